@@ -1,0 +1,4 @@
+/**
+ * Declares no members, so it holds no state and has no behaviour.
+ */
+public class Placeholder {}

@@ -1,0 +1,12 @@
+package app.config3;
+
+import android.content.Context;
+
+/**
+ * Returned by LogFacade.createCallback; DefaultInitCallback is the stock implementation.
+ */
+public interface InitCallback {
+
+    @Deprecated
+    void onInit(Context context, String s, String s1);
+}

@@ -1,0 +1,51 @@
+package app.dortatro.handler;
+
+import android.content.Context;
+
+import buoy.analytics.BuoyAnalytics;
+
+import com.huawei.appmarket.component.buoycircle.api.AppInfo;
+import com.huawei.appmarket.component.buoycircle.api.OooO00o;
+import com.huawei.appmarket.component.buoycircle.api.OooO0O0;
+import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
+import com.huawei.hmf.annotation.ApiDefine;
+import com.huawei.hmf.annotation.Singleton;
+
+/**
+ * Registered as the OooO0O0 implementation and also reachable through its own lazy getInstance.
+ * Every method only forwards to FloatWindowManager or BuoyAnalytics.
+ */
+@ApiDefine(uri = OooO0O0.class)
+@Singleton
+public class BuoyServiceImpl implements OooO0O0 {
+
+    private static BuoyServiceImpl instance;
+
+    public synchronized static BuoyServiceImpl getInstance() {
+        if (instance == null) {
+            instance = new BuoyServiceImpl();
+        }
+        return instance;
+    }
+
+    @Override
+    public void OooO00o(Context context, AppInfo appInfo) {
+        FloatWindowManager.getInstance().showBuoyWindow(context, appInfo, 0);
+    }
+
+    @Override
+    public void OooO0OO() {
+        FloatWindowManager.getInstance().removeSmallBuoy();
+    }
+
+    @Override
+    public void OooO0Oo(OooO00o callback) {
+        BuoyAnalytics.getInstance().setBuoyBIHandler(callback);
+    }
+
+
+    @Override
+    public void OooO0o0(OooO0OO_2 listener) {
+        FloatWindowManager.getInstance().setBuoyApi(listener);
+    }
+}

@@ -1,0 +1,8 @@
+package app.push;
+
+/**
+ * Receives one integer result code through onCode.
+ */
+public interface CodeListener {
+    void onCode(int i);
+}

@@ -1,0 +1,15 @@
+package app.util;
+
+import android.content.Context;
+
+import app.push.NotificationData;
+
+/**
+ * AdapterLoader creates this once and calls init before handing it out.
+ */
+public interface PushAdapter {
+    public void init(Context context);
+    public int getPriority();
+    public int getCode();
+    public int getResult(NotificationData data);
+}

@@ -1,0 +1,6 @@
+package auth;
+
+public interface RequestAuth{
+    public String sign(String httpBody);
+    public String getAppKey();
+}

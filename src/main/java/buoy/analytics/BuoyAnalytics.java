@@ -1,0 +1,303 @@
+package buoy.analytics;
+
+import android.content.Context;
+
+import com.huawei.appmarket.component.buoycircle.api.AppInfo;
+import com.huawei.appmarket.component.buoycircle.api.OooO00o;
+import com.huawei.appmarket.component.buoycircle.impl.utils.OooO;
+import com.huawei.appmarket.component.buoycircle.impl.utils.OooOO0O;
+import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
+
+import app.buoy.log.BuoyLog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BuoyAnalytics {
+    private static BuoyAnalytics buoyAnalyticsHelper;
+    // 事件Id
+    private static final String EVENT_CLICK_ID = "150106";
+    private final static String EVENT_DOWNLOAD_ID = "15150107";
+
+    private static final String EVENT_REPORT_EXPOSURE = "15150806";
+
+    private static final String EVENT_REPORT_CLOSE = "15150906";
+
+    private static final String EVENT_REPORT_DOWNLOAD_INSTALL_STATE = "15151012";
+
+    private static final String EVCENT_REPORT_HIAPP_UPDATE_RESULT = "HMS_SDK_UPDATE"; // hiapp升级上报
+    private OooO00o buoyBIHandler;
+
+    private BuoyAnalytics() {
+    }
+
+    /**
+     * Lazily created singleton; synchronized so concurrent first calls still share one instance.
+     */
+    public static synchronized BuoyAnalytics getInstance() {
+        if (buoyAnalyticsHelper == null) {
+            buoyAnalyticsHelper = new BuoyAnalytics();
+        }
+        return buoyAnalyticsHelper;
+    }
+
+    /**
+     * Passing null disables reporting: every report method then logs a warning and returns early.
+     */
+    public void setBuoyBIHandler(OooO00o buoyBIHandler) {
+        this.buoyBIHandler = buoyBIHandler;
+    }
+
+    /**
+     * 浮标图标曝光上报
+     */
+    public void reportExposure(final Context context, final AppInfo appInfo) {
+        if (isInvalid(context, appInfo)) {
+            return;
+        }
+        String event = EVENT_REPORT_EXPOSURE;
+        // Gives "01|player|a|b|c"; with no player id, fields "p","a","v" give "01||p|a|v".
+        ReportBuilder builder = createReport(appInfo.OooO0OO(), appInfo.OooO00o(), appInfo.OooO0Oo());
+        reportBI(event, builder.build());
+    }
+
+    /**
+     * 点击上报
+     */
+    public void reportClick(final Context context, final AppInfo appInfo) {
+        if (isInvalid(context, appInfo)) {
+            return;
+        }
+        ReportBuilder builder = createReport(appInfo.OooO0OO(), appInfo.OooO00o(), appInfo.OooO0Oo());
+        // Click and download records add two more pipe-separated fields after the common five.
+        builder.addPart(OooOO0O.OooO0O0());
+        builder.addText(OooOO0O.OooO00o());
+        reportBI(EVENT_CLICK_ID, builder.build());
+    }
+
+    /**
+     * 下载上报
+     */
+    public void reportDownload(final Context context, final AppInfo appInfo, int result) {
+        if (isInvalid(context, appInfo)) {
+            return;
+        }
+        boolean state = OooO.OooO0Oo(context);
+        ReportBuilder builder = createReport(appInfo.OooO0OO(), appInfo.OooO00o(), appInfo.OooO0Oo());
+        builder.addPart(OooOO0O.OooO0O0());
+        builder.addText(OooOO0O.OooO00o());
+        // Result goes in as its decimal text, e.g. "...|3", never blank.
+        builder.addInt(result);
+        // True appends "01", false "02"; for example "...|3|01".
+        builder.addFlag(state);
+        reportBI(EVENT_DOWNLOAD_ID, builder.build());
+    }
+
+    /**
+     * 查询当前下载状态上报
+     */
+    public void reportInstallState(final Context context, final AppInfo appInfo) {
+        if (isInvalid(context, appInfo)) {
+            return;
+        }
+        boolean flag = OooO.OooO0Oo(context);
+        ReportBuilder builder = createReport(appInfo.OooO0OO(), appInfo.OooO00o()
+                , appInfo.OooO0Oo());
+        builder.addFlag(flag);
+        reportBI(EVENT_REPORT_DOWNLOAD_INSTALL_STATE, builder.build());
+    }
+
+    /**
+     * 浮标关闭上报
+     */
+    public void reportClose(final Context context, final AppInfo appInfo) {
+        if (isInvalid(context, appInfo)) {
+            return;
+        }
+        ReportBuilder builder = createReport(appInfo.OooO0OO(), appInfo.OooO00o(),
+                appInfo.OooO0Oo());
+        reportBI(EVENT_REPORT_CLOSE, builder.build());
+    }
+
+    /**
+     * HiAppUpdate更新结果上报
+     */
+    public void reportUpdateResult(final Context context, final String targetPackage,
+                                   final String sdkVersion, final String triggerApi,
+                                   final String updateResult, final int updateType) {
+        // This event needs no AppInfo and is sent as JSON rather than a pipe-separated record.
+        if (context == null || buoyBIHandler == null) {
+            BuoyLog.logWarn("BuoyAnalyticHelper",
+                    "onReportUpdateHiAppResult failed, params invalid");
+            return;
+        }
+        PackageManagerHelper packageManager = new PackageManagerHelper(context);
+        final int targetVersion = packageManager.OooO0O0(targetPackage);
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("package", context.getPackageName());
+        paramMap.put("target_package", targetPackage);
+        paramMap.put("target_ver", String.valueOf(targetVersion));
+        paramMap.put("sdk_ver", sdkVersion);
+        paramMap.put("app_id", OooOO0O.OooO0OO(context));
+        paramMap.put("trigger_api", triggerApi);
+        paramMap.put("update_type", String.valueOf(updateType));
+        paramMap.put("net_type", String.valueOf(OooO.OooO0O0(context)));
+        paramMap.put("result", updateResult);
+        // Keys come from a HashMap, so their order in the JSON text is not fixed.
+        reportBI(EVCENT_REPORT_HIAPP_UPDATE_RESULT, mapToJson(paramMap));
+    }
+
+
+    /**
+     * Does not check the handler; callers must pass isInvalid or the null check first.
+     */
+    private void reportBI(String eventId, String content) {
+        buoyBIHandler.onBIReport(eventId, content);
+    }
+
+
+    /**
+     * The leading "01" must be appended first and raw, since every later field adds its own "|"
+     * separator.
+     */
+    private ReportBuilder createReport(String packageName, String appId, String sdkVersionCode) {
+        ReportBuilder builder = new ReportBuilder();
+        builder.appendRaw("01");
+        builder.addField(queryPlayerId(appId));
+        builder.addItem(packageName);
+        builder.addValue(appId);
+        builder.addDetail(sdkVersionCode);
+        return builder;
+    }
+
+    /**
+     * Null when no handler is set; addString then writes an empty field.
+     */
+    private String queryPlayerId(String appId) {
+        if (buoyBIHandler != null) {
+            return buoyBIHandler.getPlayerId(appId);
+        }
+        return null;
+    }
+
+    private String mapToJson(Map<String, String> map) {
+        if (map == null) {
+            return null;
+        }
+        JSONObject postData = new JSONObject();
+        try {
+            Set<Map.Entry<String, String>> set = map.entrySet();
+            for (Map.Entry<String, String> mapEntry : set) {
+                // org.json drops a key whose value is null, so null parameters are left out of the
+                // JSON.
+                postData.put(mapEntry.getKey(), mapEntry.getValue());
+            }
+        } catch (JSONException exception) {
+            BuoyLog.logError("BuoyAnalyticHelper",
+                    "AnalyticsHelper create json exception");
+        }
+        return postData.toString();
+    }
+
+    /**
+     * Checks run in this order and only the first failing one is logged.
+     */
+    private boolean isInvalid(final Context context, final AppInfo appInfo) {
+        if (buoyBIHandler == null) {
+            BuoyLog.logWarn("BuoyAnalyticHelper",
+                    "buoyBIHandler = null");
+            return true;
+        }
+        if (appInfo == null) {
+            BuoyLog.logWarn("BuoyAnalyticHelper",
+                    "appInfo = null");
+            return true;
+        }
+        if (context == null) {
+            BuoyLog.logWarn("BuoyAnalyticHelper",
+                    "context = null");
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Each field is prefixed with "|" and null becomes empty, so the field count is fixed for a
+     * given event.
+     */
+    private static class ReportBuilder {
+        private StringBuffer buffer;
+
+        ReportBuilder() {
+            this.buffer = new StringBuffer();
+        }
+
+        ReportBuilder addPart(String value) {
+            addString(value);
+            return this;
+        }
+
+        ReportBuilder addItem(String packageName) {
+            addString(packageName);
+            return this;
+        }
+
+        ReportBuilder addFlag(boolean isInstalled) {
+            if (isInstalled) {
+                addString("01");
+            } else {
+                addString("02");
+            }
+            return this;
+        }
+
+        ReportBuilder addField(String playerId) {
+            addString(playerId);
+            return this;
+        }
+
+        /**
+         * Unlike addString there is no null case, because an int always has a value.
+         */
+        ReportBuilder addInt(int clickResult) {
+            this.buffer.append("|").append(clickResult);
+            return this;
+        }
+
+        ReportBuilder appendRaw(String value) {
+            this.buffer.append(value);
+            return this;
+        }
+
+        ReportBuilder addDetail(String appVersion) {
+            addString(appVersion);
+            return this;
+        }
+
+        ReportBuilder addText(String channel) {
+            addString(channel);
+            return this;
+        }
+
+        ReportBuilder addValue(String appId) {
+            addString(appId);
+            return this;
+        }
+
+        ReportBuilder addString(String value) {
+            if (value == null) {
+                value = "";
+            }
+            this.buffer.append("|").append(value);
+            return this;
+        }
+
+        String build() {
+            return this.buffer.toString();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.telneno.angus999;
+
+/**
+ * Holds a numeric status code with an optional message.
+ */
+public class StatusMessage {
+    private int code;
+    private String message;
+
+    public StatusMessage(int i, String string) {
+        this.code = i;
+        this.message = string;
+    }
+
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * With this constructor, message stays null.
+     */
+    public StatusMessage(int i) {
+        this.code = i;
+    }
+}

@@ -1,0 +1,74 @@
+package cn.telneno.angus999.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import cn.telneno.angus999.R;
+import cn.telneno.angus999.view.wideget.HeadView;
+
+public class HeadScrollBinding extends HeadScrollBaseBinding  {
+
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    /**
+     * head_view goes to slot 1 and scrollView to slot 2. With the root in slot 0, mapBindings
+     * needs an array of 3.
+     */
+    private static final SparseIntArray viewsWithIds;
+    static {
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.head_view, 1);
+        viewsWithIds.put(R.id.scrollView, 2);
+    }
+    // views
+    private final ConstraintLayout rootLayout;
+
+    public HeadScrollBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
+    }
+    private HeadScrollBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (HeadView) bindings[1]
+            , (NestedScrollView) bindings[2]
+            );
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        // The root's tag is cleared after mapping, and setRootTag then ties this binding to root.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Sets the dirty flag and schedules the first rebind.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // The layout has no variables, so 0x1 is the single invalidate flag.
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // There are no expressions to apply; clearing the flag ends the pending state.
+            this.dirtyFlags = 0;
+        }
+    }
+    // dirty count
+    private long dirtyFlags = -1;
+}

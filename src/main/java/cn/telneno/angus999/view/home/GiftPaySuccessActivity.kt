@@ -1,0 +1,91 @@
+package cn.telneno.angus999.view.home
+
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.databinding.DataBindingUtil
+
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.AbstractHeadWebBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+
+import com.orhanobut.logger.Logger
+
+class GiftPaySuccessActivity : BaseWebViewActivity() {
+    private lateinit var binding: AbstractHeadWebBinding
+    private var webUrl: String? = null
+    private var webTitle: String? = null
+
+    override fun getWebView(): WebView {
+        return binding.webView
+    }
+
+    override fun loadContent() {
+        binding.webView.loadUrl(webUrl!!)
+    }
+
+    override fun initView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
+        binding.headBar.setLeftImageBtnListener { onLeftImageClick(it) }
+        binding.headBar.setLeftTextBtnListener { onLeftTextClick(it) }
+        webTitle = intent.getStringExtra("webTitle")
+        binding.headBar.setTitleText(webTitle, 0, 0)
+        webUrl = intent.getStringExtra("webUrl")!!
+        getWebView().webViewClient = webViewClient
+    }
+
+    /**
+     * The constructor argument of an object expression is evaluated in the class scope, so this is
+     * the activity here.
+     */
+    private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            Logger.OooO0O0("url=$url")
+            pageFlag = true
+            // Only pages of the app's own site are handled here
+            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+                return
+            }
+
+            // The next screen is opened and this one finished, so it does not stay on the back
+            // stack behind the order list or home screen.
+            if (url.contains("product/order")) {
+                ActivityNavigator.openOrderList(this@GiftPaySuccessActivity.context, url, "养牛记录")
+                finish()
+            }
+            // Independent of the check above; a URL containing both substrings opens both screens
+            // and calls finish twice.
+            if (url.contains("home/index")) {
+                ActivityNavigator.openHome(this@GiftPaySuccessActivity.context, "认养大厅")
+                finish()
+            }
+        }
+    }
+
+    private fun onLeftImageClick(view: View?) {
+        finish()
+    }
+
+    private fun onLeftTextClick(view: View?) {
+        finish()
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // pageFlag stays false until a page has finished, so an early resume never loads twice;
+        // afterwards the start page is restored if the WebView has moved off it.
+        if (pageFlag && getWebView().originalUrl != webUrl) {
+            getWebView().loadUrl(webUrl!!)
+            Logger.OooO0O0("url=$webUrl")
+        }
+    }
+}

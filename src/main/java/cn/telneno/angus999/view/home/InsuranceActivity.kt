@@ -1,0 +1,32 @@
+package cn.telneno.angus999.view.home
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.databinding.DataBindingUtil
+
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseActivity
+import cn.telneno.angus999.databinding.InsuranceBinding
+
+class InsuranceActivity : BaseActivity() {
+    private lateinit var binding: InsuranceBinding
+    private var title: String? = null
+    private var url: String? = null
+    override fun onCreate(savedViewState: Bundle?) {
+        super.onCreate(savedViewState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_insurance)
+        binding.headView.setLeftImageBtnListener(View.OnClickListener { finish() })
+        binding.headView.setLeftTextBtnListener(View.OnClickListener { finish() })
+        title = intent.getStringExtra("webTitle")
+        binding.headView.setTitleText(title, 0, 0)
+        url = intent.getStringExtra("webUrl")!!
+        val parts = url!!.split(*charArrayOf()).first()
+        binding.pdfView.fromAsset(parts)
+                .OooO00o(0)
+                .OooO0OO {}
+                .OooO0o0(false)
+                .OooO0Oo(null)
+                .load()
+    }
+}

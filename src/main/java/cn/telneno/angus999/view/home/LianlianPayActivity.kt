@@ -1,0 +1,145 @@
+package cn.telneno.angus999.view.home
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.databinding.DataBindingUtil
+
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.TelneNoApplication
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.AbstractHeadWebBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+
+import com.orhanobut.logger.OooO0o_2
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.utils.ToastUtils
+import com.utils.SpUtils
+import com.utils.VersionUtils
+
+class LianlianPayActivity : BaseWebViewActivity() {
+    private lateinit var binding: AbstractHeadWebBinding
+    private var title: String? = null
+    private var url: String? = null
+    private var referer: String? = null
+
+    override fun getWebView(): WebView {
+        return binding.webView
+    }
+
+    override fun loadContent() {
+        var extraHeaders: MutableMap<String, String> = HashMap()
+        if ("4.4.3" == Build.VERSION.RELEASE||"4.4.4" == Build.VERSION.RELEASE) {
+            extraHeaders.put("Referer ", referer!!)
+        } else {
+            extraHeaders.put("Referer", referer!!)
+        }
+        extraHeaders.put("Referer", referer!!)
+        binding.webView.loadUrl(url!!,extraHeaders)
+    }
+
+    override fun initView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
+        binding.headView.setLeftImageBtnListener(View.OnClickListener { finish() })
+        binding.headView.setLeftTextBtnListener(View.OnClickListener { finish() })
+        title = intent.getStringExtra("webTitle")
+        binding.headView.setTitleText(title, 0, 0)
+        url = intent.getStringExtra("webUrl")!!
+        referer = "http://localhost:8080/"
+        webView.webViewClient = webViewClient
+    }
+
+    private var webViewClient: WebViewClient = object :NativeCallWebViewClient(this){
+
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            OooO0o_2.OooO0O0("url=$url")
+            this@LianlianPayActivity.setPageLoaded(true)
+            if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+                if (url.startsWith("product/pay_success")) {
+                    val indexUrl = WebUrlHolder.getNewHomeUrl() +url.split(*charArrayOf())[1]
+                    TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
+                    TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
+                    ActivityNavigator.openPaySuccess(hostContext, indexUrl, "")
+                    finish()
+                }
+                if (url.startsWith("product/payment_question")){
+                    ActivityNavigator.openPaymentQuestion(hostContext,url, "")
+                }
+                if (url.startsWith("product/purchase_pay")){
+                    TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
+                    TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
+                    ActivityNavigator.openPurchasePay(hostContext,url, "")
+                    finish()
+                }
+            }
+
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            if (url!!.startsWith("product/pay_success")) {
+                val indexUrl = WebUrlHolder.getNewHomeUrl() + url.split("#/")[1]
+                TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
+                TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
+                ActivityNavigator.openPaySuccess(hostContext, indexUrl, "")
+                finish()
+                return true
+            }
+            if (url.contains("http")){
+                ActivityNavigator.openDetail(hostContext,url, "")
+            }
+            if (url.startsWith("tel:", ignoreCase = true)){
+                callPhone(url)
+                return true
+            }
+            return super.shouldOverrideUrlLoading(view, url)
+        }
+
+    }
+
+    fun callPhone(telNumber:String) {
+        rxPermissions = RxPermissions(this)
+        var hadRequestPermission=SpUtils.getBoolean2("call_phone",true,"stay")
+        if (!hadRequestPermission){
+            ToastUtils.showShortFormat(hostContext,"已拒绝打电话权限")
+        }else{
+            if (VersionUtils.isAtLeastMarshmallow()){
+                addSubscription(rxPermissions.OooOO0o(Manifest.permission.CALL_PHONE)
+                        .subscribe { granted ->
+                            if (granted) {
+                                var myPhoneNumber=telNumber
+                                val intentUpDate = Intent(Intent.ACTION_CALL,Uri.parse(myPhoneNumber))
+                                startActivity(intentUpDate)
+                            } else {
+                                if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
+                                    SpUtils.putBoolean2("call_phone",false,"stay")
+                                    ToastUtils.showShortFormat(hostContext,"已拒绝打电话权限")
+                                }else{
+                                    SpUtils.putBoolean2("call_phone",false,"stay")
+                                    ToastUtils.showShortFormat(hostContext,"获取打电话权限失败，需去系统设置中打开")
+                                }
+                            }
+                        })
+            }else{
+                var myPhoneNumber=telNumber
+                val intentUpDate = Intent(Intent.ACTION_CALL,Uri.parse(myPhoneNumber))
+                startActivity(intentUpDate)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isPageLoaded() && getWebView()?.getOriginalUrl() != url) {
+            getWebView()?.loadUrl(url!!)
+            OooO0o_2.OooO0O0("url=$url")
+        }
+    }
+}

@@ -1,0 +1,220 @@
+package cn.telneno.angus999.view.main
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
+import cn.leancloud.OooOO0O
+import cn.leancloud.Oooo000
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.StatusMessage
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WeChatHelper
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.WebBaseBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+import com.orhanobut.logger.Logger
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ShopMarketActivity : BaseWebViewActivity() {
+
+    override val webView: WebView
+        get() = binding.webView
+
+    private lateinit var binding: WebBaseBinding
+    private lateinit var webUrl: String
+
+    private var webTitle: String? = null
+
+
+
+    private val webViewClient = object : NativeCallWebViewClient(this) {
+
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            Logger.OooO0O0("url=$url")
+            // onResume reloads and refreshes the cart only after this flag is set. So the first
+            // resume, before any page has finished, does not load the start page twice.
+            pageFlag = true
+            // Only pages of the shop's own site are opened in their dedicated screens
+            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                if (url.contains("shop/detail")) {
+                    ActivityNavigator.openMarketDetail(this@ShopMarketActivity.context, url, "商品详情")
+                }
+                if (url.contains("user/ice_member")) {
+                    ActivityNavigator.openIceMember(this@ShopMarketActivity.context, url, "雪糕会员")
+                }
+
+                if (url.contains("shop/goods_list")) {
+                    ActivityNavigator.openGoodsList(this@ShopMarketActivity.context, url, "商品列表")
+                }
+
+                if (url.contains("shop/mamashow")) {
+                    ActivityNavigator.openDetail(this@ShopMarketActivity.context, url, "详情")
+                }
+
+                if (url.contains("shop/cattledetail")) {
+                    ActivityNavigator.openCattleDetail(this@ShopMarketActivity.context, url, "宝宝牛")
+                }
+
+                if (url.contains("toplist")) {
+                    ActivityNavigator.openTopList(this@ShopMarketActivity.context, url, "投票")
+                }
+            }
+
+
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            // The http test runs first and matches "http" anywhere in the URL. A URL holding both
+            // "http" and "wxminiprogram" therefore opens a web view, and only URLs without "http"
+            // reach the mini-program launch. A null URL throws at the !!.
+            if (url!!.contains("http")) {
+                ActivityNavigator.openWebView(this@ShopMarketActivity.context, url, "详情")
+                return true
+            }else if(url.contains("wxminiprogram")){
+                WeChatHelper.getInstance(this@ShopMarketActivity.context).launchMiniProgram(url)
+                return true
+            }
+
+            return super.shouldOverrideUrlLoading(view, url)
+        }
+    }
+
+    override fun loadContent() {
+        binding.webView.loadUrl(webUrl)
+    }
+
+    /**
+     * Nothing subscribes when there is no current user, so the cart badge keeps its layout state.
+     */
+    private fun subscribeCartCount() {
+        val currentUser = Oooo000.OoooOo0()
+        if (currentUser != null) {
+            val query = currentUser.OooO0o()
+            query?.subscribe(CartCountObserver())
+        }
+    }
+
+    override fun initView() {
+        EventBus.OooO0OO().OooOOOo(this)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_market)
+
+        webTitle = intent.getStringExtra("webTitle")
+        binding.titleBar.titleText.text = webTitle
+        binding.titleBar.cartIcon.visibility = View.VISIBLE
+        binding.titleBar.cartText.visibility = View.VISIBLE
+        binding.titleBar.titleText.visibility = View.VISIBLE
+        binding.titleBar.titleText.text = webTitle
+        binding.titleBar.leftButton.setOnClickListener { finish() }
+        binding.titleBar.rightButton.setOnClickListener { finish() }
+
+        // The icon and the text open the same cart page, built as the new home URL plus
+        // "shop/cart".
+        binding.titleBar.cartIcon.setOnClickListener {
+            ActivityNavigator.openShopCar(
+                context,
+                WebUrlHolder.getNewHomeUrl() + "shop/cart",
+                "购物车"
+            )
+        }
+
+        binding.titleBar.cartText.setOnClickListener {
+            ActivityNavigator.openShopCar(
+                context,
+                WebUrlHolder.getNewHomeUrl() + "shop/cart",
+                "购物车"
+            )
+        }
+        webUrl = intent.getStringExtra("webUrl")!!
+        webView.webViewClient = webViewClient
+        subscribeCartCount()
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.OooO0OO().OooOOo(this@ShopMarketActivity)
+    }
+
+    // Code 21 carries the number of items in the cart
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(statusMessage: StatusMessage) {
+        // Integer.valueOf throws on a non-numeric message. "0" hides the badge, and "3" shows it
+        // with the text "3".
+        if (statusMessage.code == 21) {
+            binding.titleBar.cartCountText.visibility =
+                    if (Integer.valueOf(statusMessage.message) == 0) View.GONE else View.VISIBLE
+            binding.titleBar.cartCountText.text = statusMessage.message
+        }
+
+    }
+
+    @SuppressLint("CheckResult")
+    override fun onResume() {
+        super.onResume()
+        // Returning from another page: show the start page again and refresh the cart count
+        if (pageFlag) {
+            // The reload covers only the next line. Logging and the cart refresh run on every
+            // resume once pageFlag is set.
+            if(webView.originalUrl != webUrl)
+            webView.loadUrl(webUrl)
+            Logger.OooO0O0("back to here")
+            val currentUser = Oooo000.OoooOo0()
+            // Unlike subscribeCartCount, this refresh delivers its results on the main thread.
+            currentUser?.OooO0o()
+                ?.subscribeOn(Schedulers.OooO0O0())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(CartCountJsonObserver())
+        }
+    }
+
+
+    internal class CartCountObserver : Observer<OooOO0O> {
+        override fun onSubscribe(d: Disposable) {}
+
+        override fun onNext(avObject: OooOO0O) {
+            // The size of the "mallCart" list is sent as text under code 21, the form
+            // onMessageEvent parses.
+            EventBus.OooO0OO().OooOO0O(StatusMessage(21, avObject.OooOOO0("mallCart").size.toString()))
+        }
+
+        /**
+         * Errors are dropped, so a failed query leaves the badge showing its last count.
+         */
+        override fun onError(e: Throwable) {
+
+        }
+
+        override fun onComplete() {
+
+        }
+    }
+
+    internal class CartCountJsonObserver : Observer<OooOO0O> {
+        override fun onSubscribe(d: Disposable) {}
+
+        override fun onNext(avObject: OooOO0O) {
+            val objects = avObject.OooOOO0("mallCart")
+            EventBus.OooO0OO().OooOO0O(StatusMessage(21, objects?.size.toString()))
+        }
+
+        override fun onError(e: Throwable) {
+
+        }
+
+        override fun onComplete() {
+
+        }
+    }
+}

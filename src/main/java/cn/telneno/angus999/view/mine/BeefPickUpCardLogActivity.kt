@@ -1,0 +1,80 @@
+package cn.telneno.angus999.view.mine
+
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.databinding.DataBindingUtil
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.AbstractHeadWebBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+import com.orhanobut.logger.OooO0o_2
+
+/**
+ * Web Activity
+ */
+class BeefPickUpCardLogActivity : BaseWebViewActivity() {
+    private var pageTitle: String? = null
+    private var pageUrl: String? = null
+    private lateinit var mBinding: AbstractHeadWebBinding
+
+    override fun getWebView(): WebView {
+        return mBinding.webView
+    }
+
+    override fun loadContent() {
+        mBinding.webView.loadUrl(pageUrl!!)
+    }
+
+    override fun initView() {
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
+        mBinding.titleBar.setLeftImageBtnListener(View.OnClickListener { finish() })
+        mBinding.titleBar.setLeftTextBtnListener(View.OnClickListener { finish() })
+        pageTitle = intent.getStringExtra("webTitle")
+        mBinding.titleBar.setTitleText(pageTitle, 0, 0)
+        // Throws if the intent has no "webUrl" extra. loadContent and onResume rely on pageUrl
+        // never being null after this.
+        pageUrl = intent.getStringExtra("webUrl")!!
+        getWebView().webViewClient = webViewClient
+    }
+
+    /**
+     * Closes the screen rather than stepping back through the WebView history.
+     */
+    override fun onBackPressed() {
+        finish()
+    }
+
+    private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
+
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            OooO0o_2.OooO0O0("url=$url")
+            // Set before the host check, so any finished page enables the reload in onResume.
+            pageFlag = true
+
+            // Only pages of the app's own site are handled
+            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+
+            // The image page opens in a native screen. Coming back then triggers the reload in
+            // onResume, because the WebView is no longer on pageUrl.
+            if (url.contains("media/image")) {
+                ActivityNavigator.openMediaImage(this@BeefPickUpCardLogActivity.context, url, "查看图片")
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads the start page only after a page has finished loading and the WebView has moved
+        // off the URL it was opened with.
+        if (pageFlag) {
+            if (getWebView().originalUrl != pageUrl) {
+                getWebView().loadUrl(pageUrl!!)
+                OooO0o_2.OooO0O0("url=$pageUrl")
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package cn.telneno.angus999.view.mine
+
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.AbstractHeadWebBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+import com.orhanobut.logger.Logger
+
+class OrderDetailActivity : BaseWebViewActivity() {
+
+    private var pageUrl: String? = null
+    private val pageClient = object : NativeCallWebViewClient(this) {
+
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            Logger.OooO0O0("url=$url")
+            val homeUrl = WebUrlHolder.getHomeUrl()
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+
+            }
+        }
+    }
+
+    private lateinit var binding: AbstractHeadWebBinding
+    protected override val webView: WebView
+        get() = binding.webView
+
+    override fun loadContent() {
+        // pageUrl must already be set by initView, or !! throws.
+        webView.loadUrl(pageUrl!!)
+    }
+
+    override fun initView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
+        // Unlike the comment screen, leaving here posts no EventBus message.
+        binding.titleBar.setLeftImageBtnListener { goBackOrFinish() }
+        binding.titleBar.setLeftTextBtnListener { goBackOrFinish() }
+        webTitle = intent.getStringExtra("webTitle")
+        binding.titleBar.setTitleText(webTitle, 0, 0)
+        // A missing "webUrl" extra throws, so callers must always supply it.
+        pageUrl = intent.getStringExtra("webUrl")!!
+        webView.webViewClient = pageClient
+    }
+
+
+    private var webTitle: String? = null
+}

@@ -1,0 +1,34 @@
+package cn.telneno.angus999.view.start
+
+import android.os.Bundle
+import android.os.SystemClock
+import androidx.databinding.DataBindingUtil
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseActivity
+import cn.telneno.angus999.common.util.SharedIntHolder
+import cn.telneno.angus999.databinding.AbstractBaseBinding
+import com.orhanobut.logger.OooO0o_2
+import com.utils.SpUtils
+
+class LauncherActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate so the base class's creation already sees value 1.
+        SharedIntHolder.instance.value = 1
+        super.onCreate(savedInstanceState)
+        OooO0o_2.OooO0O0("onCreate")
+        SystemClock.sleep(2000)
+        DataBindingUtil.setContentView<AbstractBaseBinding>(this, R.layout.activity_launcher)
+        // The fingerprint screen sits in front of main only when "openFingerprint" is stored true.
+        // A missing key means false.
+        val openFingerprint = SpUtils.getBoolean3("openFingerprint", false)
+        if (openFingerprint) {
+            ActivityNavigator.openFingerPrint(context)
+        } else {
+            ActivityNavigator.openMain(context)
+        }
+        // Finished so back from the next screen does not land here.
+        finish()
+    }
+}

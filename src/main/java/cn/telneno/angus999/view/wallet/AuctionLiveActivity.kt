@@ -1,0 +1,101 @@
+package cn.telneno.angus999.view.wallet
+
+import android.util.Log
+import android.webkit.WebView
+import androidx.databinding.DataBindingUtil
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.AbstractTitleWebBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+import com.orhanobut.logger.OooO0o_2
+import java.net.URLDecoder
+
+/**
+ * 拍卖行
+ */
+class AuctionLiveActivity: BaseWebViewActivity() {
+
+    /**
+     * Set once from the "webUrl" extra in initView; loadContent, onResume and onPageFinished all
+     * read it with !!.
+     */
+    private var url: String? = null
+    private var title:String? = null
+    private var loaded = false
+    private lateinit var binding: AbstractTitleWebBinding
+
+    override fun getWebView()= binding.webView
+
+    override fun loadContent() {
+        binding.webView.loadUrl(url!!)
+    }
+
+    override fun initView(){
+        binding=DataBindingUtil.setContentView(this, R.layout.auction_live)
+        title = intent.getStringExtra("webTitle")
+        binding.titleView.text=title
+        binding.closeButton.setOnClickListener { onCloseClicked() }
+        binding.closeButton.setOnClickListener { onFooterClicked() }
+
+        // A missing "webUrl" extra throws here, so the later !! reads of url depend on this line.
+        url = intent.getStringExtra("webUrl")!!
+        WebView(context)
+        binding.webView.setWebViewClient(webViewClient)
+    }
+
+    private val webViewClient = object : NativeCallWebViewClient(this) {
+        // A decode failure is only logged, so the base client still decides how every link loads.
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            try {
+                URLDecoder.decode(url, "UTF-8")
+            } catch (exc: Exception) {
+                Log.e("URLDecoder", exc.toString())
+            }
+            return super.shouldOverrideUrlLoading(view, url)
+        }
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            OooO0o_2.OooO0O0("url=$url")
+            notifyLoading(true)
+            if (loaded) {
+                loaded = false
+                view.loadUrl(this@AuctionLiveActivity.url!!)
+                return
+            }
+            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl()))
+                return
+        }
+    }
+
+
+
+    private fun onCloseClicked() {
+        finish()
+    }
+
+    private fun onFooterClicked() {
+        finish()
+    }
+
+    /**
+     * Back always closes the screen instead of stepping back through web history.
+     */
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // When getPageFlag() is set and the view shows another page, resuming returns it to the
+        // start URL.
+        if (getPageFlag() && getWebView().originalUrl != url) {
+            getWebView().loadUrl(url!!)
+            OooO0o_2.OooO0O0("url=$url")
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package cn.telneno.angus999.view.wallet
+
+import android.util.Log
+import android.view.View
+import android.webkit.WebView
+import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.HeadLayoutBaseBinding
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+import com.orhanobut.logger.Logger
+import org.greenrobot.eventbus.EventBus
+import java.net.URLDecoder
+
+class BeefTradingChooseLicenseTypeActivity : BaseWebViewActivity() {
+    private lateinit var url: String
+    private lateinit var binding: HeadLayoutBaseBinding
+    private lateinit var webView: WebView
+    private var webTitle: String? = null
+    private var isRefresh = false
+    /**
+     * Navigation to native screens is decided here once a page has finished loading, not when the
+     * link is followed.
+     */
+    private val webViewClient = object : NativeCallWebViewClient(this) {
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            Logger.d("url=$url")
+            // Marks that a page has loaded at least once; onResume reloads only after this.
+            setPageFlag(true)
+            if (isRefresh) {
+                isRefresh = false
+                // Reloads the url this screen was opened with; the url parameter of this method
+                // shadows the activity's field.
+                view.loadUrl(this@BeefTradingChooseLicenseTypeActivity.url)
+            } else {
+                // Only pages of the app's own site lead to native screens
+                if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                    return
+                }
+                // The WebView stays on the matched page, so onResume sends it back to the start
+                // url when the user returns.
+                if (url.contains("beef_trading/consignment")) {
+                    ActivityNavigator.openBeefTradingConsignment(context, url, "我要寄售");
+
+                }
+            }
+        }
+
+
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            try {
+                // The decoded text is not kept. This only logs urls that fail to decode, such as a
+                // '%' not followed by two hex digits, or a null url. The url passed on is
+                // unchanged.
+                URLDecoder.decode(url, "UTF-8")
+            } catch (e: Exception) {
+                Log.e("URLDecoder", e.toString())
+            }
+            return super.shouldOverrideUrlLoading(view, url)
+        }
+    }
+
+    override fun getWebView(): WebView {
+        return webView
+    }
+
+    override fun loadContent() {
+        binding.contentLayout.addView(webView)
+        getWebView().loadUrl(url)
+    }
+
+    override fun initView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_order)
+        binding.headView.setLeftImageBtnListener(View.OnClickListener { finish() })
+        binding.headView.setLeftTextBtnListener(View.OnClickListener { finish() })
+        webTitle = intent.getStringExtra("webTitle")
+        binding.headView.setTitleText(webTitle, 0, 0)
+        // Throws if the intent has no "webUrl" extra; the title may be null.
+        url=intent.getStringExtra("webUrl")!!;
+        webView = WebView(context)
+        val params = LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT
+        )
+        webView.setLayoutParams(params)
+        webView.setWebViewClient(webViewClient)
+    }
+
+    /**
+     * Back closes the screen rather than stepping back through the WebView's history.
+     */
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        val subscribe = subscription
+        if (subscribe != null) {
+            if (!subscribe.isDisposed) {
+                subscribe.dispose()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reloads only after a page has loaded and the WebView has moved off the start url, for
+        // example after a link opened a native screen.
+        if (isPageFlag && webView.originalUrl != url) {
+            webView.loadUrl(url)
+            Logger.d("url=$url")
+        }
+    }
+
+
+}

@@ -1,0 +1,89 @@
+package cn.telneno.angus999.view.wallet
+
+import android.content.Intent
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.databinding.DataBindingUtil
+
+import cn.telneno.angus999.ActivityNavigator
+import cn.telneno.angus999.R
+import cn.telneno.angus999.base.BaseWebViewActivity
+import cn.telneno.angus999.common.util.WebUrlHolder
+import cn.telneno.angus999.databinding.AbstractHeadWebBinding
+import cn.telneno.angus999.view.main.MainActivity
+import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
+
+import com.orhanobut.logger.Logger
+
+/**
+ * 兑换详情页面
+ */
+class ExchangeDetailActivity : BaseWebViewActivity() {
+    private lateinit var binding: AbstractHeadWebBinding
+    private var pageTitle: String? = null
+    private var webUrl: String? = null
+    override val webView: WebView
+        get() = binding.webView
+
+    override fun loadContent() {
+        binding.webView.loadUrl(webUrl!!)
+    }
+
+    override fun initView() {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
+        binding.headView.setLeftImageBtnListener { finish() }
+        binding.headView.setLeftTextBtnListener { finish() }
+        pageTitle = intent.getStringExtra("webTitle")
+        binding.headView.setTitleText(pageTitle, 0, 0)
+        // A missing "webUrl" extra throws here, so later webUrl!! calls hold.
+        webUrl = intent.getStringExtra("webUrl")!!
+        webView.webViewClient = webViewClient
+    }
+
+    private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this@ExchangeDetailActivity) {
+        override fun onPageFinished(view: WebView, url: String) {
+            super.onPageFinished(view, url)
+            Logger.OooO0O0("url=$url")
+            pageFlag = true
+            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+                return
+            }
+            // The end page opens on top while this screen stays open. ExchangeEndActivity finishes
+            // this class when the list URL is reached.
+            if (url.contains("currency_exchange/exchangeend")) {
+                //跳转交易完成
+                ActivityNavigator.openExchangeEnd(context,url,"支付详情")
+            }
+            if (url.contains("currency_exchange/exchangelist")) {
+                //返回列表
+                finish()
+            }
+            // The checks are separate, so a URL that matches more than one pattern runs every
+            // matching branch.
+            if (url.contains("wallet/index")) {
+                //跳转钱包
+                val intent = Intent(context, MainActivity::class.java)
+                // CLEAR_TOP brings an existing MainActivity forward and closes the activities
+                // above it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
+                finish()
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // On return, reload the start URL, but only after a page has finished and the WebView has
+        // moved to a different URL.
+        if (pageFlag && webView.originalUrl != webUrl) {
+            webView.loadUrl(webUrl!!)
+            Logger.OooO0O0("url=$webUrl")
+        }
+    }
+}

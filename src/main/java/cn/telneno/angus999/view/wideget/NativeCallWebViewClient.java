@@ -1,0 +1,481 @@
+package cn.telneno.angus999.view.wideget;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import cn.leancloud.OooOO0O;
+import cn.leancloud.Oooo000;
+import cn.telneno.angus999.StatusMessage;
+import cn.telneno.angus999.TelneNoApplication;
+import cn.telneno.angus999.base.BaseActivity;
+import cn.telneno.angus999.common.util.AppUtils;
+import cn.telneno.angus999.common.util.DeviceUtil;
+import cn.telneno.angus999.common.util.WeChatHelper;
+import cn.telneno.angus999.subscriber.ActivityUseCaseSubscriber;
+import cn.telneno.angus999.usecase.RegisterInAppNotifyUseCase;
+import cn.telneno.angus999.model.PayResult;
+
+import com.alipay.sdk.app.PayTask;
+import com.orhanobut.logger.OooO0o_2;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.utils.DateUtils;
+import com.utils.SpUtils;
+import com.utils.ToastUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.o0ooOoO.OooO0O0.OooO00o;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import retrofit2.Response;
+
+import ui.dialog.widget.sheet.ActionSheetDialog;
+
+public class NativeCallWebViewClient extends WebViewClient {
+    private BaseActivity activity;
+    private String inviteCode;
+    private String referrer = "";
+
+    public NativeCallWebViewClient(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public NativeCallWebViewClient() {
+    }
+
+    private void showMapChooser() {
+
+        List<String> mapList = new ArrayList<>();
+
+        if (AppUtils.isAppInstalled(activity, "com.baidu.BaiduMap")) {
+            mapList.add("百度地图");
+        }
+
+        if (AppUtils.isAppInstalled(activity, "com.autonavi.minimap")) {
+            mapList.add("高德地图");
+        }
+
+        if (AppUtils.isAppInstalled(activity, "com.tencent.map")) {
+            mapList.add("腾讯地图");
+        }
+
+        String[] mapArray = new String[mapList.size()];
+
+        for (int i = 0; i < mapList.size(); i++) {
+            mapArray[i] = mapList.get(i);
+        }
+
+        ActionSheetDialog dialog = new ActionSheetDialog(activity, mapArray, null);
+        dialog.setTitleVisible(false);
+        dialog.show();
+
+        dialog.setOnItemClickListener((parent, v, position, id) -> {
+
+            String label = mapArray[position];
+            switch (label) {
+                case "百度地图":
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("baidumap://map/geocoder?location=" + "31.184439,121.459046"));
+                    activity.startActivity(intent);
+                    break;
+
+                case "高德地图":
+                    Intent amapIntent = new Intent();
+                    amapIntent.setData(Uri.parse("androidamap://route?sourceApplication=softname&dlat=" + "31.1789330000" + "&dlon=" + "121.4522920000" + "&dname=" + "示例门店"
+                            + "&dev=0&m=0&t=2"));
+                    activity.startActivity(amapIntent);
+                    break;
+
+                case "腾讯地图":
+                    Intent qqmapIntent = new Intent("android.intent.action.VIEW", Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=&to=目的地&tocoord=" + "31.1789330000" + "," + "121.4522920000" + "&policy=0&referer=appName"));
+                    activity.startActivity(qqmapIntent);
+                    break;
+
+            }
+            dialog.dismiss();
+        });
+    }
+
+    private void prepareLogin(String code) {
+        inviteCode = DeviceUtil.getInviteCode(activity) == null ? "" : DeviceUtil.getInviteCode(activity);
+        referrer = "";
+        performLogin(code);
+    }
+
+    private void performLogin(String code) {
+        final RegisterInAppNotifyUseCase useCase = new RegisterInAppNotifyUseCase();
+
+        Oooo000.OoooO(code)
+                .subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
+                .observeOn(io.reactivex.o0ooOoO.OooO0O0.OooO00o.OooO00o())
+                .subscribe(new Observer<Oooo000>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(final Oooo000 user0) {
+                        Oooo000.o000oOoO(user0, true);
+                        setUnicornUserInfo(user0);
+
+                        final OooOO0O user1 = Oooo000.OoooOo0();
+
+                        user1.OooOooO("deviceId", TelneNoApplication.deviceId);
+                        user1.OooOooO("from", "android offical");
+                        user1.OooOooO("vendor", DeviceUtil.getBrand() + "(" + DeviceUtil.getModel() + ")");
+
+                        try {
+                            ApplicationInfo appInfo = activity.getPackageManager()
+                                    .getApplicationInfo(activity.getPackageName(),
+                                            PackageManager.GET_META_DATA);
+                            String msg = appInfo.metaData.getString("UMENG_CHANNEL");
+                            if (user1.OooOOoo("channel") == null || user1.OooOOoo("channel").equals("")) {
+                                user1.OooOooO("channel", msg);
+                            }
+                        } catch (PackageManager.NameNotFoundException e) {
+                            OooO0o_2.OooO0OO(e.getMessage());
+                        }
+
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        Date date = null;
+                        try {
+                            date = sdf.parse(user1.OooO("createdAt").toString());
+                        } catch (ParseException e) {
+                            OooO0o_2.OooO0OO(e.getMessage());
+                        }
+                        SpUtils.putBoolean2("showHome", DateUtils.isAfter("2019-10-20", date), "stay");
+
+                        user1.Oooo0o0().subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
+                                .observeOn(io.reactivex.o0ooOoO.OooO0O0.OooO00o.OooO00o())
+                                .subscribe(new Observer<OooOO0O>() {
+                                    @Override
+                                    public void onSubscribe(Disposable d) {
+
+                                    }
+
+                                    @Override
+                                    public void onNext(OooOO0O savedUser) {
+                                        OooO0o_2.OooO00o(savedUser);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        OooO0o_2.OooO00o(e.getMessage());
+                                    }
+
+                                    @Override
+                                    public void onComplete() {
+
+                                    }
+                                });
+
+                        useCase.setParams(user1.OooOOOO(), referrer, inviteCode);
+                        useCase.execute(new VoidResponseSubscriber(activity));
+
+                        SpUtils.putBoolean2("login", true, "account");
+                        org.greenrobot.eventbus.OooO0OO_2.OooO0OO().OooOOO(new StatusMessage(101));
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        OooO0o_2.OooO0OO(e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+
+    private void setUnicornUserInfo(Oooo000 user) {
+
+        if (!Unicorn.isInit()) {
+            Unicorn.initSdk();
+        }
+
+        YSFUserInfo userInfo = new YSFUserInfo();
+
+        userInfo.userId = user.OooOOOO();
+
+        String realName = "未实名";
+
+        if (user.OooO("realName") != null) {
+            realName = user.OooO("realName").toString();
+        }
+
+        String data = "[{\"key\":\"real_name\",\"value\":\"" + realName + "\"}," +
+                "{\"key\":\"mobile_phone\",\"value\":\"" + user.OoooOoo() + "\"}]";
+
+        userInfo.data = data;
+
+        Unicorn.setUserInfo(userInfo);
+
+    }
+
+    @Override
+    public void onPageFinished(WebView view, final String url) {
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+        String method = "";
+        String decodeUrl = "";
+        try {
+            decodeUrl = URLDecoder.decode(url, "UTF-8");
+        } catch (Exception e) {
+            Log.e("URLDecoder", String.valueOf(e));
+        }
+
+        OooO0o_2.OooO00o("shouldOverrideUrlLoading=" + url);
+
+        // 格式：native-call:#iOS#方法名#iOS#参数1@参数2...
+        if (decodeUrl.startsWith("native-call:")) {
+            String[] weshineurl = decodeUrl.split("#iOS#");
+            method = weshineurl[1];
+
+            String params = weshineurl[2];
+            String[] arrayParams = null;
+            if (null != params && params.length() > 0) {
+                arrayParams = params.split("@");
+            }
+
+            if (!method.equals("preload")) {
+                dispatchNativeCall(view, method, arrayParams);
+            }
+
+        }
+        return true;
+    }
+
+    private void dispatchNativeCall(WebView view, String method, String arrayParams[]) {
+
+
+        switch (method) {
+            case "exit": {
+                System.exit(0);
+                break;
+            }
+
+            //支付
+            case "pay": {
+
+                if (arrayParams.length >= 2) {
+
+                    if (arrayParams[0].equals("alipay")) {
+
+                        ToastUtils.showShort(activity, "正在跳转支付宝");
+
+                        try {
+                            String orderInfo = URLEncoder.encode(arrayParams[1], "UTF-8").replace("%3D", "=").replace("%26", "&").replace("==", "%3D%3D");
+
+                            Observable.create(emitter -> {
+
+                                PayTask alipay = new PayTask(activity);
+
+                                Map<String, String> result = alipay.payV2(orderInfo, true);
+                                emitter.onNext(result);
+
+                            }).subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
+                                    .observeOn(OooO00o.OooO00o())
+                                    .subscribe(o -> {
+                                        OooO0o_2.OooO00o(o);
+                                        Map<String, String> result = (Map<String, String>) o;
+                                        PayResult payResult = new PayResult(result);
+                                        String resultStatus = payResult.getResultStatus();
+                                        // 判断resultStatus 为9000则代表支付成功
+                                        switch (resultStatus) {
+                                            case "9000":
+                                                ToastUtils.showLong(activity, "支付成功");
+                                                break;
+                                            case "8000":
+                                                ToastUtils.showLong(activity, "支付结果确认中");
+                                                break;
+                                            default:
+                                                ToastUtils.showLong(activity, "支付失败");
+                                                break;
+                                        }
+                                    });
+
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                    } else {
+                        Toast.makeText(view.getContext(), "当前支付方式不可用", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+
+            //分享；
+            case "share": {
+
+                if (arrayParams.length == 4) {
+
+                    String platform = arrayParams[0];
+                    String title = arrayParams[1];
+                    String desc = arrayParams[2];
+                    String thumbUrl = arrayParams[3];
+
+
+                    if (platform.equals("weixin")) {
+                        WeChatHelper.getInstance(activity).shareWebpage(title, desc, thumbUrl, true);
+                    } else if (platform.equals("weixinfriend")) {
+                        WeChatHelper.getInstance(activity).shareWebpage(title, desc, thumbUrl, false);
+                    }
+
+                }
+
+                break;
+            }
+
+            //分享；
+            case "imageshare": {
+
+                final ProgressDialog dialog = new ProgressDialog(activity);
+                dialog.setMessage("分享中,请稍等···");
+                dialog.show();
+
+                if (arrayParams.length == 3) {
+
+                    String platform = arrayParams[0];
+                    String imageUrl = arrayParams[1];
+                    String weData = arrayParams[2];
+
+                    if (platform.equals("weixin")) {
+                        WeChatHelper.getInstance(activity).shareImageFromUrl(false, weData, imageUrl, dialog);
+                    }
+
+                    if (platform.equals("weixinfriend")) {
+                        WeChatHelper.getInstance(activity).shareImageFromUrl(true, weData, imageUrl, dialog);
+                    }
+                }
+
+                break;
+            }
+
+            case "navigation": {
+                showMapChooser();
+                break;
+            }
+
+            // 刷新购物车数量
+            case "addHub": {
+                OooOO0O user = Oooo000.OoooOo0();
+                if (user != null) {
+                    user.OooO0o()
+                            .subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
+                            .observeOn(io.reactivex.o0ooOoO.OooO0O0.OooO00o.OooO00o())
+                            .subscribe(new Observer<OooOO0O>() {
+                                @Override
+                                public void onSubscribe(Disposable d) {
+
+                                }
+
+                                @Override
+                                public void onNext(OooOO0O user) {
+                                    org.greenrobot.eventbus.OooO0OO_2.OooO0OO().OooOO0O(new StatusMessage(21, String.valueOf(user.OooOOO0("mallCart").size())));
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    OooO0o_2.OooO0OO(e.getMessage());
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            });
+                }
+
+                break;
+            }
+
+            case "back":
+            case "addAddress":
+            case "cancel": {
+                activity.finish();
+                break;
+            }
+
+            case "wechatMini": {
+                WeChatHelper.getInstance(activity).launchMiniProgram(arrayParams[0]);
+                break;
+            }
+
+            case "newmessage": {
+                org.greenrobot.eventbus.OooO0OO_2.OooO0OO().OooOO0O(new StatusMessage(22));
+                break;
+            }
+
+            case "isLogin": {
+                new RxPermissions(activity);
+
+                prepareLogin(arrayParams[0]);
+                break;
+            }
+            case "help": {
+
+                ConsultSource source = new ConsultSource("", "", "");
+                Unicorn.openServiceActivity(activity, "示例商城客服", source);
+                break;
+            }
+        }
+
+    }
+
+    private static final class VoidResponseSubscriber extends ActivityUseCaseSubscriber<Response<Void>> {
+
+        public VoidResponseSubscriber(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onError2(Throwable e) {
+            super.onError2(e);
+        }
+
+        @Override
+        public void onSuccess(Response<Void> response) {
+            super.onSuccess(response);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,282 @@
+package com.alibaba.mtl.appmonitor;
+
+import app.analytics.util.DebugLog;
+
+import android.app.Application;
+import android.os.RemoteException;
+
+import com.alibaba.mtl.appmonitor.a.f;
+import com.alibaba.mtl.appmonitor.model.DimensionSet;
+import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
+import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
+
+import java.util.Map;
+
+/**
+ * Server-side implementation of IMonitor. Every method forwards its arguments unchanged to static
+ * targets and checks nothing. Null strings, maps and sets read from the wire reach those targets
+ * as-is. Cross-process calls arrive on binder threads, so the targets can be entered concurrently.
+ * Same-process calls run on the caller's thread.
+ */
+public class MonitorBinder extends IMonitor.IMonitorStub {
+
+    /**
+     * This is held only so that init can pass it on.
+     */
+    private Application application;
+
+    /**
+     * The constructor is package-private, so only this package creates the binder.
+     */
+    MonitorBinder(Application ctx) {
+        this.application = ctx;
+    }
+
+    /**
+     * setPriority uses this to turn the raw int type into f before forwarding.
+     */
+    private f convertPriority(int type) {
+        return f.OooO0O0(type);
+    }
+
+    @Override
+    public void setAlarmLevel(int minAlarmLevel) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0oo(minAlarmLevel);
+    }
+
+    @Override
+    public void commitCounter(String module, String monitorPoint, double value) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO0O0(module, monitorPoint, value);
+    }
+
+    @Override
+    public boolean isTracked(String module, String monitorPoint) throws RemoteException {
+        return com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO00o(module, monitorPoint);
+    }
+
+    @Override
+    public void beginTransaction(Transaction t, String key) throws RemoteException {
+        // beginTransaction and endTransaction forward the possibly null Transaction unchanged.
+        OooO.OooO0OO(t, key);
+    }
+
+    @Override
+    public void registerPageName(String page, String module, String monitorPoint) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO00o(page, module, monitorPoint);
+    }
+
+    @Override
+    public boolean hasAlarm(String module, String monitorPoint) throws RemoteException {
+        return com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0O0(module, monitorPoint);
+    }
+
+    @Override
+    public void endTransaction(Transaction t, String key) throws RemoteException {
+        OooO.OooO0O0(t, key);
+
+    }
+
+    @Override
+    public void setCommitInterval(int timeInSec) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO0Oo(timeInSec);
+    }
+
+    @Override
+    public void commitStatistics(String module, String monitorPoint, DimensionValueSet dimensionSet,
+            MeasureValueSet measureSet, Map<String, String> extraData) throws RemoteException {
+        // This is the only method here that logs before forwarding.
+        DebugLog.debug("Monitor","[stat_commit3]" );
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0o0(module, monitorPoint,
+                dimensionSet, measureSet, extraData);
+    }
+
+    /**
+     * setCacheSize and setBufferSize forward to different targets. The shared parameter name does
+     * not make them interchangeable.
+     */
+    @Override
+    public void setCacheSize(int bufferSize) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0oO(bufferSize);
+    }
+
+    @Override
+    public void setChannel(String channelId) throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0oo(channelId);
+    }
+
+    @Override
+    public void registerMeasureSet(String module, String monitorPoint, MeasureSet measures)
+            throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0Oo(module, monitorPoint, measures);
+    }
+
+    @Override
+    public void commitCounterData(String module, String monitorPoint, double arg, Map<String, String> extra)
+            throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0OO(module, monitorPoint, arg, extra);
+    }
+
+    @Override
+    public void commitAlarm(String module, String monitorPoint, String arg1, String arg2,
+            Map<String, String> extraData) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0OO(module, monitorPoint, arg1,
+                arg2, extraData);
+    }
+
+    @Override
+    public void commitMetric(String module, String monitorPoint, double value, Map<String, String> extraData)
+            throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0O0(module, monitorPoint, value, extraData);
+    }
+
+    @Override
+    public void commitMetricByGroup(String module, String monitorPoint, String measure, double defaultValue,
+            Map<String, String> extraData) throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0OO(module, monitorPoint, measure,
+                defaultValue, extraData);
+    }
+
+    @Override
+    public void setReportPolicy(int policy) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO0OO(policy);
+    }
+
+    @Override
+    public void setDebugMode(int mode) throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0o0(mode);
+    }
+
+    @Override
+    public void setBufferSize(int bufferSize) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0o(bufferSize);
+    }
+
+    @Override
+    public void setMaxCacheCount(int maxCount) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooOO0O(maxCount);
+    }
+
+    @Override
+    public void commitEvent(String module, String monitorPoint, String argForSuccess, String arg1,
+            String arg2, Map<String, String> extraData) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0O0(module, monitorPoint,
+                argForSuccess, arg1, arg2, extraData);
+    }
+
+    @Override
+    public void setUploadPolicy(int policy) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0oO(policy);
+    }
+
+    @Override
+    public void setRetryCount(int count) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooOO0(count);
+    }
+
+    @Override
+    public void commitEventData(String module, String monitorPoint, String eventType,
+            Map<String, String> eventDetails) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0Oo(module, monitorPoint,
+                eventType, eventDetails);
+    }
+
+    @Override
+    public void registerStatistic(String module, String monitorPoint, MeasureSet measures,
+            DimensionSet dimensions, boolean rmbOriginValue) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o(module, monitorPoint, measures, dimensions,
+                rmbOriginValue);
+    }
+
+    @Override
+    public void setEnabled(boolean enable) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0O0(enable);
+    }
+
+    @Override
+    public boolean isEventEnabled(String page, String monitorPoint) throws RemoteException {
+        return com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO00o(page, monitorPoint);
+    }
+
+    @Override
+    public void logEvent(boolean pageOrCustom, String page, String eventId, String argsDef)
+            throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO(pageOrCustom, page, eventId, argsDef);
+    }
+
+    @Override
+    public void commitStatus(String module, String monitorPoint, Map<String, String> extraData)
+            throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0o0(module, monitorPoint, extraData);
+    }
+
+    @Override
+    public void setPageInfo(String eventId, String page, String argsDef) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0o(eventId, page, argsDef);
+    }
+
+    @Override
+    public void clearStatistics() throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooOOO0();
+    }
+
+    @Override
+    public void setPriority(int type, int priority) throws RemoteException {
+        // Only the type is converted; priority passes through unchanged.
+        com.alibaba.mtl.appmonitor.OooO00o.OooOO0o(this.convertPriority(type), priority);
+    }
+
+    @Override
+    public void setGlobalProperties(Map<String, String> globalProperties) throws RemoteException {
+        // The map may be null if the caller wrote a negative size.
+        com.alibaba.mtl.appmonitor.OooO00o.OooOOOO(globalProperties);
+    }
+
+    @Override
+    public void commitCounterDimension(String module, String monitorPoint,
+            DimensionValueSet dimensionValues, double arg, Map<String, String> extra)
+            throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0Oo(module, monitorPoint,
+                dimensionValues, arg, extra);
+    }
+
+    @Override
+    public void registerDimensionSet(String module, String monitorPoint, MeasureSet measures,
+            DimensionSet dimensions) throws RemoteException {
+    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o0(module, monitorPoint, measures,
+                dimensions);
+    }
+
+    @Override
+    public void registerMeasure(String module, String monitorPoint, MeasureSet measures,
+            boolean rmbValue) throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0oO(module, monitorPoint, measures, rmbValue);
+
+    }
+
+    @Override
+    public void clearSamples() throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooOOO();
+    }
+
+    @Override
+    public void setSampleRate(int samplise) throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0Oo(samplise);
+    }
+
+    @Override
+    public boolean isCommitEnabled(String module, String monitorPoint) throws RemoteException {
+        return com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO00o(module, monitorPoint);
+    }
+
+    @Override
+    public void destroy() throws RemoteException {
+        com.alibaba.mtl.appmonitor.OooO00o.OooO00o();
+    }
+
+    @Override
+    public void init() throws RemoteException {
+        // This is the only use of the application passed to the constructor.
+        com.alibaba.mtl.appmonitor.OooO00o.OooO0OO(this.application);
+    }
+}

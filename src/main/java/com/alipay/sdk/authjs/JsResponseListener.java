@@ -1,0 +1,7 @@
+package com.alipay.sdk.authjs;
+
+public interface JsResponseListener {
+
+  void respond(JsRequest request);
+
+}

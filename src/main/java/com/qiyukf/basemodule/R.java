@@ -1,0 +1,6 @@
+package com.qiyukf.basemodule;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,95 @@
+package com.qiyukf.unicorn.ui;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.view.View;
+
+import com.qiyukf.nimlib.sdk.RequestCallback;
+import com.qiyukf.unicorn.Unicorn2;
+import com.qiyukf.unicorn.config.UiConfig;
+import com.qiyukf.unicorn.http.UiConfigRequest;
+import com.qiyukf.unicorn.task.BackgroundTask;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class UiConfigManager {
+    final Logger logger = LoggerFactory.getLogger(UiConfigManager.class);
+
+    private static UiConfigManager instance;
+    UiConfig config;
+
+    private UiConfigManager() {
+    }
+
+    public final void init() {
+        logger.OooOOO("is init...");
+        RequestCallback callback = new RequestCallback() {
+            @Override
+            public final void onSuccess(Object obj) {
+                UiConfig config = (UiConfig) obj;
+                // A null result keeps whatever config is already held.
+                if (config != null) {
+                    UiConfigManager.this.config = config;
+                }
+            }
+
+            @Override
+            public final void onFailed(int code) {
+                // Failures are only logged, leaving the default or previous config in use.
+                logger.OooO00o("getUIConfig is error code={}", code);
+            }
+
+            @Override
+            public final void onException(Throwable exception) {
+                logger.OooO0o0("getUIConfig is exception", exception);
+            }
+        };
+
+        // Fetch the UI config off the main thread
+        new BackgroundTask("Unicorn-HTTP") {
+
+            @Override
+            protected final Object doInBackground(Object[] param) {
+                UiConfigRequest.fetch(Unicorn2.getAppKey(), "Android", Unicorn2.getContext().getPackageName(), Unicorn2.getOptions().templateId, callback);
+                return null;
+            }
+        }.execute();
+    }
+
+    public final UiConfig getConfig() {
+        // Until a fetch succeeds, callers get a default UiConfig, and a later success replaces it,
+        // so a reference taken earlier keeps the default.
+        if (config == null) {
+            config = new UiConfig();
+        }
+        return config;
+    }
+
+    public final boolean isEnabled() {
+        // Only status 1 enables tinting.
+        return getConfig().getStatus() == 1;
+    }
+
+    public final String getColor() {
+        return getConfig().getColor();
+    }
+
+    public static UiConfigManager getInstance() {
+        if (instance == null) {
+            instance = new UiConfigManager();
+        }
+        return instance;
+    }
+
+    public final void tintBackground(View view) {
+        if (isEnabled()) {
+            if (view.getBackground() != null) {
+                // SRC_IN swaps the drawable's colour for the configured one while keeping its
+                // alpha shape; a colour string that Color.parseColor cannot read throws
+                // IllegalArgumentException.
+                view.getBackground().setColorFilter(Color.parseColor(UiConfigManager.getInstance().getConfig().getColor()), PorterDuff.Mode.SRC_IN);
+            }
+        }
+    }
+}

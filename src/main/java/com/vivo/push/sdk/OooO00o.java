@@ -1,0 +1,54 @@
+package com.vivo.push.sdk;
+
+import app.push.client.model.Notice;
+import app.push.client.model.PushMessage;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * push sdk 提供的方法定义接口（上层app扩展接口继承此类）
+ *
+ */
+public interface OooO00o {
+
+
+    /**
+     * Parameter names here differ from those in the implementations, e.g. OooOOO takes regId here
+     * but alias in BasePushMessageReceiver; match arguments by position.
+     */
+    void OooO(Context sContext, String regId, int i, boolean isSync);
+
+    void OooOOO(Context sContext, int code, String regId);
+
+    void OooOOO0(Context sContext, int i, List<String> list, List<String> list2, String token);
+
+    void OooO0Oo(Context sContext, int i, List<String> list, List<String> list2, String token);
+
+    void OooOO0o(Context sContext, int i, List<String> list, List<String> list2, String token);
+
+    void OooOO0O(Context sContext, int i, List<String> list, String token);
+
+    void OooO0oO(Context context, int code, String s);
+
+    void OooO0o0(Context context, String regId);
+
+    void OooO0OO(Context sContext, int i, List<String> list, List<String> list2, String token);
+
+    void OooO0oo(Context sContext, int code, String alias);
+
+    void OooOO0(Context context, PushMessage pushmessage);
+
+    /**
+     * OpenClientPushMessageReceiver always returns false from this.
+     */
+    boolean OooO0O0(Context context, PushMessage message);
+
+    void OooO00o(Context context, Notice message);
+
+    /**
+     * BasePushMessageReceiver implements this as the network permission check.
+     */
+    boolean OooO0o(Context context);
+}

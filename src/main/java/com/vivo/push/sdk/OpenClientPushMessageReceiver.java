@@ -1,0 +1,94 @@
+package com.vivo.push.sdk;
+
+import app.push.client.model.Notice;
+import app.push.client.model.PushMessage;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ *  客户端接口定义类，包括所有回调方法
+ *
+ */
+public abstract class OpenClientPushMessageReceiver extends BasePushMessageReceiver {
+    /**
+     * Every override in this class is final, so subclasses cannot change these callbacks. OooO0o0
+     * and OooOO0 stay abstract and must be implemented by subclasses.
+     */
+    @Override
+    public final void OooO00o(Context context, Notice message) {
+
+
+    }
+
+    /**
+     * Always false, whatever the message.
+     */
+    @Override
+    public final boolean OooO0O0(Context context, PushMessage message) {
+
+
+        return false;
+    }
+
+    @Override
+    public final void OooO0OO(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+
+    }
+
+    @Override
+    public final void OooO0Oo(Context sContext, int i, List<String> list, List<String> list2, String token) {
+
+    }
+
+    @Override
+    public final void OooOO0o(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+
+    }
+
+    @Override
+    public final void OooOOO0(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+
+    }
+
+    /**
+     * The remaining overrides delegate to BasePushMessageReceiver, where all are no-ops except
+     * OooO0o, the network check.
+     */
+    @Override
+    public final void OooO(Context context, String regId, int code, boolean isSync) {
+
+        super.OooO(context, regId, code, isSync);
+    }
+
+    @Override
+    public final boolean OooO0o(Context context) {
+
+        return super.OooO0o(context);
+    }
+
+    @Override
+    public final void OooO0oO(Context context, int code, String msg) {
+
+        super.OooO0oO(context, code, msg);
+    }
+
+    @Override
+    public final void OooO0oo(Context context, int code, String alias) {
+
+        super.OooO0oo(context, code, alias);
+    }
+
+    @Override
+    public final void OooOO0O(Context context, int code, List<String> tags, String regId) {
+
+        super.OooOO0O(context, code, tags, regId);
+    }
+
+    @Override
+    public final void OooOOO(Context context, int code, String alias) {
+
+        super.OooOOO(context, code, alias);
+    }
+}

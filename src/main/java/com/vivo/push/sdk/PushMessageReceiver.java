@@ -1,0 +1,57 @@
+package com.vivo.push.sdk;
+
+import app.push.AliasTagManager;
+import app.push.client.model.Notice;
+import app.push.client.model.PushMessage;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * app内接收系统消息通知并对应做出接口定义
+ *
+ */
+public abstract class PushMessageReceiver extends BasePushMessageReceiver implements AliasTagManager.MessageInterceptor {
+
+
+    /**
+     * Each callback forwards to the AliasTagManager for the given context; code and the second
+     * list are ignored.
+     */
+    @Override
+    public void OooO00o(Context context, Notice message) {
+        AliasTagManager.getInstance(context).dispatch(message, this);
+    }
+
+
+    @Override
+    public void OooOO0o(Context context, int code, List<String> aliasList, List<String> back, String token) {
+        AliasTagManager.getInstance(context).removeAlias(aliasList, token);
+    }
+
+    @Override
+    public void OooOOO0(Context context, int code, List<String> aliasList, List<String> back, String token) {
+        AliasTagManager.getInstance(context).addAlias(aliasList, token);
+    }
+
+    /**
+     * The result comes from AliasTagManager.filter with this receiver as the interceptor.
+     */
+    @Override
+    public boolean OooO0O0(Context context, PushMessage msg) {
+        return AliasTagManager.getInstance(context).filter(msg, this);
+    }
+
+    @Override
+    public void OooO0OO(Context context, int code, List<String> aliasList, List<String> back, String token) {
+        // The first list goes to setAliases, and in OooO0Oo to setTags, whatever the parameter is
+        // named.
+        AliasTagManager.getInstance(context).setAliases(aliasList, token);
+    }
+
+    @Override
+    public void OooO0Oo(Context context, int code, List<String> aliasList, List<String> back, String token) {
+        AliasTagManager.getInstance(context).setTags(aliasList, token);
+    }
+}

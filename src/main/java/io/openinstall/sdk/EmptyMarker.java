@@ -1,0 +1,4 @@
+package io.openinstall.sdk;
+
+class EmptyMarker {
+}

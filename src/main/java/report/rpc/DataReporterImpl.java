@@ -1,0 +1,124 @@
+package report.rpc;
+
+import report.util.ReportUtils;
+
+import android.content.Context;
+
+import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.h;
+import com.alipay.android.phone.mrpc.core.w;
+import com.alipay.tscenter.biz.rpc.a.a_2;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 数据上报SDK接口的实现。
+ *
+ */
+public final class DataReporterImpl implements DataReporter {
+
+    static DataReportResult uploadResult;
+    private static DataReporterImpl instance;
+    private w rpcClient = null;
+    private a_2 reportService = null;
+    com.alipay.tscenter.biz.rpc.report.general.a_2 generalService = null;
+
+    /**
+     * Both services are built from the same client and endpoint config. submit() needs
+     * reportService and upload() needs generalService.
+     */
+    private DataReporterImpl(final Context context, final String endpoint) {
+        // 设置rpc
+        final aa rpcConfig = new aa();
+        rpcConfig.a(endpoint);
+
+        // 初始化client和service
+        rpcClient = new h(context);
+        reportService = rpcClient.a(a_2.class,
+                rpcConfig);
+        generalService = rpcClient.a(com.alipay.tscenter.biz.rpc.report.general.a_2.class,
+                rpcConfig);
+    }
+
+    /**
+     * 提供单例接口。
+     *
+     * @param context  应用上下文
+     * @param endpoint 服务器地址
+     * @return 实例
+     */
+    public static synchronized DataReporterImpl getInstance(final Context context, final String endpoint) {
+        // Only the first call builds the instance. Later calls ignore their context and endpoint
+        // and return that first instance.
+        if (instance == null) {
+            instance = new DataReporterImpl(context, endpoint);
+        }
+
+        return instance;
+    }
+
+    @Override
+    public final DataReportResult upload(final DataReportRequest dataReportRequest) throws InterruptedException {
+        // API为空，不具备上报条件
+        if (generalService == null) {
+            // Without the general service this returns whatever result is already stored, which
+            // may be null.
+            return uploadResult;
+        }
+
+        // 异步上传，最多等待300秒
+        uploadResult = null;
+        // The task writes the static uploadResult. Clearing it first lets the loop tell a fresh
+        // result from an earlier one.
+        final Thread reportThread = new Thread(new UploadTask(this, dataReportRequest));
+        reportThread.start();
+        // Polls every 50 ms from 300000 ms down to 0, about 6001 checks in all. If no result
+        // arrives by then, null is returned.
+        int remainTime = 300000;
+        while (uploadResult == null && remainTime >= 0) {
+            Thread.sleep(50);
+            remainTime -= 50;
+        }
+
+        // 返回结果
+        return uploadResult;
+    }
+
+    @Override
+    public final boolean submit(final String hex) throws JSONException {
+        if (ReportUtils.isBlank(hex)) {
+            return false;
+        }
+
+        // API为空，不具备上报条件
+        final a_2 reportService = this.reportService;
+        if (reportService == null) {
+            return false;
+        }
+
+        // 具备上报条件，进行上报
+        String submitResult = null;
+
+        // Any failure in preparing or calling leaves submitResult null, so submit() returns false.
+        try {
+            ReportUtils.prepareSubmit(hex);
+            submitResult = reportService.a();
+        } catch (final Throwable e) {
+            // 吃掉
+        }
+
+        // 解析结果
+        if (!ReportUtils.isBlank(submitResult)) {
+            // A non-blank reply must be JSON with a boolean "success" field. Otherwise a
+            // JSONException or ClassCastException reaches the caller.
+            final JSONObject jsonObject = new JSONObject(submitResult);
+            final Object success = jsonObject.get("success");
+            return (Boolean) success;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+package util.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.huawei.hianalytics.util.OooO0o_2;
+
+public class PrefsUtil {
+        public static SharedPreferences openPrefs(Context context, String name) {
+            return OooO0o_2.OooO00o(context, name);
+        }
+
+        public static String getLogPrefsName(Context context) {
+            // The name is per package, e.g. package com.example.app gives
+            // hianalytics_log_com.example.app.
+            return "hianalytics_log_" + context.getPackageName();
+        }
+
+        public static void putValue(SharedPreferences prefs, String key, Object defValue) {
+            OooO0o_2.OooO0O0(prefs, key, defValue);
+        }
+
+        public static SharedPreferences getLogPrefs(Context context) {
+            // Mode 0 is Context.MODE_PRIVATE; this opens the file named by getLogPrefsName.
+            return context.getSharedPreferences(getLogPrefsName(context), 0);
+        }
+
+        public static Object getValue(SharedPreferences prefs,String key,Object defValue){
+            return OooO0o_2.OooO0OO(prefs, key, defValue);
+        }
+    }
