@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 /** 数组转换器 */
 public final class ArrayConverter implements Deserializer, Serializer {
@@ -19,10 +19,10 @@ public final class ArrayConverter implements Deserializer, Serializer {
 	/** 目前未实现泛型数组的转换 */
 	@Override
 	public final Object deserialize(Object jsonObject, Type type) {
-		if (!jsonObject.getClass().equals(a_2.class)) {
+		if (!jsonObject.getClass().equals(a.class)) {
 			return null;
 		}
-		a_2 jsonArray = (a_2) jsonObject;
+		a jsonArray = (a) jsonObject;
 
 		// Generic array types such as T[] are rejected, so only Class types reach the cast below.
 		if (type instanceof GenericArrayType) {

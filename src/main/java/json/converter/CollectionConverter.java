@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import app.reflect.TypeUtils;
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 public final class CollectionConverter implements Deserializer, Serializer {
 
@@ -69,11 +69,11 @@ public final class CollectionConverter implements Deserializer, Serializer {
 	/** 这里只处理简单的泛型 */
 	@Override
 	public final Object deserialize(Object jsonObject, Type type) {
-		if (!jsonObject.getClass().equals(a_2.class)) {
+		if (!jsonObject.getClass().equals(a.class)) {
 			return null;
 		}
 		Class<?> clazz = TypeUtils.getRawClass(type);
-		a_2 jsonArray = (a_2) jsonObject;
+		a jsonArray = (a) jsonObject;
 		Collection<Object> collection = createCollection(clazz, type);
 
 		// 获取集合泛型

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.reflect.TypeUtils;
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 import org.json.alipay.b;
 
 public final class JsonConverter {
@@ -57,7 +57,7 @@ public final class JsonConverter {
 		json = json.trim();
 		Object jsonObject;
 		if (json.startsWith("[") && json.endsWith("]")) {
-			jsonObject = new a_2(json);
+			jsonObject = new a(json);
 		} else if (json.startsWith("{") && json.endsWith("}")) {
 			jsonObject = new b(json);
 		} else {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.reflect.TypeUtils;
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 import org.json.alipay.b;
 
 public final class ObjectSerializer {
@@ -39,12 +39,12 @@ public final class ObjectSerializer {
 
 		Class<?> clazz = data.getClass();
 		if (TypeUtils.isSimpleType(clazz)) {
-			return b.c(data.toString());
+			return b.d(data.toString());
 		}
 		if (Collection.class.isAssignableFrom(clazz)) {
 			@SuppressWarnings("unchecked")
 			List<Object> list = (List<Object>) data;
-			return new a_2(list).toString();
+			return new a(list).toString();
 		}
 		if (Map.class.isAssignableFrom(clazz)) {
 			@SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.a_2;
+import org.json.alipay.a;
 
 public final class SetConverter implements Deserializer {
 
@@ -18,10 +18,10 @@ public final class SetConverter implements Deserializer {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public Object deserialize(Object jsonObject, Type type) {
-		if (!jsonObject.getClass().equals(a_2.class)) {
+		if (!jsonObject.getClass().equals(a.class)) {
 			return null;
 		}
-		a_2 jsonArray = (a_2) jsonObject;
+		a jsonArray = (a) jsonObject;
 		// Always builds a HashSet, whatever the declared Set type. Without type arguments,
 		// elements are converted as Object.
 		Collection<Object> collection = new HashSet<Object>();
