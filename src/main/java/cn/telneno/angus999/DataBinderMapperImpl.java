@@ -1,5 +1,6 @@
 package cn.telneno.angus999;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -42,6 +43,7 @@ import cn.telneno.angus999.databinding.ShopTitleBarBinding;
 import cn.telneno.angus999.databinding.WebViewBinding2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -442,5 +444,68 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
     }
     return null;
+  }
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(34);
+
+    static {
+      sKeys.put("layout/activity_banner_0", cn.telneno.angus999.R.layout.activity_banner);
+      sKeys.put("layout/activity_beef_trading_0", cn.telneno.angus999.R.layout.activity_beef_trading);
+      sKeys.put("layout/activity_fingerprint_0", cn.telneno.angus999.R.layout.activity_fingerprint);
+      sKeys.put("layout/activity_full_page_0", cn.telneno.angus999.R.layout.activity_full_page);
+      sKeys.put("layout/activity_game_0", cn.telneno.angus999.R.layout.activity_game);
+      sKeys.put("layout/activity_home_0", cn.telneno.angus999.R.layout.activity_home);
+      sKeys.put("layout/activity_insurance_0", cn.telneno.angus999.R.layout.activity_insurance);
+      sKeys.put("layout/activity_launcher_0", cn.telneno.angus999.R.layout.activity_launcher);
+      sKeys.put("layout/activity_license_0", cn.telneno.angus999.R.layout.activity_license);
+      sKeys.put("layout/activity_main_0", cn.telneno.angus999.R.layout.activity_main);
+      sKeys.put("layout/activity_market_0", cn.telneno.angus999.R.layout.activity_market);
+      sKeys.put("layout/activity_market_detail_0", cn.telneno.angus999.R.layout.activity_market_detail);
+      sKeys.put("layout/activity_my_coupon_0", cn.telneno.angus999.R.layout.activity_my_coupon);
+      sKeys.put("layout/activity_order_0", cn.telneno.angus999.R.layout.activity_order);
+      sKeys.put("layout/activity_pay_code_0", cn.telneno.angus999.R.layout.activity_pay_code);
+      sKeys.put("layout/activity_questionnaire_0", cn.telneno.angus999.R.layout.activity_questionnaire);
+      sKeys.put("layout/activity_scan_0", cn.telneno.angus999.R.layout.activity_scan);
+      sKeys.put("layout/activity_setting_0", cn.telneno.angus999.R.layout.activity_setting);
+      sKeys.put("layout/activity_video_0", cn.telneno.angus999.R.layout.activity_video);
+      sKeys.put("layout/activity_video_play_0", cn.telneno.angus999.R.layout.activity_video_play);
+      sKeys.put("layout/activity_webview_0", cn.telneno.angus999.R.layout.activity_webview);
+      sKeys.put("layout/activity_webview_refresh_0", cn.telneno.angus999.R.layout.activity_webview_refresh);
+      sKeys.put("layout/auction_0", cn.telneno.angus999.R.layout.auction);
+      sKeys.put("layout/auction_live_0", cn.telneno.angus999.R.layout.auction_live);
+      sKeys.put("layout/fragment_assets_0", cn.telneno.angus999.R.layout.fragment_assets);
+      sKeys.put("layout/fragment_banner_0", cn.telneno.angus999.R.layout.fragment_banner);
+      sKeys.put("layout/fragment_game_0", cn.telneno.angus999.R.layout.fragment_game);
+      sKeys.put("layout/fragment_home_0", cn.telneno.angus999.R.layout.fragment_home);
+      sKeys.put("layout/fragment_ice_cream_market_0", cn.telneno.angus999.R.layout.fragment_ice_cream_market);
+      sKeys.put("layout/fragment_mine_0", cn.telneno.angus999.R.layout.fragment_mine);
+      sKeys.put("layout/fragment_shop_market_0", cn.telneno.angus999.R.layout.fragment_shop_market);
+      sKeys.put("layout/fragment_spell_cattle_0", cn.telneno.angus999.R.layout.fragment_spell_cattle);
+      sKeys.put("layout/head_view_0", cn.telneno.angus999.R.layout.head_view);
+      sKeys.put("layout/head_view_main_0", cn.telneno.angus999.R.layout.head_view_main);
+    }
   }
 }

@@ -77,6 +77,29 @@ public class IncludeWebBinding extends WebBaseBinding  {
         // After clearing its own flag, the parent runs the included title bar's pending bindings.
         ViewDataBinding.executeBindingsOn(titleBar);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitleBar((TitleBarBaseBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTitleBar(TitleBarBaseBinding titleBar, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
     // dirty count
     private long dirtyFlags = -1;
 }

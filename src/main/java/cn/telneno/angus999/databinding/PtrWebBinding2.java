@@ -82,6 +82,29 @@ public class PtrWebBinding2 extends PtrWebBaseBinding  {
         // The parent's flag is cleared first, then the included title bar's pending bindings run.
         ViewDataBinding.executeBindingsOn(titleBar);
     }
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeTitleBar((TitleBarBaseBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeTitleBar(TitleBarBaseBinding titleBar, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
     // dirty count
     private long dirtyFlags = -1;
 }

@@ -25,7 +25,7 @@ public class WebViewBinding2 extends ToolbarWebBaseBinding {
     @NonNull
     private final ConstraintLayout mConstraintLayout;
     /**
-     * Starts at -1, so every bit is set and the binding counts as dirty until OooO0oO() clears it.
+     * Starts at -1, so every bit is set and the binding counts as dirty until executeBindings() clears it.
      */
     private long mDirtyFlags = -1L;
 
@@ -43,36 +43,36 @@ public class WebViewBinding2 extends ToolbarWebBaseBinding {
     }
 
     @Override
-    protected void OooO0oO() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
         // Flags are cleared under the lock first; the included head binding is run outside it.
-        ViewDataBinding.executeBindingsOn(headView);
+        ViewDataBinding.executeBindingsOn(toolbar);
     }
 
     @Override
-    public boolean OooOOOo() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Dirty when this binding has any flag set or the included head binding reports dirty.
             if (mDirtyFlags != 0L) {
                 return true;
             }
         }
-        if (headView.OooOOOo()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void OooOOo0() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets only bit 2, not all bits, then invalidates the head binding too.
             mDirtyFlags = 2L;
         }
-        headView.OooOOo0();
-        OooOo0o();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     private WebViewBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
@@ -83,6 +83,30 @@ public class WebViewBinding2 extends ToolbarWebBaseBinding {
         mConstraintLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty only after every view field has been assigned.
-        OooOOo0();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeToolbar((ToolbarBaseBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeToolbar(ToolbarBaseBinding toolbar, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
     }
 }

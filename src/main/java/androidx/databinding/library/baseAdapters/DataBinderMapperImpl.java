@@ -1,5 +1,6 @@
-package androidx.databinding.OooOOO.OooO0O0;
+package androidx.databinding.library.baseAdapters;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OooO00o extends DataBinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * SparseIntArray.get returns 0 for an absent key, so a layout counts as listed only with a
@@ -45,5 +46,25 @@ public class OooO00o extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // No layouts of its own.
+        return 0;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
     }
 }
