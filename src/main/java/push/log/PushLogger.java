@@ -1,6 +1,6 @@
 package push.log;
 
-import com.meizu.cloud.pushsdk.common.logging.c;
+import com.meizu.cloud.pushsdk.common.logging.LogHelper;
 
 /**
  * Thin static wrapper; each level forwards tag and log unchanged to c.
@@ -8,14 +8,14 @@ import com.meizu.cloud.pushsdk.common.logging.c;
 public class PushLogger {
 
   public static void logDebug(String tag, String log) {
-    c.OooO0OO(tag, log);
+    LogHelper.debug(tag, log);
   }
 
   public static void logInfo(String tag, String log) {
-    c.OooO0oo(tag, log);
+    LogHelper.info(tag, log);
   }
 
   public static void logError(String tag, String log) {
-    c.OooO0o(tag, log);
+    LogHelper.error(tag, log);
   }
 }

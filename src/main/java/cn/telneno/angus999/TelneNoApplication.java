@@ -6,12 +6,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFOptions;
 import com.utils.SpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.leancloud.cache.InMemorySetting;
+import cn.leancloud.core.AVOSCloud;
+import cn.leancloud.core.AppConfiguration;
+import cn.telneno.angus999.common.util.GlideImageLoader;
 import cn.telneno.angus999.common.util.SharedIntHolder;
+import cn.telneno.angus999.common.util.WebUrlHolder;
 
 /**
  * The app's Application: sets up the process-wide helpers and keeps the list of open screens, so
@@ -24,6 +33,10 @@ public class TelneNoApplication extends Application {
     /** The UMENG_CHANNEL meta-data of the manifest. */
     public static String appChannel;
 
+    private static final String LEANCLOUD_APP_ID = "YOUR_LEANCLOUD_APP_ID";
+    private static final String LEANCLOUD_APP_KEY = "YOUR_LEANCLOUD_APP_KEY";
+    private static final String QIYU_APP_KEY = "YOUR_QIYU_APP_KEY";
+
     private final List<Activity> activities = new ArrayList<>();
 
     public static TelneNoApplication getInstance() {
@@ -34,15 +47,26 @@ public class TelneNoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Logger.addLogAdapter(new AndroidLogAdapter());
         SpUtils.init(this);
         SharedIntHolder.getInstance();
         deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             appChannel = info.metaData.getString("UMENG_CHANNEL");
+            // The H5 app's base URL; screens append paths such as "game/index" to it.
+            WebUrlHolder.setUrl(info.metaData.getString("H5_BASE_URL"));
+            // LeanCloud keeps its caches in the app's own folders (its defaults are relative paths).
+            String files = getFilesDir().getAbsolutePath();
+            String cache = getCacheDir().getAbsolutePath();
+            AppConfiguration.configCacheSettings(files + "/persistFiles/", files + "/data/", cache + "/file/",
+                    cache + "/PaasKeyValueCache", cache + "/command/", cache + "/stats/", new InMemorySetting());
+            AVOSCloud.initialize(LEANCLOUD_APP_ID, LEANCLOUD_APP_KEY, info.metaData.getString("LEANCLOUD_SERVER_URL"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
+        // Customer service: configured here, started later with Unicorn.initSdk() where it is needed.
+        Unicorn.config(this, QIYU_APP_KEY, new YSFOptions(), new GlideImageLoader(this));
     }
 
     public void addActivity(Activity activity) {

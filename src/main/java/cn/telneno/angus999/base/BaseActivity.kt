@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
         maps["version"] = versionName
         maps["assetsVersion"] = assetsVersion!!
         maps["localVersion"] = localVersion!!
-        cn.leancloud.OooO00o.OooO00o<Map<String, Any>>("checkVersion", maps)
+        cn.leancloud.AVCloud.callFunctionInBackground<Map<String, Any>>("checkVersion", maps)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Map<String, Any>> {
@@ -143,7 +143,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
 
                 override fun onComplete() {
-                    Logger.OooO0O0("onComplete")
+                    Logger.d("onComplete")
                 }
             })
     }
@@ -174,8 +174,8 @@ abstract class BaseActivity : AppCompatActivity() {
         } else {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
         }
-        Logger.OooO0O0(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path ?: "")
-        Logger.OooO0O0(
+        Logger.d(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.path ?: "")
+        Logger.d(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
         )
         showDownloadPreparing()
@@ -193,7 +193,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     if (updateAvailable) {
                         progressDialog?.cancel()
                     }
-                    Logger.OooO0O0("onDownloadFailed" + e.message)
+                    Logger.d("onDownloadFailed" + e.message)
                     onDownloadFailed()
                 },
                 onComplete = {
@@ -204,7 +204,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     val progress =
                         (downloadInfo.OooO00o() * 100 / downloadInfo.OooO0O0()).toInt()
                     updateDownloadProgress(progress)
-                    Logger.OooO0O0("onDownloadNext$progress")
+                    Logger.d("onDownloadNext$progress")
                 }
             )
     }
@@ -255,34 +255,34 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun onDownloadFailed() {
         notificationBuilder.run {
-            OooO0oO(getString(R.string.download_failed))
-            OooOOO(R.mipmap.ic_launcher)
+            setContentText(getString(R.string.download_failed))
+            setSmallIcon(R.mipmap.ic_launcher)
             setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
-            OooO0o0(true)
+            setAutoCancel(true)
             setProgress(0, 0, false)
             notificationManager?.notify(
                 notificationId,
-                notificationBuilder.OooO00o()
+                notificationBuilder.build()
             )
         }
     }
 
     protected fun showDownloadCompleteNotification() {
         notificationBuilder.run {
-            OooOOO(R.mipmap.ic_launcher)
+            setSmallIcon(R.mipmap.ic_launcher)
             setLargeIcon(
                 BitmapFactory.decodeResource(
                     resources,
                     R.mipmap.ic_launcher
                 )
             )
-            OooO0oO(getString(R.string.download_completed))
-            OooO0o0(true)
+            setContentText(getString(R.string.download_completed))
+            setAutoCancel(true)
             setProgress(0, 0, false)
 
             notificationManager?.notify(
                 notificationId,
-                notificationBuilder.OooO00o()
+                notificationBuilder.build()
             )
         }
     }
@@ -299,9 +299,9 @@ abstract class BaseActivity : AppCompatActivity() {
             notificationManager?.createNotificationChannel(channel)
         }
         notificationBuilder.run {
-            OooO0oo(getString(R.string.app_name))
-            OooO0oO(getString(R.string.download_prepare))
-            OooOOO(R.mipmap.ic_launcher)
+            setContentTitle(getString(R.string.app_name))
+            setContentText(getString(R.string.download_prepare))
+            setSmallIcon(R.mipmap.ic_launcher)
             setLargeIcon(
                 BitmapFactory.decodeResource(
                     resources,
@@ -310,7 +310,7 @@ abstract class BaseActivity : AppCompatActivity() {
             )
             setProgress(0, 0, true)
             notificationManager?.notify(
-                notificationId, notificationBuilder.OooO00o()
+                notificationId, notificationBuilder.build()
 
             )
         }
@@ -318,10 +318,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun updateDownloadProgress(progress: Int) {
         notificationBuilder.run {
-            OooO0oO(getString(R.string.download_started))
-            OooOOO(R.mipmap.ic_launcher)
+            setContentText(getString(R.string.download_started))
+            setSmallIcon(R.mipmap.ic_launcher)
             setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
-            OooO0o0(true)
+            setAutoCancel(true)
             // Sets the progress indicator to a max value, the
             // current completion percentage, and "determinate"
             // state
@@ -329,7 +329,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Issues the notification
             notificationManager?.notify(
                 notificationId,
-                notificationBuilder.OooO00o()
+                notificationBuilder.build()
             )
         }
     }
@@ -410,7 +410,7 @@ abstract class BaseActivity : AppCompatActivity() {
                             alert,
                             showAlert
                         )
-                        upgradeDialog!!.setListener(UpgradeDialogFragment.Listener {
+                        upgradeDialog!!.setListener(UpgradeDialogFragment.UpgradeListener {
                             checkStoragePermission()
                         })
                         upgradeDialog!!.show(
@@ -445,7 +445,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 alert,
                 showAlert
             )
-            upgradeDialog!!.setListener(UpgradeDialogFragment.Listener {
+            upgradeDialog!!.setListener(UpgradeDialogFragment.UpgradeListener {
                 checkStoragePermission()
             })
             upgradeDialog!!.show(

@@ -9,18 +9,16 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import cn.telneno.angus999.view.wideget.AppWebChromeClient
 
-abstract class BaseWebViewActivity : BaseActivity() {
+abstract class BaseWebViewActivity : BaseActivity(), WebViewHost {
 
     protected var pageFlag: Boolean = false
 
     protected abstract fun initView()
 
-    protected abstract val webView: WebView
-
     protected abstract fun loadContent()
 
 
-    fun goBackOrFinish() {
+    open fun goBackOrFinish() {
         if (webView.canGoBack()) {
             webView.goBack()
         } else {

@@ -93,10 +93,10 @@ abstract class BaseWebViewFragment: LazyLoadFragment() {
             }
 
         } catch (e: PackageManager.NameNotFoundException) {
-            Logger.OooO0OO(e.message)
+            Logger.e(e.message.orEmpty())
         }
 
-        Logger.OooO0O0(settings.getUserAgentString())
+        Logger.d(settings.getUserAgentString())
 
 
 

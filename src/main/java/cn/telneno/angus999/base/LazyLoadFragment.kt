@@ -9,7 +9,7 @@ abstract class LazyLoadFragment:BaseFragment() {
     private var isVisibleToUser = false
     private var isDataLoaded = false
 
-    lateinit var contentView: View
+    var contentView: View? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -31,8 +31,8 @@ public class ErrorMessageFactory {
     public static String getErrorMessage(Context context, Exception exception) {
         // Logging is skipped when the message is empty; the exception itself must be non-null.
         if (!TextUtils.isEmpty(exception.getMessage())) {
-            Logger.OooO0OO("ErrorMessageFactory", exception.getMessage());
-            Logger.OooO0OO("ErrorMessageFactory", exception.toString());
+            Logger.e("ErrorMessageFactory", exception.getMessage());
+            Logger.e("ErrorMessageFactory", exception.toString());
         }
         // Generic text is the fallback for any type not matched below.
         String message = context.getString(R.string.exception_message_generic);

@@ -35,7 +35,7 @@ class CustomReceiver : BroadcastReceiver() {
                 showNotification(context, description)
             }
         } catch (e: java.lang.Exception) {
-            Logger.OooO0OO(e.message)
+            Logger.e(e.message.orEmpty())
         }
     }
 
@@ -65,20 +65,20 @@ class CustomReceiver : BroadcastReceiver() {
                 channel.description = context.getString(R.string.channel_description)
                 notificationManager.createNotificationChannel(channel)
             }
-            builder.OooOOO(R.mipmap.ic_launcher)
+            builder.setSmallIcon(R.mipmap.ic_launcher)
             builder.setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            builder.OooO0oo(context.resources.getString(R.string.app_name))
-            builder.OooO0oO(message)
-            builder.OooOOO0(true)
-            builder.OooO0o0(true)
+            builder.setContentTitle(context.resources.getString(R.string.app_name))
+            builder.setContentText(message)
+            builder.setOngoing(true)
+            builder.setAutoCancel(true)
             // From Oreo the channel's sound applies. The builder sound matters only on older
             // versions.
             var sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             builder.setSound(sound)
-            builder.OooO0o(pendingIntent)
+            builder.setContentIntent(pendingIntent)
             // Fixed id 10086, so a new push replaces the previous notification instead of adding
             // another.
-            notificationManager.notify(10086, builder.OooO00o())
+            notificationManager.notify(10086, builder.build())
         }
     }
 }

@@ -75,15 +75,15 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
   }
 
   @Override
-  public void OooO00o(PtrFrameLayout frame) {
+  public void onUIReset(PtrFrameLayout frame) {
     descText.setText("");
   }
 
   @Override
   public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     final int mOffsetToRefresh = frame.getOffsetToRefresh();
-    final int currentPos = indicator.OooO0Oo();
-    final int lastPos = indicator.OooO0o0();
+    final int currentPos = indicator.getCurrentPosY();
+    final int lastPos = indicator.getLastPosY();
 
     if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
       if (isUnderTouch && status == PtrFrameLayout.PTR_STATUS_PREPARE) {
@@ -104,17 +104,17 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
   }
 
   @Override
-  public void OooO0OO(PtrFrameLayout frame) {
+  public void onUIRefreshPrepare(PtrFrameLayout frame) {
     descText.setText("赶紧下拉吖");
   }
 
   @Override
-  public void OooO0Oo(PtrFrameLayout frame) {
+  public void onUIRefreshBegin(PtrFrameLayout frame) {
     descText.setText("");
   }
 
   @Override
-  public void OooO0o0(PtrFrameLayout frame) {
+  public void onUIRefreshComplete(PtrFrameLayout frame) {
     descText.setText("赶紧下拉吖");
   }
 }

@@ -1,6 +1,6 @@
 package com.pay.paytypelibrary.base;
 
-import paylib.common.base.http.HttpCallback;
+import library.common.util.request.Callback;
 
 import android.content.Intent;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Finishes the mixed-pay step for the codes ProductTokenCallback forwards here. It reads activity,
  * listener and orderInfo from that callback.
  */
-public class MixedPayCallback implements HttpCallback {
+public class MixedPayCallback implements Callback {
 
     public final ProductTokenCallback callback;
 

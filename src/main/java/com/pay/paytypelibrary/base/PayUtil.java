@@ -1,8 +1,8 @@
 package com.pay.paytypelibrary.base;
 
-import paylib.common.base.http.HttpCallback;
-import paylib.common.base.http.HttpClient;
-import paylib.common.base.util.AppVersion;
+import library.common.util.request.Callback;
+import library.common.util.request.HttpRequest;
+import com.utils.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -92,7 +92,7 @@ public class PayUtil {
             Map<String, Object> map = new HashMap<>();
 
             map.put("s", "Android");
-            map.put("n", AppVersion.getVersionName(activity));
+            map.put("n", AppUtils.getVersionName(activity));
             // Stays null if the lookup fails. The order still goes ahead with that id.
             String packageName = null;
             try {
@@ -162,10 +162,10 @@ public class PayUtil {
                 // 05030001 takes a two-step path. This call returns a token, the token is posted
                 // to the quick-payment endpoint, and the returned H5 URL opens in UrlWebActivity.
                 // This product never reaches the gateway call below.
-                HttpClient.post(activity,
+                HttpRequest.post(activity,
                         BASE_URL_MIXIE + URL_QUICK,
                         json.toString(),
-                        new HttpCallback() {
+                        new Callback() {
 
 
                             @Override
@@ -178,10 +178,10 @@ public class PayUtil {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("token_id", token_id);
 
-                                        HttpClient.post(activity,
+                                        HttpRequest.post(activity,
                                                 BASE_URL_MIXIE + URL_QUICKPAY,
                                                 jsonObject.toString(),
-                                                new HttpCallback() {
+                                                new Callback() {
 
 
                                                     @Override
@@ -241,7 +241,7 @@ public class PayUtil {
             // Every other product goes through the gateway. ProductTokenCallback routes the
             // returned token by product code and reports codes it has no branch for as
             // unsupported.
-            HttpClient.post(activity,
+            HttpRequest.post(activity,
                     BASE_URL_MIXIE + URL_GATEWAY,
                     json.toString(),
                     new ProductTokenCallback(
@@ -380,7 +380,7 @@ public class PayUtil {
         Map<String, Object> map = new HashMap<>();
 
         map.put("s", "Android");
-        map.put("n", AppVersion.getVersionName(activity));
+        map.put("n", AppUtils.getVersionName(activity));
         String packageName = null;
         try {
             PackageManager manager = activity.getPackageManager();

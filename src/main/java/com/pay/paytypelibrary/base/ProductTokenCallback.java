@@ -1,7 +1,7 @@
 package com.pay.paytypelibrary.base;
 
-import paylib.common.base.http.HttpCallback;
-import paylib.common.base.http.HttpClient;
+import library.common.util.request.Callback;
+import library.common.util.request.HttpRequest;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Routes the gateway token by product code. The fields are public because MixedPayCallback reads
  * them to finish the flow. orderInfo is filled in here and then passed to the listener.
  */
-public final class ProductTokenCallback implements HttpCallback {
+public final class ProductTokenCallback implements Callback {
     public final String productCode;
     public final Activity activity;
     public final OnPayResultListener listener;
@@ -70,7 +70,7 @@ public final class ProductTokenCallback implements HttpCallback {
                         jsonObject.put("token_id", tokenId);
                         // Same host and path as BASE_URL_MIXIE + URL_MIXED in PayUtil; keep them
                         // in step.
-                        HttpClient.post(activity,
+                        HttpRequest.post(activity,
                                 "https://cashier.example/gateway/order/mixedpay",
                                 jsonObject.toString(),
                                 new MixedPayCallback(this)
@@ -81,10 +81,10 @@ public final class ProductTokenCallback implements HttpCallback {
                         jsonLinkCode.put("token_id", tokenId);
                         // Same host and path as BASE_URL_MIXIE + URL_LINKCODE in PayUtil; keep
                         // them in step.
-                        HttpClient.post(activity,
+                        HttpRequest.post(activity,
                                 "https://cashier.example/gateway/order/linkCodePayment",
                                 jsonLinkCode.toString(),
-                                new HttpCallback() {
+                                new Callback() {
 
                                     @Override
                                     public void onSuccess(String data) {

@@ -36,9 +36,9 @@ public class GlideImageLoader implements UnicornImageLoader {
         }
 
         com.bumptech.glide.Glide.with(appContext)
-                .OooOO0o()
+                .asBitmap()
                 .load(uri)
-                .into(new com.bumptech.glide.request.OooOO0o.OooO0OO_2<Bitmap>(width, height) {
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(width, height) {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
@@ -51,17 +51,17 @@ public class GlideImageLoader implements UnicornImageLoader {
                     }
 
                     @Override
-                    public void OooO0o(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // do nothing.
                     }
 
                     @Override
-                    public void OooO(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void OooO0oO(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         // do nothing.
                     }
                 });

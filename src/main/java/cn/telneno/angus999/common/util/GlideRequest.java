@@ -28,20 +28,20 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> Oooo0O0() {
-        return (GlideRequest<TranscodeType>) super.Oooo0O0();
+    public  GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> Oooo0OO() {
-        return (GlideRequest<TranscodeType>) super.Oooo0OO();
+    public  GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> Oooo0o0() {
-        return (GlideRequest<TranscodeType>) super.Oooo0o0();
+    public  GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @androidx.annotation.CheckResult
@@ -70,20 +70,20 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> OoooOOO(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.OoooOOO(skipMemoryCache);
+    public  GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> Ooooo00(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.Ooooo00(isRequired);
+    public  GlideRequest<TranscodeType> useAnimationPool(boolean isRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isRequired);
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> OoooOOo(@androidx.annotation.NonNull com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.OoooOOo(transformation);
+    public  GlideRequest<TranscodeType> transform(@androidx.annotation.NonNull com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @androidx.annotation.CheckResult
@@ -122,9 +122,9 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuild
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequest<TranscodeType> Ooooo0o(@androidx.annotation.Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    public  GlideRequest<TranscodeType> listener(@androidx.annotation.Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // Returns this, ignoring the superclass's return value.
-        super.Ooooo0o(requestListener);
+        super.listener(requestListener);
         return this;
     }
 

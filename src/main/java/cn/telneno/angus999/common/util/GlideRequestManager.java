@@ -16,13 +16,13 @@ public class GlideRequestManager extends com.bumptech.glide.RequestManager {
     }
 
     @Override
-    protected void OooOo0O(@androidx.annotation.NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+    protected void setRequestOptions(@androidx.annotation.NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // Options already of the app type pass through unchanged. Any other options are copied
         // into a new GlideRequestOptions through apply.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.OooOo0O(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.OooOo0O(new GlideRequestOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
@@ -37,14 +37,14 @@ public class GlideRequestManager extends com.bumptech.glide.RequestManager {
     @androidx.annotation.NonNull
     @androidx.annotation.CheckResult
     @Override
-    public GlideRequest<Bitmap> OooOO0o() {
-        return (GlideRequest<Bitmap>) super.OooOO0o();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @androidx.annotation.NonNull
     @androidx.annotation.CheckResult
     public GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable> asDrawableRequest() {
         // The cast checks only the raw class; the GifDrawable type argument is unchecked.
-        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.OooOOO0();
+        return (GlideRequest<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 }

@@ -33,8 +33,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions OooO0O0() {
-        return (GlideRequestOptions) super.OooO0O0();
+    public  GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @androidx.annotation.CheckResult
@@ -51,20 +51,20 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions Oooo0O0() {
-        return (GlideRequestOptions) super.Oooo0O0();
+    public  GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions Oooo0OO() {
-        return (GlideRequestOptions) super.Oooo0OO();
+    public  GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions Oooo0o0() {
-        return (GlideRequestOptions) super.Oooo0o0();
+    public  GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @androidx.annotation.CheckResult
@@ -99,20 +99,20 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions OoooOOO(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.OoooOOO(skipMemoryCache);
+    public  GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions OoooOOo(@androidx.annotation.NonNull com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
-        return (GlideRequestOptions) super.OoooOOo(transformation);
+    public  GlideRequestOptions transform(@androidx.annotation.NonNull com.bumptech.glide.load.Transformation<android.graphics.Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions Ooooo00(boolean isRequired) {
-        return (GlideRequestOptions) super.Ooooo00(isRequired);
+    public  GlideRequestOptions useAnimationPool(boolean isRequired) {
+        return (GlideRequestOptions) super.useAnimationPool(isRequired);
     }
 
     @androidx.annotation.CheckResult
@@ -126,10 +126,10 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     // ---------------------- Options ---------------------- //
     @androidx.annotation.CheckResult
     @Override
-    public  GlideRequestOptions Oooo0() {
+    public  GlideRequestOptions lock() {
         // Unlike the other overrides, this returns this and ignores the superclass result, so the
         // options are changed in place.
-        super.Oooo0();
+        super.lock();
         return this;
     }
     // ---------------------- Options ---------------------- //

@@ -12,7 +12,7 @@ public class ImageHelper {
         // The int id is boxed for loadResourceId.
         GlideHelper.getGlide(context).asDrawableRequest()
                 .loadResourceId(resId)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.OooO0O0)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .into(targetView);
     }
 }

@@ -160,7 +160,7 @@ public class WeChatHelper {
                         .byteStream());
                 WXMediaMessage wxMsg = new WXMediaMessage();
                 wxMsg.mediaObject = new WXImageObject(image);
-                wxMsg.thumbData = com.utils.ImageUtils.toBytes(shareImage, Bitmap.CompressFormat.JPEG);
+                wxMsg.thumbData = com.utils.BitmapUtils.toBytes(shareImage, Bitmap.CompressFormat.JPEG);
                 // Both bitmaps are recycled only after wxMsg has been built from them. Recycling
                 // earlier would pass recycled bitmaps to those calls.
                 image.recycle();

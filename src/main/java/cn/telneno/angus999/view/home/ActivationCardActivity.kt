@@ -47,7 +47,7 @@ class ActivationCardActivity : BaseWebViewActivity() {
         )
         // Registered as a sticky subscriber, so a StatusMessage posted earlier arrives at once. It
         // is unregistered in onDestroy.
-        EventBus.getDefault().OooOOOo(this)
+        EventBus.getDefault().register(this)
         binding.titleBar.setLeftImageBtnListener { view ->
 
             finish() }
@@ -68,7 +68,7 @@ class ActivationCardActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -94,11 +94,11 @@ class ActivationCardActivity : BaseWebViewActivity() {
      private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@ActivationCardActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            val homeUrl = WebUrlHolder.getHomeUrl()
+            val homeUrl = WebUrlHolder.getUrl()
             // Routing applies only to pages under either home URL.
-            if (url.startsWith(homeUrl)||url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(homeUrl)||url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (needsReload) {
                     needsReload = false
                     view.loadUrl(webUrl!!)
@@ -154,7 +154,7 @@ class ActivationCardActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

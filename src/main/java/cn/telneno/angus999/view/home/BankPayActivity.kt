@@ -58,10 +58,10 @@ class BankPayActivity : BaseWebViewActivity() {
             private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@BankPayActivity) {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                Logger.OooO0O0("url=$url")
+                Logger.d("url=$url")
                 pageFlag = true
-                val homeUrl = WebUrlHolder.getHomeUrl()
-                if (url.startsWith(homeUrl)||url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                val homeUrl = WebUrlHolder.getUrl()
+                if (url.startsWith(homeUrl)||url.startsWith(WebUrlHolder.getIndexUrl())) {
                     // Closes earlier payment and payment-question screens before opening the
                     // success screen.
                     if (url.contains("product/pay_success")){
@@ -101,7 +101,7 @@ class BankPayActivity : BaseWebViewActivity() {
         }
 
             fun callPhone(url: String) {
-                mRxPermissions = RxPermissions(this)
+                rxPermissions = RxPermissions(this)
                 // The "call_phone" flag in "stay" defaults to true. Once it is false, no
                 // permission request is made again and only a toast is shown.
                 val callPermission: Boolean = SpUtils.getBoolean2("call_phone", true, "stay")
@@ -111,7 +111,7 @@ class BankPayActivity : BaseWebViewActivity() {
                     // Runtime permission requests exist only from Marshmallow. Older versions
                     // grant it at install.
                     if (VersionUtils.isAtLeastMarshmallow()) {
-                        addDisposable(mRxPermissions.OooOO0o(Manifest.permission.CALL_PHONE).subscribe { aBoolean ->
+                        subscription = (rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe { aBoolean ->
                                     if (aBoolean!!) {
                                         startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
                                     } else {
@@ -143,7 +143,7 @@ class BankPayActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

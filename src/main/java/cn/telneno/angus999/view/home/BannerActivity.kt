@@ -38,16 +38,16 @@ class BannerActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@BannerActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // Only pages of the app's own site are handled here
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 return
             }
 
             // Closes only on an exact match, so the same page with a query string or fragment
             // appended stays open.
-            if (url == WebUrlHolder.getNewHomeUrl() + "game/index") {
+            if (url == WebUrlHolder.getIndexUrl() + "game/index") {
                 finish()
             }
         }
@@ -76,7 +76,7 @@ class BannerActivity : BaseWebViewActivity() {
         // afterwards the start page is restored if the WebView has moved off it.
         if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

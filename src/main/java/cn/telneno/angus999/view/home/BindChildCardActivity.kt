@@ -49,10 +49,10 @@ class BindChildCardActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@BindChildCardActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // Only pages of the app's own site are handled here
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 return
             }
             // After a status event the original page is loaded again once
@@ -115,7 +115,7 @@ class BindChildCardActivity : BaseWebViewActivity() {
         super.onResume()
         if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -45,10 +45,10 @@ class GiftPaySuccessActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // Only pages of the app's own site are handled here
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 return
             }
 
@@ -85,7 +85,7 @@ class GiftPaySuccessActivity : BaseWebViewActivity() {
         // afterwards the start page is restored if the WebView has moved off it.
         if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

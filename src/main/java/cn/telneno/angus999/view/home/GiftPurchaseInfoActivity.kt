@@ -10,7 +10,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Web screen for the card activation flow. It watches the URLs of finished pages and hands certain
@@ -47,38 +47,38 @@ class GiftPurchaseInfoActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Records that at least one page has finished; onResume reloads only after this.
             updateLoading(this@GiftPurchaseInfoActivity, true)
             // Only pages from the app's own home hosts trigger native navigation
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // These are separate ifs, not else-if, so a URL containing several markers opens
                 // every matching screen. The substring can appear anywhere in the URL, including
                 // the query.
                 if (url.contains("beefpurchasepay")) {
                     ActivityNavigator.openGiftPurchasePay(
-                        this@GiftPurchaseInfoActivity.mContext,
+                        this@GiftPurchaseInfoActivity.context,
                         url,
                         "激活牛肉卡"
                     )
                 }
                 if (url.contains("giftpurchasepay")) {
                     ActivityNavigator.openGiftPurchasePay(
-                        this@GiftPurchaseInfoActivity.mContext,
+                        this@GiftPurchaseInfoActivity.context,
                         url,
                         "激活牛人卡"
                     )
                 }
                 if (url.contains("address/index")) {
                     ActivityNavigator.openAddress(
-                        this@GiftPurchaseInfoActivity.mContext,
+                        this@GiftPurchaseInfoActivity.context,
                         url,
                         "管理收货地址"
                     )
                 }
                 if (url.contains("rechargesuccess")) {
                     ActivityNavigator.openGiftPaySuccess(
-                        this@GiftPurchaseInfoActivity.mContext,
+                        this@GiftPurchaseInfoActivity.context,
                         url,
                         "激活成功"
                     )
@@ -92,7 +92,7 @@ class GiftPurchaseInfoActivity : BaseWebViewActivity() {
                 // second branch is needed.
                 if (url.contains("beef_card_recharge_success")) {
                     ActivityNavigator.openGiftPaySuccess(
-                        this@GiftPurchaseInfoActivity.mContext,
+                        this@GiftPurchaseInfoActivity.context,
                         url,
                         "激活成功"
                     )
@@ -131,7 +131,7 @@ class GiftPurchaseInfoActivity : BaseWebViewActivity() {
         // page, for example a pay URL, webUrl is loaded again.
         if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            OooO0o_2.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

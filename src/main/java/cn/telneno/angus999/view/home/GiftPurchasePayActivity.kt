@@ -10,7 +10,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Payment web screen. A finished "paysuccess" URL from a home host opens the success screen and
@@ -44,15 +44,15 @@ class GiftPurchasePayActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             updateLoading(this@GiftPurchasePayActivity, true)
             // Only pages from the app's own home hosts trigger native navigation
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // This matches the substring anywhere in the URL, and only for URLs that start
                 // with a home host.
                 if (url.contains("paysuccess")) {
                     ActivityNavigator.openGiftPaySuccess(
-                        this@GiftPurchasePayActivity.mContext,
+                        this@GiftPurchasePayActivity.context,
                         url,
                         "支付成功"
                     )
@@ -92,7 +92,7 @@ class GiftPurchasePayActivity : BaseWebViewActivity() {
         // has left it.
         if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            OooO0o_2.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.databinding.DataBindingUtil
 import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Plain web screen. No custom WebViewClient is set here, so no URL triggers native navigation.
@@ -51,7 +51,7 @@ class HistoryActivity : BaseWebViewActivity() {
         // Once pageFlag is true, reloads the start URL on resume if the WebView has moved off it.
         if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            OooO0o_2.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

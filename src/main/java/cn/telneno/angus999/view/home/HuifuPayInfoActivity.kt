@@ -35,12 +35,12 @@ class HuifuPayInfoActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            pageLoaded = true
-            val baseUrl = WebUrlHolder.getHomeUrl()
+            pageFlag = true
+            val baseUrl = WebUrlHolder.getUrl()
 
             // Only pages under either home URL can trigger the success hand-offs below. Pages on
             // any other host finish loading without any navigation.
-            if (!url.startsWith(baseUrl) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(baseUrl) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
 
             if (url.contains("product/pay_success")) {
                 ActivityNavigator.openPaySuccess(context, url, "付款成功")
@@ -53,7 +53,7 @@ class HuifuPayInfoActivity : BaseWebViewActivity() {
             if (url.contains("paysuccess")) {
                 ActivityNavigator.openPaySuccess(
                     context,
-                    WebUrlHolder.getNewHomeUrl() + "product/pay_success?id=" + orderId,
+                    WebUrlHolder.getIndexUrl() + "product/pay_success?id=" + orderId,
                     "付款成功"
                 )
                 finish()
@@ -188,7 +188,7 @@ class HuifuPayInfoActivity : BaseWebViewActivity() {
         super.onResume()
         // Reloads the start URL on return, e.g. from the pay screen, if the WebView has moved off
         // it. pageLoaded skips resumes before any page has finished.
-        if (pageLoaded && getWebView().originalUrl != webUrl) {
+        if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
             Logger.d("url=$webUrl")
         }

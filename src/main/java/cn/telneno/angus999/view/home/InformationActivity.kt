@@ -33,9 +33,9 @@ class InformationActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            pageLoaded = true
-            val baseUrl = WebUrlHolder.getHomeUrl()
-            if (!url.startsWith(baseUrl) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            pageFlag = true
+            val baseUrl = WebUrlHolder.getUrl()
+            if (!url.startsWith(baseUrl) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
 
             // Video pages open the media screen on top, and this page stays loaded underneath.
             if (url.contains("news/video")) ActivityNavigator.openMedia(context, url, "新闻资讯")
@@ -151,7 +151,7 @@ class InformationActivity : BaseWebViewActivity() {
         super.onResume()
         // Reloads the start URL if the WebView moved off it while away. pageLoaded skips resumes
         // before any page has finished.
-        if (pageLoaded && getWebView().originalUrl != webUrl) {
+        if (pageFlag && getWebView().originalUrl != webUrl) {
             getWebView().loadUrl(webUrl!!)
             Logger.d("url=$webUrl")
         }

@@ -19,7 +19,7 @@ import cn.telneno.angus999.databinding.FullVideoBinding
 import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 class InformationVideoActivity : BaseWebViewActivity() {
 
@@ -59,8 +59,8 @@ class InformationVideoActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
-            if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=$url")
+            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
 
             }
         }
@@ -112,16 +112,16 @@ class InformationVideoActivity : BaseWebViewActivity() {
         }
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-            OooO0o_2.OooO0O0(message)
+            Logger.d(message)
             val valid = false
             if (message == "1") {
-                WeChatHelper.getInstance(hostContext).shareWebpage("", "和我一起来看澳洲养牛直播", url, valid)
+                WeChatHelper.getInstance(context).shareWebpage("", "和我一起来看澳洲养牛直播", url, valid)
                 result.confirm()
                 return true
             }
 
             if (message == "2") {
-                WeChatHelper.getInstance(hostContext).shareWebpage("", "和我一起来看澳洲养牛直播", url, !valid)
+                WeChatHelper.getInstance(context).shareWebpage("", "和我一起来看澳洲养牛直播", url, !valid)
                 result.confirm()
                 return true
             }

@@ -23,10 +23,10 @@ class InsuranceActivity : BaseActivity() {
         url = intent.getStringExtra("webUrl")!!
         val parts = url!!.split(*charArrayOf()).first()
         binding.pdfView.fromAsset(parts)
-                .OooO00o(0)
-                .OooO0OO {}
-                .OooO0o0(false)
-                .OooO0Oo(null)
+                .defaultPage(0)
+                .onLoad {}
+                .enableAnnotationRendering(false)
+                .password(null)
                 .load()
     }
 }

@@ -18,7 +18,7 @@ import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.ToastUtils
 import com.utils.SpUtils
@@ -60,23 +60,23 @@ class LianlianPayActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
-            this@LianlianPayActivity.setPageLoaded(true)
-            if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=$url")
+            this@LianlianPayActivity.pageFlag = true
+            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
                 if (url.startsWith("product/pay_success")) {
-                    val indexUrl = WebUrlHolder.getNewHomeUrl() +url.split(*charArrayOf())[1]
+                    val indexUrl = WebUrlHolder.getIndexUrl() +url.split(*charArrayOf())[1]
                     TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
                     TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
-                    ActivityNavigator.openPaySuccess(hostContext, indexUrl, "")
+                    ActivityNavigator.openPaySuccess(context, indexUrl, "")
                     finish()
                 }
                 if (url.startsWith("product/payment_question")){
-                    ActivityNavigator.openPaymentQuestion(hostContext,url, "")
+                    ActivityNavigator.openPaymentQuestion(context,url, "")
                 }
                 if (url.startsWith("product/purchase_pay")){
                     TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
                     TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
-                    ActivityNavigator.openPurchasePay(hostContext,url, "")
+                    ActivityNavigator.openPurchasePay(context,url, "")
                     finish()
                 }
             }
@@ -85,15 +85,15 @@ class LianlianPayActivity : BaseWebViewActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             if (url!!.startsWith("product/pay_success")) {
-                val indexUrl = WebUrlHolder.getNewHomeUrl() + url.split("#/")[1]
+                val indexUrl = WebUrlHolder.getIndexUrl() + url.split("#/")[1]
                 TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
                 TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
-                ActivityNavigator.openPaySuccess(hostContext, indexUrl, "")
+                ActivityNavigator.openPaySuccess(context, indexUrl, "")
                 finish()
                 return true
             }
             if (url.contains("http")){
-                ActivityNavigator.openDetail(hostContext,url, "")
+                ActivityNavigator.openDetail(context,url, "")
             }
             if (url.startsWith("tel:", ignoreCase = true)){
                 callPhone(url)
@@ -108,10 +108,10 @@ class LianlianPayActivity : BaseWebViewActivity() {
         rxPermissions = RxPermissions(this)
         var hadRequestPermission=SpUtils.getBoolean2("call_phone",true,"stay")
         if (!hadRequestPermission){
-            ToastUtils.showShortFormat(hostContext,"已拒绝打电话权限")
+            ToastUtils.showShortFormat(context,"已拒绝打电话权限")
         }else{
             if (VersionUtils.isAtLeastMarshmallow()){
-                addSubscription(rxPermissions.OooOO0o(Manifest.permission.CALL_PHONE)
+                subscription = (rxPermissions.request(Manifest.permission.CALL_PHONE)
                         .subscribe { granted ->
                             if (granted) {
                                 var myPhoneNumber=telNumber
@@ -120,10 +120,10 @@ class LianlianPayActivity : BaseWebViewActivity() {
                             } else {
                                 if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)){
                                     SpUtils.putBoolean2("call_phone",false,"stay")
-                                    ToastUtils.showShortFormat(hostContext,"已拒绝打电话权限")
+                                    ToastUtils.showShortFormat(context,"已拒绝打电话权限")
                                 }else{
                                     SpUtils.putBoolean2("call_phone",false,"stay")
-                                    ToastUtils.showShortFormat(hostContext,"获取打电话权限失败，需去系统设置中打开")
+                                    ToastUtils.showShortFormat(context,"获取打电话权限失败，需去系统设置中打开")
                                 }
                             }
                         })
@@ -137,9 +137,9 @@ class LianlianPayActivity : BaseWebViewActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (isPageLoaded() && getWebView()?.getOriginalUrl() != url) {
+        if (pageFlag && getWebView()?.getOriginalUrl() != url) {
             getWebView()?.loadUrl(url!!)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
         }
     }
 }

@@ -12,8 +12,8 @@ import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WeChatHelper
-import cn.telneno.angus999.common.util.WebUrlHolder.getHomeUrl
-import cn.telneno.angus999.common.util.WebUrlHolder.getNewHomeUrl
+import cn.telneno.angus999.common.util.WebUrlHolder.getUrl
+import cn.telneno.angus999.common.util.WebUrlHolder.getIndexUrl
 import cn.telneno.angus999.databinding.FullVideoBinding
 import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
@@ -99,9 +99,9 @@ class MediaActivity : BaseWebViewActivity() {
         super.onResume()
         // Reloads the intent URL on return only if a page has already finished and the WebView's
         // original URL no longer matches it.
-        if (isPageFinished && webView.originalUrl != url) {
+        if (pageFlag && webView.originalUrl != url) {
             webView.loadUrl(url!!)
-            Logger.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
         }
     }
 
@@ -111,11 +111,11 @@ class MediaActivity : BaseWebViewActivity() {
     private val pageClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            isPageFinished = true
+            Logger.d("url=" + url)
+            pageFlag = true
             // Only pages under one of the two home prefixes that contain "media/videolist" open
             // the video list screen. This WebView keeps its page.
-            if (url.startsWith(getHomeUrl()) || url.startsWith(getNewHomeUrl())) {
+            if (url.startsWith(getUrl()) || url.startsWith(getIndexUrl())) {
                 if (url.contains("media/videolist")) {
                     //进入视频列表页
                     ActivityNavigator.openVideoList(context, url, "视频列表")
@@ -157,7 +157,7 @@ class MediaActivity : BaseWebViewActivity() {
         // dialog. Any other message returns false and gets the default handling.
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
             //设置交互桥梁
-            Logger.OooO0O0(message)
+            Logger.d(message)
             when (message) {
                 "1" -> {
                     WeChatHelper.getInstance(context).shareWebpage("澳洲牧场直播", "和我一起来看澳洲养牛直播", url, false)

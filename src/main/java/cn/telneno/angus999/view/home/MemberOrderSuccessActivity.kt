@@ -6,8 +6,8 @@ import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.TelneNoApplication
 import cn.telneno.angus999.base.BaseWebViewActivity
-import cn.telneno.angus999.common.util.WebUrlHolder.getHomeUrl
-import cn.telneno.angus999.common.util.WebUrlHolder.getNewHomeUrl
+import cn.telneno.angus999.common.util.WebUrlHolder.getUrl
+import cn.telneno.angus999.common.util.WebUrlHolder.getIndexUrl
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.mine.IceMemberActivity
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
@@ -67,9 +67,9 @@ class MemberOrderSuccessActivity : BaseWebViewActivity() {
     private val pageClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            isPageFinished = true
-            if (url.startsWith(getHomeUrl()) || url.startsWith(getNewHomeUrl())) {
+            Logger.d("url=" + url)
+            pageFlag = true
+            if (url.startsWith(getUrl()) || url.startsWith(getIndexUrl())) {
                 // Only finished pages under a home prefix that contain "shop/ice_cream" open the
                 // shop screen.
                 if (url.contains("shop/ice_cream")) {

@@ -7,8 +7,8 @@ import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WeChatHelper
-import cn.telneno.angus999.common.util.WebUrlHolder.getHomeUrl
-import cn.telneno.angus999.common.util.WebUrlHolder.getNewHomeUrl
+import cn.telneno.angus999.common.util.WebUrlHolder.getUrl
+import cn.telneno.angus999.common.util.WebUrlHolder.getIndexUrl
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
@@ -57,8 +57,8 @@ class MouLiveActivity : BaseWebViewActivity() {
     private val pageClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            if (url.startsWith(getHomeUrl()) || url.startsWith(getNewHomeUrl())) {
+            Logger.d("url=" + url)
+            if (url.startsWith(getUrl()) || url.startsWith(getIndexUrl())) {
             }
         }
 
@@ -80,7 +80,7 @@ class MouLiveActivity : BaseWebViewActivity() {
         // messages return false and get the default handling.
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
                         //设置交互桥梁
-            Logger.OooO0O0(message)
+            Logger.d(message)
             when (message) {
                 "1" -> {
                     WeChatHelper.getInstance(context).shareWebpage("澳洲牧场直播", "和我一起来看澳洲养牛直播", url, false)

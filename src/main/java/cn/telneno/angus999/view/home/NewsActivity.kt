@@ -16,7 +16,7 @@ import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.FullVideoBinding
 import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * 一个带对应头部布局的webview
@@ -92,11 +92,11 @@ class NewsActivity : BaseWebViewActivity() {
     private val webViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // Only pages under either home prefix are routed. The checks are independent, so one
             // URL matching both opens two screens, and this screen stays open underneath.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("media/index")) {
                     ActivityNavigator.openMedia(context, url, "了解我们")
                 }
@@ -132,7 +132,7 @@ class NewsActivity : BaseWebViewActivity() {
         }
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-            OooO0o_2.OooO0O0(message)
+            Logger.d(message)
             // Alert text "1" and "2" share the current page URL and differ only in the last flag;
             // confirming closes the JS alert, and any other text falls through to the default
             // dialog.
@@ -181,7 +181,7 @@ class NewsActivity : BaseWebViewActivity() {
         // has left it.
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            OooO0o_2.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -8,7 +8,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 class OrderListActivity : BaseWebViewActivity() {
 
@@ -61,11 +61,11 @@ class OrderListActivity : BaseWebViewActivity() {
     private val webViewClient = object : NativeCallWebViewClient(this@OrderListActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // Only pages under either home prefix are routed. Each match opens its own screen, and
             // this screen stays open underneath.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 if (url.contains("product/pay_success")) {
                     ActivityNavigator.openPaySuccess(context, url, "支付成功")
@@ -87,7 +87,7 @@ class OrderListActivity : BaseWebViewActivity() {
         // it.
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            OooO0o_2.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -12,7 +12,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.WebViewBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.utils.ToastUtils
 import com.utils.VersionUtils
 
@@ -54,9 +54,9 @@ class PayCodeActivity : BaseWebViewActivity() {
     private val webViewClient = object : NativeCallWebViewClient(this@PayCodeActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 // finish() does not end this method, so the later checks still run on the same
                 // URL.
@@ -124,7 +124,7 @@ class PayCodeActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!VersionUtils.isAtLeastM()) {
+        if (!VersionUtils.isAtLeastMarshmallow()) {
             // 更改系统亮度
             setBrightness(brightness.toFloat())
         }
@@ -134,11 +134,11 @@ class PayCodeActivity : BaseWebViewActivity() {
         super.onResume()
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            OooO0o_2.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
         // Runs only below Android M, where writing system settings needs no separate user grant.
         // The current value is read before it is forced to 255.
-        if (!VersionUtils.isAtLeastM()) {
+        if (!VersionUtils.isAtLeastMarshmallow()) {
             // 读取系统亮度
             brightness = readBrightness()
             // 更改系统亮度

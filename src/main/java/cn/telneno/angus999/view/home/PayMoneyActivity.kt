@@ -30,14 +30,14 @@ class PayMoneyActivity: BaseWebViewActivity() {
            if (url.contains("http://success.html") || url.startsWith("http://shop.example/99bill/crowdreturn.php")) {
                ActivityNavigator.openPaySuccess(
                    context,
-                   WebUrlHolder.getNewHomeUrl() + "product/pay_success?id="+orderId,
+                   WebUrlHolder.getIndexUrl() + "product/pay_success?id="+orderId,
                    "支付成功"
                )
                finish()
            }
            // inject the stylesheet once the page has had a moment to settle
            webView.postDelayed({ injectStylesheet() }, 1000L)
-           if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+           if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
            }
         }
@@ -93,8 +93,8 @@ class PayMoneyActivity: BaseWebViewActivity() {
         binding.webView.loadUrl(url)
     }
 
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)

@@ -23,7 +23,7 @@ class PaySuccessActivity: BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("shop/order")) {
                     ActivityNavigator.openOrder(
                         context,
@@ -84,8 +84,8 @@ class PaySuccessActivity: BaseWebViewActivity() {
         binding.webView.loadUrl(url)
     }
 
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)

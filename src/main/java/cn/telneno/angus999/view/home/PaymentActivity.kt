@@ -31,7 +31,7 @@ class PaymentActivity: BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 if (url.contains("product/purchase_pay")) {
                     ActivityNavigator.openPurchasePay(
@@ -57,8 +57,8 @@ class PaymentActivity: BaseWebViewActivity() {
         binding.webView.loadUrl(url)
     }
 
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)

@@ -12,7 +12,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.SpUtils
 import com.utils.ToastUtils
@@ -56,11 +56,11 @@ class PaymentQuestionActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Set after the first finished load, so onResume reloads only once a page has loaded.
             pageFlag = true
-            val homeUrl = WebUrlHolder.getHomeUrl()
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            val homeUrl = WebUrlHolder.getUrl()
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
             }
         }
@@ -133,7 +133,7 @@ class PaymentQuestionActivity : BaseWebViewActivity() {
             // If the page has moved away from the intent URL, it is restored on return.
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                OooO0o_2.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

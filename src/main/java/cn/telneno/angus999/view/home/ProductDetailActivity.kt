@@ -12,7 +12,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.SpUtils
 import com.utils.ToastUtils
@@ -83,12 +83,12 @@ class ProductDetailActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            val homeUrl = WebUrlHolder.getHomeUrl()
+            val homeUrl = WebUrlHolder.getUrl()
             // Native screens open only for pages under either home URL. Each finished load of a
             // matching page opens another screen.
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 //产品档案页面
                 if (url.contains("product/new_user_product_detail")) {
                     // The product page opens natively only when this screen's title contains "认领".
@@ -132,7 +132,7 @@ class ProductDetailActivity : BaseWebViewActivity() {
         ) {
             ActivityNavigator.openRanking(
                 context,
-                WebUrlHolder.getNewHomeUrl() + "ranking_list/index",
+                WebUrlHolder.getIndexUrl() + "ranking_list/index",
                 "养牛排行榜"
             )
         }
@@ -191,7 +191,7 @@ class ProductDetailActivity : BaseWebViewActivity() {
             // If the page has moved away from the intent URL, it is reloaded on return.
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                OooO0o_2.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

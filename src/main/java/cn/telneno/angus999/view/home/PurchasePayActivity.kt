@@ -51,8 +51,8 @@ class PurchasePayActivity : BaseWebViewActivity() {
 
     private lateinit var mBinding: AbstractHeadWebBinding
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     /**
      * This uses webUrl, which is set in initView, so initView must run before loadContent.
@@ -83,7 +83,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                Logger.OooO0O0("url=$url")
+                Logger.d("url=$url")
                 // This marks that at least one page has loaded. onResume only reloads after that.
                 pageFlag = true
                 //连连支付
@@ -94,7 +94,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
                     finish()
                 }
                 //只处理当前平台域名的链接
-                if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                     //对公转账
                     if (url.contains("product/bankpay")) {
                         ActivityNavigator.openBankPay(context, url, "对公转账")
@@ -207,7 +207,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
                                         // the activity. Only the latest subscription is kept, and
                                         // onDestroy disposes just that one.
                                         subscription = Observable.create<Any>({ emitter -> payAlipay(orderInfo,emitter)})
-                                                .subscribeOn(Schedulers.OooO0O0())//调用线程
+                                                .subscribeOn(Schedulers.io())//调用线程
                                                 .observeOn(AndroidSchedulers.mainThread())//回调
                                                 .subscribe { result -> handlePayResult(result) }//订阅
                                     } catch (e: UnsupportedEncodingException) {
@@ -223,7 +223,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
                                         val encoded = URLEncoder.encode(parameterArray[1], "UTF-8")
                                         val orderInfo = encoded.replace("%3D","=").replace("%26","&").replace("==","%3D%3D")
                                         subscription = Observable.create<Any>({ emitter -> authAlipay(orderInfo,emitter)})
-                                                .subscribeOn(Schedulers.OooO0O0())
+                                                .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe { result -> handleAuthResult(result) }
                                     } catch (e: UnsupportedEncodingException) {
@@ -358,7 +358,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
             //只处理当前平台域名页面发起的原生调用
             private fun isPlatformUrl(pageUrl: String?): Boolean {
                 return pageUrl != null &&
-                        (pageUrl.startsWith(WebUrlHolder.getHomeUrl()) || pageUrl.startsWith(WebUrlHolder.getNewHomeUrl()))
+                        (pageUrl.startsWith(WebUrlHolder.getUrl()) || pageUrl.startsWith(WebUrlHolder.getIndexUrl()))
             }
 
             //支付宝支付
@@ -386,7 +386,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
                         )
                         // The success page is built from the new home URL plus the order id,
                         // whatever the page's own host is.
-                        ActivityNavigator.openPaySuccess(context, WebUrlHolder.getNewHomeUrl() + "product/pay_success?id=" + orderId, "支付成功")
+                        ActivityNavigator.openPaySuccess(context, WebUrlHolder.getIndexUrl() + "product/pay_success?id=" + orderId, "支付成功")
                         finish()
                     }
                     "8000" ->                         // 判断resultStatus 为“8000”则代表支付结果确认中
@@ -423,7 +423,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
                         )
                         // A successful authorization also goes to the pay-success page and closes
                         // this screen.
-                        ActivityNavigator.openPaySuccess(context, WebUrlHolder.getNewHomeUrl() + "product/pay_success?id=" + orderId, "支付成功")
+                        ActivityNavigator.openPaySuccess(context, WebUrlHolder.getIndexUrl() + "product/pay_success?id=" + orderId, "支付成功")
                         finish()
                     }
                     "8000" ->                         // 判断resultStatus 为“8000”则代表授权结果确认中
@@ -461,7 +461,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
             when (str) {
                 "success" -> {
                     ToastUtils.showShortFormat(context, " 支付成功! ")
-                    ActivityNavigator.openPaySuccess(context, WebUrlHolder.getNewHomeUrl() + "product/pay_success?id=" + orderId, "支付成功")
+                    ActivityNavigator.openPaySuccess(context, WebUrlHolder.getIndexUrl() + "product/pay_success?id=" + orderId, "支付成功")
                     // Only the success path posts this event, and it is posted before the activity
                     // closes.
                     EventBus.getDefault().post(StatusMessage(33))
@@ -499,7 +499,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
         when (event.code) {
             // 微信支付返回后跳转支付成功页
             1001 -> if (wxPaying) {
-                ActivityNavigator.openPaySuccess(context, WebUrlHolder.getNewHomeUrl() + "product/pay_success?id=" + orderId, "支付成功")
+                ActivityNavigator.openPaySuccess(context, WebUrlHolder.getIndexUrl() + "product/pay_success?id=" + orderId, "支付成功")
                 finish()
             }
             else -> {
@@ -513,10 +513,10 @@ class PurchasePayActivity : BaseWebViewActivity() {
         // page, returning to this screen reloads the starting page.
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 
-    override val activity: Activity
+    protected val activity: Activity
         get() = this
 }

@@ -61,11 +61,11 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
 
 
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("share/share")) {
                     ActivityNavigator.openBannerShare(
                         context,
@@ -86,7 +86,7 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
             view: WebView, url: String, message: String,
             result: JsResult
         ): Boolean {
-            Logger.OooO0O0(message)
+            Logger.d(message)
             return false
         }
 
@@ -136,7 +136,7 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
     }
 
     override fun onResume() {
-        Logger.OooO0O0("question activity resume")
+        Logger.d("question activity resume")
         super.onResume()
         webView.loadUrl(url!!)
     }

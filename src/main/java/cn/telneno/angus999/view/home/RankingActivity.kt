@@ -45,9 +45,9 @@ class RankingActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
     }
@@ -66,7 +66,7 @@ class RankingActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (webView.originalUrl != url) {
                 webView.loadUrl(url!!)
-                Logger.OooO0O0("url=$url")
+                Logger.d("url=$url")
             }
         }
     }

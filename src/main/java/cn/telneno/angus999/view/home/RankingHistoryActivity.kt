@@ -17,7 +17,7 @@ import com.orhanobut.logger.Logger
 class RankingHistoryActivity : BaseWebViewActivity() {
     private lateinit var binding: AbstractHeadWebBinding
     override fun getWebView(): WebView = binding.webView
-    private var url: String? = WebUrlHolder.getNewHomeUrl() + "product/history"
+    private var url: String? = WebUrlHolder.getIndexUrl() + "product/history"
     private var title: String? = null
     override fun loadContent() {
         binding.webView.loadUrl(url!!)
@@ -59,9 +59,9 @@ class RankingHistoryActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
     }
@@ -72,7 +72,7 @@ class RankingHistoryActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (webView.originalUrl != url) {
                 webView.loadUrl(url!!)
-                Logger.OooO0O0("url=$url")
+                Logger.d("url=$url")
             }
         }
     }

@@ -80,7 +80,7 @@ class RefereeActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (webView.originalUrl != webUrl) {
                 webView.loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }
@@ -89,7 +89,7 @@ class RefereeActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             try {
                 URLDecoder.decode(url, "UTF-8")
             } catch (e: Exception) {
@@ -97,9 +97,9 @@ class RefereeActivity : BaseWebViewActivity() {
             }
 
             pageFlag = true
-            val homeUrl = WebUrlHolder.getHomeUrl()
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
-                if (url==WebUrlHolder.getNewHomeUrl()+"game/index" ){
+            val homeUrl = WebUrlHolder.getUrl()
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
+                if (url==WebUrlHolder.getIndexUrl()+"game/index" ){
                     ActivityNavigator.openGame(context, "主页")
                 }
             }
@@ -118,7 +118,7 @@ class RefereeActivity : BaseWebViewActivity() {
     private val webChromeClient: WebChromeClient = object : AppWebChromeClient() {
 
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-            Logger.OooO0O0(message)
+            Logger.d(message)
             return false
         }
 

@@ -72,9 +72,9 @@ class ScanActivity : BaseActivity() {
                 if (text.contains("giftCard")) {
                     val split = text.split("&&")
                     val sn = split[1]
-                    Logger.OooO0O0(sn)
+                    Logger.d(sn)
                     ActivityNavigator.openActivationCard(context,
-                        WebUrlHolder.getHomeUrl() + "giftcard/" + sn,
+                        WebUrlHolder.getUrl() + "giftcard/" + sn,
                         "激活牛人卡")
                 } else if (text.contains("cdn.cardshop.example/beefcard") || text.startsWith("beefCard")) {
                     var sn = ""
@@ -87,7 +87,7 @@ class ScanActivity : BaseActivity() {
                     }
 
                     ActivityNavigator.openActivationCard(context,
-                        WebUrlHolder.getNewHomeUrl() + "beefcard/" + "cowcard_recharge?cardNumber="+sn,
+                        WebUrlHolder.getIndexUrl() + "beefcard/" + "cowcard_recharge?cardNumber="+sn,
                         "激活牛肉卡")
                 } else if (text.contains("www.tracing.example")) {
                     ActivityNavigator.openWebView(context, text, "牛肉追溯")
@@ -133,8 +133,8 @@ class ScanActivity : BaseActivity() {
 
         override fun onSuccess(data: VideoResult) {
             super.onSuccess(data)
-            val videoUrl = data.getUrl()
-            val time = (data.getOffsetSeconds().toInt() * 1000).toLong()
+            val videoUrl = data.url
+            val time = (data.offsetSeconds.toInt() * 1000).toLong()
             ActivityNavigator.openVideoPlay(context, videoUrl, time)
             finish()
         }

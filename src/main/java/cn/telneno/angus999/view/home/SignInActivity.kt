@@ -48,25 +48,25 @@ class SignInActivity : BaseWebViewActivity() {
     private var webViewClient : WebViewClient = object : NativeCallWebViewClient(this@SignInActivity){
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             // Only pages under either home URL are routed to native screens. Any other page stays
             // in this web view untouched.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())){
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())){
                 return
             }
-            if (url == WebUrlHolder.getNewHomeUrl() + "shop/index"){
-                ActivityNavigator.openShopMarket(getActivityContext(),
+            if (url == WebUrlHolder.getIndexUrl() + "shop/index"){
+                ActivityNavigator.openShopMarket(context,
                     url, "商城")
             }
-            if (url == WebUrlHolder.getNewHomeUrl() + "user/ice_member"){
-                ActivityNavigator.openIceMember(getActivityContext(),
+            if (url == WebUrlHolder.getIndexUrl() + "user/ice_member"){
+                ActivityNavigator.openIceMember(context,
                     url, "雪糕会员")
             }
             // This is a substring match, unlike the two exact matches above. Any home URL
             // containing "shop/detail" opens the detail screen. The three checks are separate ifs,
             // not else-if.
             if (url.contains("shop/detail")){
-                ActivityNavigator.openMarketDetail(getActivityContext(),
+                ActivityNavigator.openMarketDetail(context,
                     url, "商品详情")
             }
         }

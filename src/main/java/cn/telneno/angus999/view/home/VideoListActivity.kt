@@ -57,11 +57,11 @@ class VideoListActivity : BaseWebViewActivity() {
     private var webChromeClient : WebChromeClient = object : AppWebChromeClient(){
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
 
-            Logger.OooO0O0(message)
+            Logger.d(message)
             // The page asks for a share through alert(). "1" and "2" call shareWebpage with the
             // same title and text and differ only in the final flag.
             if (message == "1"){
-                WeChatHelper.getInstance(getActivityContext()).shareWebpage("澳洲牧场直播",
+                WeChatHelper.getInstance(context).shareWebpage("澳洲牧场直播",
                     "和我一起来看澳洲养牛直播", url, false)
                 // confirm() releases the page's pending alert, and returning true suppresses the
                 // WebView's own dialog. Other messages fall through to the default dialog.
@@ -69,7 +69,7 @@ class VideoListActivity : BaseWebViewActivity() {
                 return true
             }
             if (message == "2"){
-                WeChatHelper.getInstance(getActivityContext()).shareWebpage("澳洲牧场直播",
+                WeChatHelper.getInstance(context).shareWebpage("澳洲牧场直播",
                     "和我一起来看澳洲养牛直播", url, true)
                 result.confirm()
                 return true
@@ -106,8 +106,8 @@ class VideoListActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())){
+            Logger.d("url=" + url)
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())){
 
             }
         }

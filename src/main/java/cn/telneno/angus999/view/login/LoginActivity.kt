@@ -9,8 +9,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import cn.leancloud.OooOO0O
-import cn.leancloud.Oooo000
+import cn.leancloud.AVObject
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -44,18 +44,18 @@ class LoginActivity : BaseWebViewActivity() {
 
     private var webTitle: String? = null
 
-    private var loginUrl: String = WebUrlHolder.getNewHomeUrl() + "user/login"
+    private var loginUrl: String = WebUrlHolder.getIndexUrl() + "user/login"
 
-    private class AvObjectObserver : Observer<OooOO0O> {
+    private class AvObjectObserver : Observer<AVObject> {
         override fun onSubscribe(d: Disposable) {
         }
 
-        override fun onNext(`object`: OooOO0O) {
-            Logger.OooO00o(`object`)
+        override fun onNext(`object`: AVObject) {
+            Logger.d(`object`)
         }
 
         override fun onError(e: Throwable) {
-            Logger.OooO0O0(e.message)
+            Logger.d(e.message)
         }
 
         override fun onComplete() {
@@ -68,13 +68,13 @@ class LoginActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             // Only pages under one of the two home hosts count. Finishing a "game/index" page
             // there sends StatusMessage(5) through EventBus and calls onDestroy on this activity
             // directly.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("game/index")) {
-                    EventBus.OooO0OO().OooOO0O(StatusMessage(5))
+                    EventBus.getDefault().post(StatusMessage(5))
                     this@LoginActivity.onDestroy()
                 }
             }
@@ -99,7 +99,7 @@ class LoginActivity : BaseWebViewActivity() {
                 Log.e("URLDecoder", e.toString())
             }
 
-            Logger.OooO0O0("shouldOverrideUrlLoading=" + url)
+            Logger.d("shouldOverrideUrlLoading=" + url)
             // Expected form is "<prefix>#iOS#<method>#iOS#<token>". For example,
             // "native-call:a#iOS#isLogin#iOS#t1" splits into ["native-call:a", "isLogin", "t1"].
             // Trailing empty parts are dropped, and at least three parts are needed.
@@ -134,8 +134,8 @@ class LoginActivity : BaseWebViewActivity() {
      * notifications, then asks the page whether it sees a logged-in user.
      */
     private fun performLogin(url: String) {
-        Oooo000.OoooO(url).subscribeOn(Schedulers.OooO0O0())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Oooo000> {
+        AVUser.becomeWithSessionTokenInBackground(url).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<AVUser> {
                 override fun onComplete() {
 
                 }
@@ -143,14 +143,14 @@ class LoginActivity : BaseWebViewActivity() {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onNext(user: Oooo000) {
-                    Oooo000.OooooOO();
-                    Oooo000.o000oOoO(user, true);
+                override fun onNext(user: AVUser) {
+                    AVUser.logOut();
+                    AVUser.changeCurrentUser(user, true);
                     updateUnicornUser(user)
-                    val installation = Oooo000.OoooOo0()
-                    installation.OooOooO("deviceId", TelneNoApplication.appChannel)
-                    installation.OooOooO("from", "android offical")
-                    installation.OooOooO(
+                    val installation = AVUser.getCurrentUser()
+                    installation.put("deviceId", TelneNoApplication.appChannel)
+                    installation.put("from", "android offical")
+                    installation.put(
                         "vendor",
                         DeviceUtil.getDeviceBrand() + "(" + DeviceUtil.getDeviceModel() + ")"
                     )
@@ -162,28 +162,28 @@ class LoginActivity : BaseWebViewActivity() {
                         val value = info?.metaData?.getString("UMENG_CHANNEL")
                         // The channel is written only when it is missing or empty, so a value
                         // already present is kept.
-                        if (installation.OooOOoo("channel") == null || installation.OooOOoo("channel") == "") {
-                            installation.OooOooO("channel", value)
+                        if (installation.getString("channel") == null || installation.getString("channel") == "") {
+                            installation.put("channel", value)
                         }
                     } catch (e: PackageManager.NameNotFoundException) {
-                        Logger.OooO0OO(e.message)
+                        Logger.e(e.message.orEmpty())
                     }
 
                     val source = "2019-10-20"
                     // createdAt is read as "yyyy-MM-dd". The "showHome" flag stores whether that
                     // date is after the cutoff in source.
                     val date =
-                        SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(user.OooO("createdAt").toString())
+                        SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(user.get("createdAt").toString())
                     SpUtils.putBoolean2(
                         "showHome",
                         DateUtils.isAfter(source, date),
                         "stay"
                     )
-                    installation.Oooo0o0().subscribeOn(Schedulers.OooO0O0())
+                    installation.saveInBackground().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(AvObjectObserver())
                     registerInAppNotifyUseCase.setParams(
-                        installation.OooOOOO(),
+                        installation.getObjectId(),
                         imei,
                         androidId
                     )
@@ -194,7 +194,7 @@ class LoginActivity : BaseWebViewActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    Logger.OooO0OO(e.message)
+                    Logger.e(e.message.orEmpty())
                 }
 
             })
@@ -213,31 +213,31 @@ class LoginActivity : BaseWebViewActivity() {
                 performLogin(token)
             } else if (it == "1") {
                 SpUtils.putBoolean2("login", true, "account")
-                ActivityNavigator.openBanner(context, WebUrlHolder.getNewHomeUrl() + "user/banner", "banner")
-                EventBus.OooO0OO().OooOO0O(StatusMessage(101))
+                ActivityNavigator.openBanner(context, WebUrlHolder.getIndexUrl() + "user/banner", "banner")
+                EventBus.getDefault().post(StatusMessage(101))
                 finish()
             }
         }
     }
 
-    fun updateUnicornUser(user: Oooo000) {
+    fun updateUnicornUser(user: AVUser) {
         if (!Unicorn.isInit()) {
             Unicorn.initSdk();
         }
         val userInfo = YSFUserInfo()
-        val id = user.OooOOOO()
+        val id = user.getObjectId()
         userInfo.userId = id
         // The support user data is a two-entry JSON array built by hand. "未实名" stands in when
         // realName is absent.
         val data = ("[{\"key\":\"real_name\",\"value\":\""
-                + (if (user.OooO("realName") != null) {
-            user.OooO("realName").toString()
+                + (if (user.get("realName") != null) {
+            user.get("realName").toString()
         } else {
             "未实名"
         })
                 + "\"},"
                 + "{\"key\":\"mobile_phone\",\"value\":\""
-                + user.OoooOoo()
+                + user.getMobilePhoneNumber()
                 + "\"}]")
         userInfo.data =
             data
@@ -305,7 +305,7 @@ class LoginActivity : BaseWebViewActivity() {
     override fun initView() {
         binding =
              DataBindingUtil.setContentView<AbstractHeadWebBinding>(this, R.layout.activity_webview)
-        setRxPermissions(RxPermissions(this))
+        rxPermissions = RxPermissions(this)
         webTitle = intent.getStringExtra("webTitle")
         binding.headView.setTitleText(webTitle, 0, 0)
         // The title is still set, but the header stays hidden; the page supplies its own.

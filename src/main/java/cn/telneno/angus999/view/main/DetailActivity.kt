@@ -20,8 +20,8 @@ class DetailActivity : BaseWebViewActivity() {
 
     private var imageUrl: String? = null
     private var webTitle: String? = null
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
 
     override fun loadContent() {
@@ -74,8 +74,8 @@ class DetailActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("weburl=$url")
-            Logger.OooO0O0("title=" + view.title)
+            Logger.d("weburl=$url")
+            Logger.d("title=" + view.title)
             // A title passed in the intent takes priority. The page's own title is shown only when
             // none was passed or it was empty.
             if (TextUtils.isEmpty(webTitle))

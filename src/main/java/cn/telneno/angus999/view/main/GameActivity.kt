@@ -45,10 +45,10 @@ class GameActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        EventBus.getDefault().OooOOOo(this)
+        EventBus.getDefault().register(this)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_game)
         val webTitle = intent.getStringExtra("webTitle")
-        gameUrl = "${WebUrlHolder.getNewHomeUrl()}game/index"
+        gameUrl = "${WebUrlHolder.getIndexUrl()}game/index"
         getWebView().webViewClient = webViewClient
         rxPermissions = RxPermissions(this)
 
@@ -58,9 +58,9 @@ class GameActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             this@GameActivity.pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("home/limitactivities")) {
                     ActivityNavigator.openHistory(this@GameActivity.context, url, "历史活动")
                 }
@@ -296,7 +296,7 @@ class GameActivity : BaseWebViewActivity() {
                 callPhone(url)
                 return true
             }
-            return if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            return if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 if (url.contains("board")) {
                     ActivityNavigator.openWebView(this@GameActivity.context, url, "牧场公告")
@@ -365,7 +365,7 @@ class GameActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -411,7 +411,7 @@ class GameActivity : BaseWebViewActivity() {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
                     this@GameActivity.pageFlag = true
-                    EventBus.getDefault().OooOO0O(StatusMessage(10))
+                    EventBus.getDefault().post(StatusMessage(10))
                     val openRewrite = SpUtils.getBoolean3( "openRewrite", false)
                     if (openRewrite == false) {
                         mBinding.webView.evaluateJavascript(

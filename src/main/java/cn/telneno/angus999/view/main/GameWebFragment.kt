@@ -38,7 +38,7 @@ class GameWebFragment : BaseWebViewFragment() {
     private lateinit var activity2: BaseActivity
     private var reloadPending = false
     private var loadEnabled = false
-    private var startUrl: String? = WebUrlHolder.getNewHomeUrl() + "game/index"
+    private var startUrl: String? = WebUrlHolder.getIndexUrl() + "game/index"
 
     override val webView: WebView
         get() = binding.webView
@@ -63,7 +63,7 @@ class GameWebFragment : BaseWebViewFragment() {
                 false
             )
             rxPermissions = RxPermissions(activity2)
-            initWebView()
+            configureWebView()
             webView.setWebViewClient(
                 object : NativeCallWebViewClient(activity2) {
 
@@ -81,10 +81,10 @@ class GameWebFragment : BaseWebViewFragment() {
 
                     override fun onPageFinished(view: WebView, url: String) {
                         super.onPageFinished(view, url)
-                        Logger.OooO0O0("url=$url")
+                        Logger.d("url=$url")
                         webView.postDelayed({ completeRefresh() }, 1000)
-                        if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(
-                                WebUrlHolder.getNewHomeUrl()
+                        if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(
+                                WebUrlHolder.getIndexUrl()
                             )
                         ) {
                             if (!loadEnabled) {
@@ -376,8 +376,8 @@ class GameWebFragment : BaseWebViewFragment() {
                                     callPhone(url)
                                     return true
                                 }
-                                if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(
-                                        WebUrlHolder.getNewHomeUrl()
+                                if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(
+                                        WebUrlHolder.getIndexUrl()
                                     )
                                 ) {
                                     //牧场公告
@@ -425,7 +425,7 @@ class GameWebFragment : BaseWebViewFragment() {
                         super.onProgressChanged(view, newProgress)
                         if (newProgress == 100) {
                             loadEnabled = true
-                            EventBus.getDefault().OooOO0O(StatusMessage(10))
+                            EventBus.getDefault().post(StatusMessage(10))
                             if (!SpUtils.getBoolean3("openRewrite", false)) {
                                 webView.evaluateJavascript("javascript:try{if(AV.User.current()){1}else{0}}catch(e){}") { s ->
                                     SpUtils.putBoolean3(
@@ -433,9 +433,9 @@ class GameWebFragment : BaseWebViewFragment() {
                                         true
                                     )
                                     if (s == "0") {
-                                        SpUtils.putBoolean("login", false, "account")
+                                        SpUtils.putBoolean2("login", false, "account")
                                     } else if (s == "1") {
-                                        SpUtils.putBoolean("login", true, "account")
+                                        SpUtils.putBoolean2("login", true, "account")
                                     }
                                 }
                             }
@@ -453,7 +453,7 @@ class GameWebFragment : BaseWebViewFragment() {
 
     fun callPhone(url: String) {
         if (!SpUtils.getBoolean2("call_phone", true, "stay")) {
-            ToastUtils.showShortToast(activity2, "已拒绝打电话权限")
+            ToastUtils.showShort(activity2, "已拒绝打电话权限")
             return
         }
         if (VersionUtils.isAtLeastMarshmallow()) {
@@ -464,11 +464,11 @@ class GameWebFragment : BaseWebViewFragment() {
                         startActivity(intent)
                     } else {
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
-                            SpUtils.putBoolean("call_phone", false, "stay")
-                            ToastUtils.showShortToast(activity2, "已拒绝打电话权限")
+                            SpUtils.putBoolean2("call_phone", false, "stay")
+                            ToastUtils.showShort(activity2, "已拒绝打电话权限")
                         } else {
-                            SpUtils.putBoolean("call_phone", false, "stay")
-                            ToastUtils.showShortToast(activity2, "获取打电话权限失败，需去系统设置中打开")
+                            SpUtils.putBoolean2("call_phone", false, "stay")
+                            ToastUtils.showShort(activity2, "获取打电话权限失败，需去系统设置中打开")
                         }
                     }
                 }

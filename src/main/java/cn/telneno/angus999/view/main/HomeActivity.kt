@@ -8,8 +8,8 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
-import cn.leancloud.Oooo000
-import cn.leancloud.OooOO0O
+import cn.leancloud.AVUser
+import cn.leancloud.AVObject
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -44,12 +44,12 @@ class HomeActivity : BaseWebViewActivity() {
     //扫描二维码返回结果的请求码
     private val scanRequestCode = 111
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun initView() {
         //注册订阅者
-        EventBus.getDefault().OooOOOo(this)
+        EventBus.getDefault().register(this)
 
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home)
         webTitle = intent.getStringExtra("webTitle")
@@ -68,11 +68,11 @@ class HomeActivity : BaseWebViewActivity() {
                         override fun onNews() {
                             menuPopup!!.dismiss()
                             unreadFlag = false
-                            if (isLoggedIn) {
-                                val url = WebUrlHolder.getNewHomeUrl() + "user/message"
+                            if (isLoggedIn()) {
+                                val url = WebUrlHolder.getIndexUrl() + "user/message"
                                 ActivityNavigator.openMessage(this@HomeActivity.context, url, "我的消息")
                             } else {
-                                val url = WebUrlHolder.getNewHomeUrl() + "user/login"
+                                val url = WebUrlHolder.getIndexUrl() + "user/login"
                                 ActivityNavigator.openLogin(this@HomeActivity.context, url, "登录")
                             }
 
@@ -83,31 +83,30 @@ class HomeActivity : BaseWebViewActivity() {
                             menuPopup!!.dismiss()
 
                             //先检查允不允许拍照
-                            val value = SpUtils.getBoolean("camera", true, "stay")
+                            val value = SpUtils.getBoolean2("camera", true, "stay")
                             if (!value) {
                                 ToastUtils.showShortFormat(this@HomeActivity.context, "已拒绝相机权限")
                                 return
                             }
                             //版本判断，决定是否需要动态申请权限
                             if (VersionUtils.isAtLeastMarshmallow()) {
-                                addDisposable(
-                                    rxPermissions.OooOO0o(Manifest.permission.CAMERA).subscribe {
+                                subscription =
+                                    rxPermissions.request(Manifest.permission.CAMERA).subscribe {
                                         if (it) {
                                             //用户同意使用权限
                                             startScan()
                                         } else {
                                             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                                                SpUtils.putBoolean("camera", false, "stay")
+                                                SpUtils.putBoolean2("camera", false, "stay")
                                                 ToastUtils.showShortFormat(this@HomeActivity.context, "已拒绝相机权限")
                                             } else {
-                                                SpUtils.putBoolean("camera", false, "stay")
+                                                SpUtils.putBoolean2("camera", false, "stay")
                                                 ToastUtils.showShortFormat(
                                                     this@HomeActivity.context, "获取相机权限失败，需去系统设置中打开"
                                                 )
                                             }
                                         }
                                     }
-                                )
                             } else {
                                 startScan()
                             }
@@ -119,7 +118,7 @@ class HomeActivity : BaseWebViewActivity() {
                             menuPopup!!.dismiss()
                             unreadFlag = false
 
-                            val url = WebUrlHolder.getNewHomeUrl() + "user/exchange_member"
+                            val url = WebUrlHolder.getIndexUrl() + "user/exchange_member"
                             ActivityNavigator.openValidMemberCode(
                                 this@HomeActivity.context,
                                 url,
@@ -130,11 +129,11 @@ class HomeActivity : BaseWebViewActivity() {
                         //付款码
                         override fun onPayCode() {
                             menuPopup!!.dismiss()
-                            if (isLoggedIn) {
-                                val url = WebUrlHolder.getNewHomeUrl() + "user/paycode"
+                            if (isLoggedIn()) {
+                                val url = WebUrlHolder.getIndexUrl() + "user/paycode"
                                 ActivityNavigator.openPayCode(this@HomeActivity.context, url, "我的付款码")
                             } else {
-                                val url = WebUrlHolder.getNewHomeUrl() + "user/login"
+                                val url = WebUrlHolder.getIndexUrl() + "user/login"
                                 ActivityNavigator.openLogin(this@HomeActivity.context, url, "登录")
                             }
                         }
@@ -146,7 +145,7 @@ class HomeActivity : BaseWebViewActivity() {
             menuPopup!!.setHasMessage(unreadFlag)
         }
 
-        homeUrl = WebUrlHolder.getNewHomeUrl() + "home/index"
+        homeUrl = WebUrlHolder.getIndexUrl() + "home/index"
         webView.webViewClient = webViewClient
 
         //初始化Rx权限框架
@@ -171,14 +170,14 @@ class HomeActivity : BaseWebViewActivity() {
     //打电话
     fun callPhone(url: String) {
         //先检查允不允许拨打电话
-        val value = SpUtils.getBoolean("call_phone", true, "stay")
+        val value = SpUtils.getBoolean2("call_phone", true, "stay")
         if (!value) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
             return
         }
         //版本判断，决定是否需要动态申请权限
         if (VersionUtils.isAtLeastMarshmallow()) {
-            addDisposable(rxPermissions.OooOO0o(Manifest.permission.CALL_PHONE)
+            subscription = rxPermissions.request(Manifest.permission.CALL_PHONE)
                 .subscribe {
                     if (it) {
                         //用户同意使用权限
@@ -186,14 +185,14 @@ class HomeActivity : BaseWebViewActivity() {
                     } else {
                         //用户拒绝使用权限
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
-                            SpUtils.putBoolean("call_phone", false, "stay")
+                            SpUtils.putBoolean2("call_phone", false, "stay")
                             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
                         } else {
-                            SpUtils.putBoolean("call_phone", false, "stay")
+                            SpUtils.putBoolean2("call_phone", false, "stay")
                             ToastUtils.showShortFormat(context, "获取打电话权限失败，需去系统设置中打开")
                         }
                     }
-                })
+                }
         } else {
             startActivity(Intent(Intent.ACTION_CALL, Uri.parse(url)))
         }
@@ -221,15 +220,15 @@ class HomeActivity : BaseWebViewActivity() {
                 if (null != data) {
                     val content = data.getStringExtra("codedContent")!!
 
-                    Logger.OooO0O0("扫描结果为：$content")
+                    Logger.d("扫描结果为：$content")
 
                     when {
                         //激活牛人卡
                         content.contains("giftCard") -> {
                             val split = content.split("&&")
                             val cardId = split[1]
-                            Logger.OooO0O0(cardId)
-                            val url = WebUrlHolder.getHomeUrl() + "giftcard/" + cardId
+                            Logger.d(cardId)
+                            val url = WebUrlHolder.getUrl() + "giftcard/" + cardId
                             ActivityNavigator.openActivationCard(context, url, "激活牛人卡")
 
                         }
@@ -242,7 +241,7 @@ class HomeActivity : BaseWebViewActivity() {
                                 val split = content.split("&&")
                                 cardId = split[1]
                             }
-                            val url = WebUrlHolder.getNewHomeUrl() + "beefcard/cowcard_recharge?cardNumber=" + cardId
+                            val url = WebUrlHolder.getIndexUrl() + "beefcard/cowcard_recharge?cardNumber=" + cardId
                             ActivityNavigator.openActivationCard(context, url, "激活牛肉卡")
                         }
                         //激活提货卡
@@ -256,7 +255,7 @@ class HomeActivity : BaseWebViewActivity() {
                             }
 
                             val url =
-                                WebUrlHolder.getNewHomeUrl() + "beefcard/pick_up_card_recharge?" + cardId
+                                WebUrlHolder.getIndexUrl() + "beefcard/pick_up_card_recharge?" + cardId
                             ActivityNavigator.openActivationCard(context, url, "激活提货卡")
                         }
                         //牛肉追溯
@@ -275,7 +274,7 @@ class HomeActivity : BaseWebViewActivity() {
                         }
                         //雪糕人气榜单
                         content == "app:gotopage:toplist" -> {
-                            val url = WebUrlHolder.getNewHomeUrl() + "toplist"
+                            val url = WebUrlHolder.getIndexUrl() + "toplist"
                             ActivityNavigator.openTopList(context, url, "雪糕人气榜单")
                         }
                         //活动详情
@@ -286,16 +285,16 @@ class HomeActivity : BaseWebViewActivity() {
                         content.isNumeric() -> {
                             if (content.length == 13) {
                                 //商品详情
-                                val url = WebUrlHolder.getNewHomeUrl() + "shop/detail?code=" + content
+                                val url = WebUrlHolder.getIndexUrl() + "shop/detail?code=" + content
                                 ActivityNavigator.openMarketDetail(context, url, "商品详情")
                             }
                             if (content.length==18&&content.startsWith("888888")){
                                 //亲子卡绑定
-                                val url = WebUrlHolder.getNewHomeUrl() + "beefcard/child_card_bind?cardNumber=" + content
+                                val url = WebUrlHolder.getIndexUrl() + "beefcard/child_card_bind?cardNumber=" + content
                                 ActivityNavigator.openBindChildCard(context, url, "绑定亲子卡")
                             }
 
-                            SpUtils.putString("scanCard", content)
+                            SpUtils.putString2("scanCard", content)
                             finish()
                         }
                         else -> {
@@ -312,7 +311,7 @@ class HomeActivity : BaseWebViewActivity() {
     override fun onDestroy() {
         super.onDestroy()
         //反注册事件
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
     }
 
     //处理EventBus事件
@@ -334,19 +333,19 @@ class HomeActivity : BaseWebViewActivity() {
         super.onResume()
         if (pageFlag) {
             if (webView.originalUrl != homeUrl) webView.loadUrl(homeUrl!!)
-            Logger.OooO0O0("back to here")
-            val avUser = Oooo000.OoooOo0()
-            avUser?.OooO0o()
-                ?.subscribeOn(Schedulers.OooO0O0())
+            Logger.d("back to here")
+            val avUser = AVUser.getCurrentUser()
+            avUser?.fetchInBackground()
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
-                ?.subscribe(object : Observer<OooOO0O> {
+                ?.subscribe(object : Observer<AVObject> {
                     override fun onSubscribe(d: Disposable) {
 
                     }
 
-                    override fun onNext(avObject: OooOO0O) {
-                        val mallCartSize = avObject.OooOOO0("mallCart")
-                        EventBus.getDefault().OooOO0O(StatusMessage(21, mallCartSize?.size.toString()))
+                    override fun onNext(avObject: AVObject) {
+                        val mallCartSize = avObject.getJSONObject("mallCart")
+                        EventBus.getDefault().post(StatusMessage(21, mallCartSize?.size.toString()))
                     }
 
                     override fun onError(e: Throwable) {
@@ -377,8 +376,8 @@ class HomeActivity : BaseWebViewActivity() {
                 callPhone(s)
                 return true
             } else {
-                val lastUrlWithoutQuery = WebUrlHolder.getHomeUrl()
-                val secondUrlWithoutQuery = WebUrlHolder.getNewHomeUrl()
+                val lastUrlWithoutQuery = WebUrlHolder.getUrl()
+                val secondUrlWithoutQuery = WebUrlHolder.getIndexUrl()
                 if (s.startsWith(lastUrlWithoutQuery) || s.startsWith(secondUrlWithoutQuery)) {
                     when {
                         s.contains("board") -> {
@@ -413,10 +412,10 @@ class HomeActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
 
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            val lastUrlWithoutQuery = WebUrlHolder.getHomeUrl()
-            val secondUrlWithoutQuery = WebUrlHolder.getNewHomeUrl()
+            val lastUrlWithoutQuery = WebUrlHolder.getUrl()
+            val secondUrlWithoutQuery = WebUrlHolder.getIndexUrl()
 
             if (url.startsWith(lastUrlWithoutQuery) || url.startsWith(secondUrlWithoutQuery)) {
                 if (url.contains("home/limitactivities")) {

@@ -9,8 +9,8 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import cn.leancloud.OooOO0O
-import cn.leancloud.Oooo000
+import cn.leancloud.AVObject
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -39,8 +39,7 @@ class MineActivity : BaseWebViewActivity() {
     private lateinit var mBinding: ActivityHomeBinding2
     private var mineUrl: String? = null
     private var popupWindow: TopMenuPopupWindow? = null
-    override val webView: WebView
-        get() {
+    override fun getWebView(): WebView {
             return mBinding.webView
         }
 
@@ -52,7 +51,7 @@ class MineActivity : BaseWebViewActivity() {
     private var refreshOnResume: Boolean = false
     private val scanRequestCode: Int = 111
     override fun initView() {
-        EventBus.getDefault().OooOOOo(this)
+        EventBus.getDefault().register(this)
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home)
         webTitle=intent.getStringExtra("webTitle")
         mBinding.titleBar.titleText.text=webTitle
@@ -68,7 +67,7 @@ class MineActivity : BaseWebViewActivity() {
         mBinding.titleBar.moreButton.setOnClickListener {
             showPopupMenu()
         }
-        mineUrl=WebUrlHolder.getNewHomeUrl() + "user/my"
+        mineUrl=WebUrlHolder.getIndexUrl() + "user/my"
         webView.webViewClient = webViewClient
         rxPermissions= RxPermissions(this)
 
@@ -96,7 +95,7 @@ class MineActivity : BaseWebViewActivity() {
                     refreshOnResume = false
                     ActivityNavigator.openValidMemberCode(
                         context,
-                        WebUrlHolder.getNewHomeUrl() + "user/exchange_member",
+                        WebUrlHolder.getIndexUrl() + "user/exchange_member",
                         "兑换会员"
                     )
 
@@ -109,7 +108,7 @@ class MineActivity : BaseWebViewActivity() {
                         ToastUtils.showShortFormat(context, "已拒绝相机权限")
                     } else {
                         if (VersionUtils.isAtLeastMarshmallow()) {
-                            addDisposable(rxPermissions!!.OooOO0o(Manifest.permission.CAMERA)
+                            subscription = rxPermissions!!.request(Manifest.permission.CAMERA)
                                 .subscribe { granted ->
                                     if (granted) {
                                         startScan()
@@ -127,7 +126,7 @@ class MineActivity : BaseWebViewActivity() {
                                             )
                                         }
                                     }
-                                })
+                                }
                         } else {
                             startScan()
                         }
@@ -141,13 +140,13 @@ class MineActivity : BaseWebViewActivity() {
                     if (isLoggedIn()) {
                         ActivityNavigator.openMessage(
                             context,
-                            WebUrlHolder.getNewHomeUrl() + "user/message",
+                            WebUrlHolder.getIndexUrl() + "user/message",
                             "我的消息"
                         )
                     } else {
                         ActivityNavigator.openLogin(
                             context,
-                            WebUrlHolder.getNewHomeUrl() + "user/login",
+                            WebUrlHolder.getIndexUrl() + "user/login",
                             "登录"
                         )
                     }
@@ -159,13 +158,13 @@ class MineActivity : BaseWebViewActivity() {
                     if (isLoggedIn()) {
                         ActivityNavigator.openPayCode(
                             context,
-                            WebUrlHolder.getNewHomeUrl() + "user/paycode",
+                            WebUrlHolder.getIndexUrl() + "user/paycode",
                             "我的付款码"
                         )
                     } else {
                         ActivityNavigator.openLogin(
                             context,
-                            WebUrlHolder.getNewHomeUrl() + "user/login",
+                            WebUrlHolder.getIndexUrl() + "user/login",
                             "登录"
                         )
                     }
@@ -183,10 +182,10 @@ class MineActivity : BaseWebViewActivity() {
         NativeCallWebViewClient(this@MineActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(
-                    WebUrlHolder.getNewHomeUrl()
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(
+                    WebUrlHolder.getIndexUrl()
                 )
             ) {
                 return
@@ -251,7 +250,7 @@ class MineActivity : BaseWebViewActivity() {
             if (url.contains("settings")) {
                 ActivityNavigator.openSetting(
                     context,
-                    WebUrlHolder.getHomeUrl() + "settings",
+                    WebUrlHolder.getUrl() + "settings",
                     "设置"
                 )
             }
@@ -290,8 +289,8 @@ class MineActivity : BaseWebViewActivity() {
                 ActivityNavigator.openWebView(context, url, "")
                 return true
             }
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(
-                    WebUrlHolder.getNewHomeUrl()
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(
+                    WebUrlHolder.getIndexUrl()
                 )
             ) {
                 return super.shouldOverrideUrlLoading(view, url)
@@ -347,15 +346,15 @@ class MineActivity : BaseWebViewActivity() {
         if (requestCode == scanRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 val result = data.getStringExtra("codedContent")
-                Logger.OooO0O0("扫描结果为：$result")
+                Logger.d("扫描结果为：$result")
                 //绑定会员卡
                 if (result.contains("giftCard")) {
                     val str = result.split("&&").toTypedArray()
                     val cardNumber = str[1]
-                    Logger.OooO0O0(cardNumber)
+                    Logger.d(cardNumber)
                     ActivityNavigator.openActivationCard(
                         context,
-                        WebUrlHolder.getHomeUrl() + "giftcard/" + cardNumber,
+                        WebUrlHolder.getUrl() + "giftcard/" + cardNumber,
                         "激活牛人卡"
                     )
                 } else if (result.contains("cdn.cardsite.example/beefcard") || result.startsWith("beefCard/cowcard_recharge")) {
@@ -369,7 +368,7 @@ class MineActivity : BaseWebViewActivity() {
                     }
                     ActivityNavigator.openActivationCard(
                         context,
-                        WebUrlHolder.getNewHomeUrl() + "beefcard/cowcard_recharge?cardNumber=" + cardNumber,
+                        WebUrlHolder.getIndexUrl() + "beefcard/cowcard_recharge?cardNumber=" + cardNumber,
                         "激活牛肉卡"
                     )
                 } else if (result.contains("beefcard/pick_up_card_recharge")||result.startsWith("beefcard/pick_up_card_recharge")) {
@@ -383,7 +382,7 @@ class MineActivity : BaseWebViewActivity() {
                     }
                     ActivityNavigator.openActivationCard(
                         context,
-                        WebUrlHolder.getNewHomeUrl() + "beefcard/pick_up_card_recharge?" + cardNumber,
+                        WebUrlHolder.getIndexUrl() + "beefcard/pick_up_card_recharge?" + cardNumber,
                         "激活提货卡"
                     )
                 } else if (isTraceUrl(result)) {
@@ -397,7 +396,7 @@ class MineActivity : BaseWebViewActivity() {
                 } else if (result == "app:gotopage:toplist") {
                     ActivityNavigator.openTopList(
                         context,
-                        WebUrlHolder.getNewHomeUrl() + "toplist",
+                        WebUrlHolder.getIndexUrl() + "toplist",
                         "雪糕人气榜单"
                     )
                 } else if (result == "http://t.cn/RtMgqIA") {
@@ -406,14 +405,14 @@ class MineActivity : BaseWebViewActivity() {
                     if (result.length == 13) {
                         ActivityNavigator.openMarketDetail(
                             context,
-                            WebUrlHolder.getNewHomeUrl() + "shop/detail?code=" + result,
+                            WebUrlHolder.getIndexUrl() + "shop/detail?code=" + result,
                             "商品详情"
                         )
                     }
                     if (result.length == 18 && result.startsWith("888888")) {
                         ActivityNavigator.openBindChildCard(
                             context,
-                            WebUrlHolder.getNewHomeUrl() + "beefcard/child_card_bind?cardNumber=" + result,
+                            WebUrlHolder.getIndexUrl() + "beefcard/child_card_bind?cardNumber=" + result,
                             "绑定亲子卡"
                         )
 
@@ -435,7 +434,7 @@ class MineActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -452,13 +451,13 @@ class MineActivity : BaseWebViewActivity() {
         }
     }
 
-    class CartCountObserver : Observer<OooOO0O> {
+    class CartCountObserver : Observer<AVObject> {
         override fun onSubscribe(d: Disposable) {
         }
 
-        override fun onNext(avObject: OooOO0O) {
-            val cartJson: JSONObject? = avObject.OooOOO0("mallCart")
-            EventBus.getDefault().OooOO0O(
+        override fun onNext(avObject: AVObject) {
+            val cartJson: JSONObject? = avObject.getJSONObject("mallCart")
+            EventBus.getDefault().post(
                 StatusMessage(
                     21,
                     cartJson?.size.toString()  //购物车数量
@@ -477,11 +476,11 @@ class MineActivity : BaseWebViewActivity() {
             if (webView.originalUrl != mineUrl) {
                 webView.loadUrl(mineUrl!!)
             }
-                    Logger.OooO0O0("back to here")
-                    val currentUser = Oooo000.OoooOo0()
+                    Logger.d("back to here")
+                    val currentUser = AVUser.getCurrentUser()
 
-                    currentUser?.OooO0o()
-                        ?.subscribeOn(Schedulers.OooO0O0())
+                    currentUser?.fetchInBackground()
+                        ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe(CartCountObserver())
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
-import cn.leancloud.OooOO0O
-import cn.leancloud.Oooo000
+import cn.leancloud.AVObject
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ShopMarketActivity : BaseWebViewActivity() {
 
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     private lateinit var binding: WebBaseBinding
     private lateinit var webUrl: String
@@ -39,12 +39,12 @@ class ShopMarketActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // onResume reloads and refreshes the cart only after this flag is set. So the first
             // resume, before any page has finished, does not load the start page twice.
             pageFlag = true
             // Only pages of the shop's own site are opened in their dedicated screens
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("shop/detail")) {
                     ActivityNavigator.openMarketDetail(this@ShopMarketActivity.context, url, "商品详情")
                 }
@@ -96,40 +96,40 @@ class ShopMarketActivity : BaseWebViewActivity() {
      * Nothing subscribes when there is no current user, so the cart badge keeps its layout state.
      */
     private fun subscribeCartCount() {
-        val currentUser = Oooo000.OoooOo0()
+        val currentUser = AVUser.getCurrentUser()
         if (currentUser != null) {
-            val query = currentUser.OooO0o()
+            val query = currentUser.fetchInBackground()
             query?.subscribe(CartCountObserver())
         }
     }
 
     override fun initView() {
-        EventBus.OooO0OO().OooOOOo(this)
+        EventBus.getDefault().register(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_market)
 
         webTitle = intent.getStringExtra("webTitle")
         binding.titleBar.titleText.text = webTitle
-        binding.titleBar.cartIcon.visibility = View.VISIBLE
-        binding.titleBar.cartText.visibility = View.VISIBLE
+        binding.titleBar.shopCarButton.visibility = View.VISIBLE
+        binding.titleBar.shopCarText.visibility = View.VISIBLE
         binding.titleBar.titleText.visibility = View.VISIBLE
         binding.titleBar.titleText.text = webTitle
         binding.titleBar.leftButton.setOnClickListener { finish() }
-        binding.titleBar.rightButton.setOnClickListener { finish() }
+        binding.titleBar.addButton.setOnClickListener { finish() }
 
         // The icon and the text open the same cart page, built as the new home URL plus
         // "shop/cart".
-        binding.titleBar.cartIcon.setOnClickListener {
+        binding.titleBar.shopCarButton.setOnClickListener {
             ActivityNavigator.openShopCar(
                 context,
-                WebUrlHolder.getNewHomeUrl() + "shop/cart",
+                WebUrlHolder.getIndexUrl() + "shop/cart",
                 "购物车"
             )
         }
 
-        binding.titleBar.cartText.setOnClickListener {
+        binding.titleBar.shopCarText.setOnClickListener {
             ActivityNavigator.openShopCar(
                 context,
-                WebUrlHolder.getNewHomeUrl() + "shop/cart",
+                WebUrlHolder.getIndexUrl() + "shop/cart",
                 "购物车"
             )
         }
@@ -144,7 +144,7 @@ class ShopMarketActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.OooO0OO().OooOOo(this@ShopMarketActivity)
+        EventBus.getDefault().unregister(this@ShopMarketActivity)
     }
 
     // Code 21 carries the number of items in the cart
@@ -153,9 +153,9 @@ class ShopMarketActivity : BaseWebViewActivity() {
         // Integer.valueOf throws on a non-numeric message. "0" hides the badge, and "3" shows it
         // with the text "3".
         if (statusMessage.code == 21) {
-            binding.titleBar.cartCountText.visibility =
+            binding.titleBar.redDotText.visibility =
                     if (Integer.valueOf(statusMessage.message) == 0) View.GONE else View.VISIBLE
-            binding.titleBar.cartCountText.text = statusMessage.message
+            binding.titleBar.redDotText.text = statusMessage.message
         }
 
     }
@@ -169,24 +169,24 @@ class ShopMarketActivity : BaseWebViewActivity() {
             // resume once pageFlag is set.
             if(webView.originalUrl != webUrl)
             webView.loadUrl(webUrl)
-            Logger.OooO0O0("back to here")
-            val currentUser = Oooo000.OoooOo0()
+            Logger.d("back to here")
+            val currentUser = AVUser.getCurrentUser()
             // Unlike subscribeCartCount, this refresh delivers its results on the main thread.
-            currentUser?.OooO0o()
-                ?.subscribeOn(Schedulers.OooO0O0())
+            currentUser?.fetchInBackground()
+                ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(CartCountJsonObserver())
         }
     }
 
 
-    internal class CartCountObserver : Observer<OooOO0O> {
+    internal class CartCountObserver : Observer<AVObject> {
         override fun onSubscribe(d: Disposable) {}
 
-        override fun onNext(avObject: OooOO0O) {
+        override fun onNext(avObject: AVObject) {
             // The size of the "mallCart" list is sent as text under code 21, the form
             // onMessageEvent parses.
-            EventBus.OooO0OO().OooOO0O(StatusMessage(21, avObject.OooOOO0("mallCart").size.toString()))
+            EventBus.getDefault().post(StatusMessage(21, avObject.getJSONObject("mallCart").size.toString()))
         }
 
         /**
@@ -201,12 +201,12 @@ class ShopMarketActivity : BaseWebViewActivity() {
         }
     }
 
-    internal class CartCountJsonObserver : Observer<OooOO0O> {
+    internal class CartCountJsonObserver : Observer<AVObject> {
         override fun onSubscribe(d: Disposable) {}
 
-        override fun onNext(avObject: OooOO0O) {
-            val objects = avObject.OooOOO0("mallCart")
-            EventBus.OooO0OO().OooOO0O(StatusMessage(21, objects?.size.toString()))
+        override fun onNext(avObject: AVObject) {
+            val objects = avObject.getJSONObject("mallCart")
+            EventBus.getDefault().post(StatusMessage(21, objects?.size.toString()))
         }
 
         override fun onError(e: Throwable) {

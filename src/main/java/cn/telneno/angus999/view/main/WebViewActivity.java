@@ -41,8 +41,8 @@ public class WebViewActivity extends BaseWebViewActivity {
     @Override
     public void onPageFinished(WebView webView, String s) {
       super.onPageFinished(webView, s);
-      Logger.OooO00o("weburl=" + s);
-      Logger.OooO00o("title=" + webView.getTitle());
+      Logger.d("weburl=" + s);
+      Logger.d("title=" + webView.getTitle());
       if (TextUtils.isEmpty(webTitle)) {
         binding.titleBar.setTitleText(webView.getTitle(), 0, 0);
       }
@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseWebViewActivity {
   private Uri cameraImageUri;
 
   @Override
-  protected WebView getWebView() {
+  public WebView getWebView() {
     return binding.webView;
   }
 

@@ -56,11 +56,11 @@ class AddressActivity : BaseWebViewActivity() {
     private val webViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // Only pages under either home URL are routed natively. Any other page just finishes
             // loading in this view.
-            if (url.startsWith(WebUrlHolder.getHomeUrl())||url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl())||url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("address/add")) {
                     val intent = Intent(context, WebViewActivity::class.java)
                     intent.putExtra("webUrl", url)
@@ -80,7 +80,7 @@ class AddressActivity : BaseWebViewActivity() {
                 }
                 // This must be an exact match, so a URL with a query or an extra path segment does
                 // not qualify. CLEAR_TOP removes any activities above an existing MainActivity.
-                if(url.equals("${WebUrlHolder.getNewHomeUrl()}shop/index")){
+                if(url.equals("${WebUrlHolder.getIndexUrl()}shop/index")){
                     val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)

@@ -61,9 +61,9 @@ class CattleDetailActivity : BaseWebViewActivity() {
     private val webViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl())||url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl())||url.startsWith(WebUrlHolder.getIndexUrl())) {
 
             }
         }
@@ -106,12 +106,12 @@ class CattleDetailActivity : BaseWebViewActivity() {
                                 // payV2 is called inside the emitter, and subscribeOn sets where
                                 // it runs. The result is observed on the main thread, where it
                                 // shows toasts and opens the order page.
-                                disposable = Observable.create(ObservableOnSubscribe<Map<String, String>> { emitter ->
+                                subscription = Observable.create(ObservableOnSubscribe<Map<String, String>> { emitter ->
                                     val aliPay = PayTask(this@CattleDetailActivity)
                                     val result = aliPay.payV2(orderInfo, true)
                                     emitter.onNext(result)
                                 })
-                                        .subscribeOn(Schedulers.OooO0O0())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(Consumer { result ->
 
@@ -123,7 +123,7 @@ class CattleDetailActivity : BaseWebViewActivity() {
                                             // counts as failure.
                                             if (resultStatus == "9000") {
                                                 ToastUtils.showShortFormat(context, "支付成功")
-                                                ActivityNavigator.openWebView(context, WebUrlHolder.getNewHomeUrl()+"shop/cattleorder", "宝宝牛订单")
+                                                ActivityNavigator.openWebView(context, WebUrlHolder.getIndexUrl()+"shop/cattleorder", "宝宝牛订单")
                                                 finish()
                                             } else {
                                                 if (resultStatus == "8000") {
@@ -166,9 +166,9 @@ class CattleDetailActivity : BaseWebViewActivity() {
         super.onDestroy()
         // Disposing drops a pending pay result, so its callback cannot run after the activity is
         // destroyed.
-        if (disposable != null) {
-            if (!disposable!!.isDisposed) {
-                disposable!!.dispose()
+        if (subscription != null) {
+            if (!subscription!!.isDisposed) {
+                subscription!!.dispose()
             }
         }
     }
@@ -180,7 +180,7 @@ class CattleDetailActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (webView.originalUrl != webUrl) {
                 webView.loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
 
             }
         }

@@ -35,16 +35,16 @@ class GiftDetailActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            setPageLoaded(true)
+            pageFlag = true
 
             // Only pages under one of the two home URLs are checked; an "address/index" page opens
             // AddressActivity for result with request code 100, passing the finished URL.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(
-                    WebUrlHolder.getNewHomeUrl()
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(
+                    WebUrlHolder.getIndexUrl()
                 )
             ) {
                 if (url.contains("address/index")) {
-                    val intent = Intent(getActivityContext(), AddressActivity::class.java)
+                    val intent = Intent(context, AddressActivity::class.java)
                     intent.putExtra("webUrl", url)
                     intent.putExtra("webTitle", "管理收货地址")
                     startActivityForResult(intent, 100)

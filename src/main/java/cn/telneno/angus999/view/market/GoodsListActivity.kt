@@ -5,8 +5,8 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import cn.leancloud.OooOO0O
-import cn.leancloud.Oooo000
+import cn.leancloud.AVObject
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -39,15 +39,15 @@ class GoodsListActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            setPageLoaded(true)
+            pageFlag = true
 
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())
             ) {
                 if (url.contains("shop/detail")) {
 
                     // Only product detail pages under a home URL open the native market detail
                     // screen, after the page has finished loading.
-                    ActivityNavigator.openMarketDetail(getActivityContext(), url, "商品详情")
+                    ActivityNavigator.openMarketDetail(context, url, "商品详情")
                 }
             }
         }
@@ -56,7 +56,7 @@ class GoodsListActivity : BaseWebViewActivity() {
             // Any URL containing "http", https included, opens in a separate web view screen, and
             // returning true stops this WebView from loading it. The !! throws on a null URL.
             if (url!!.contains("http")) {
-                ActivityNavigator.openWebView(getActivityContext(), url, "详情")
+                ActivityNavigator.openWebView(context, url, "详情")
                 return true
             }
             return super.shouldOverrideUrlLoading(view, url)
@@ -81,10 +81,10 @@ class GoodsListActivity : BaseWebViewActivity() {
 
     private fun subscribeCartUpdates() {
         // 有 currentUser 才能操作服务器
-        val user = Oooo000.OoooOo0()
+        val user = AVUser.getCurrentUser()
         // With no user or no observable, nothing is subscribed and the badge keeps its last value.
         if (user != null) {
-            val userObservable = user.OooO0o()
+            val userObservable = user.fetchInBackground()
             if (userObservable != null) {
                 userObservable.subscribe(CartCountObserver())
             }
@@ -94,7 +94,7 @@ class GoodsListActivity : BaseWebViewActivity() {
     @SuppressLint("CheckResult")
     override fun onResume() {
         super.onResume()
-        if (isPageLoaded) {
+        if (pageFlag) {
             // Reloads the start URL only if the WebView has moved off it, and only once a page has
             // finished loading.
             if (webView.originalUrl != url) {
@@ -136,16 +136,16 @@ class GoodsListActivity : BaseWebViewActivity() {
     }
 
     private fun onCartButtonClick(view: View) {
-        ActivityNavigator.openShopCar(getActivityContext(), WebUrlHolder.getNewHomeUrl() + "shop/cart", "购物车")
+        ActivityNavigator.openShopCar(context, WebUrlHolder.getIndexUrl() + "shop/cart", "购物车")
     }
 
     private fun onCartLinkClick(view: View) {
-        ActivityNavigator.openShopCar(getActivityContext(), WebUrlHolder.getNewHomeUrl() + "shop/cart", "购物车")
+        ActivityNavigator.openShopCar(context, WebUrlHolder.getIndexUrl() + "shop/cart", "购物车")
     }
 
-    class CartCountObserver : Observer<OooOO0O> {
-        override fun onNext(avObject: OooOO0O) {
-            val cartList = avObject.OooOOO0("mallCart")
+    class CartCountObserver : Observer<AVObject> {
+        override fun onNext(avObject: AVObject) {
+            val cartList = avObject.getJSONObject("mallCart")
             // Posts the size of the "mallCart" list as code 21 for onMessageEvent.
             EventBus.getDefault().post(StatusMessage(21, cartList.size.toString()))
         }

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import cn.leancloud.Oooo000
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -60,10 +60,10 @@ class MarketDetailActivity : BaseWebViewActivity() {
         }
 
         binding.shopCarButton.setOnClickListener {
-            ActivityNavigator.openShopCar(context, WebUrlHolder.getNewHomeUrl() + "shop/cart", "购物车");
+            ActivityNavigator.openShopCar(context, WebUrlHolder.getIndexUrl() + "shop/cart", "购物车");
         }
         binding.shopCarText.setOnClickListener {
-            ActivityNavigator.openShopCar(context, WebUrlHolder.getNewHomeUrl() + "shop/cart", "购物车");
+            ActivityNavigator.openShopCar(context, WebUrlHolder.getIndexUrl() + "shop/cart", "购物车");
         }
         // A missing "webUrl" extra throws here, so loadContent and onResume can rely on pageUrl
         // being set.
@@ -115,7 +115,7 @@ class MarketDetailActivity : BaseWebViewActivity() {
             }
             getWebView().reload();
             //刷新购物车数量
-            Oooo000.OoooOo0()?.OooO0o()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(CartCountObserver())
+            AVUser.getCurrentUser()?.fetchInBackground()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(CartCountObserver())
         }
     }
 
@@ -133,7 +133,7 @@ class MarketDetailActivity : BaseWebViewActivity() {
             pageFlag = true
             // Only pages under either home URL are routed. Comment and payment pages open their
             // own screens on top of this one.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("shop/partcomment")){
                     ActivityNavigator.openWebView(context,url,"商品评价")
                 }

@@ -83,7 +83,7 @@ class ShopCarActivity : BaseWebViewActivity() {
             // Marks that a page has finished loading, so onResume reloads only after the first
             // load.
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 if (url.contains("shop/payment")){
                     ActivityNavigator.openShopPayment(context,url,"填写信息")
@@ -97,7 +97,7 @@ class ShopCarActivity : BaseWebViewActivity() {
 
                 // This is an exact match, so "shop/index?x=1" does not open the market screen;
                 // only the bare index URL does.
-                var homepage="${WebUrlHolder.getNewHomeUrl()}shop/index"
+                var homepage="${WebUrlHolder.getIndexUrl()}shop/index"
                 if (url==homepage){
                     ActivityNavigator.openShopMarket(context,url,"商城")
                 }

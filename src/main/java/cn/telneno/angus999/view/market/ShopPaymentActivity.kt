@@ -68,13 +68,13 @@ class ShopPaymentActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             // This is set before the URL filter, so any finished page enables the reload in
             // onResume.
             pageFlag = true
             // Only pages under the two home URLs are routed. The checks below are independent ifs,
             // so a URL matching several markers triggers each of them.
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 // 不是指定的url
                 return
             }
@@ -99,7 +99,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
             }
 
             //跳转 产品列表
-            if (url == WebUrlHolder.getNewHomeUrl() + "shop/index") {
+            if (url == WebUrlHolder.getIndexUrl() + "shop/index") {
                 val intent = Intent(context, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 startActivity(intent)
@@ -181,7 +181,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
                                                 //调用支付接口，获取支付结果
                                                 val result = alipay.payV2(jsonData, true)
                                                 emitter.onNext(result)
-                                            }.subscribeOn(Schedulers.OooO0O0())
+                                            }.subscribeOn(Schedulers.io())
                                             // 这里切换到主线程，专门处理返回的结果
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe { o ->
@@ -201,7 +201,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
                                                     // onMessageEvent: open the success page, close the
                                                     // cart and detail screens, post code 33, then
                                                     // finish.
-                                                    val s = WebUrlHolder.getNewHomeUrl() + "shop/success?id=" + orderId
+                                                    val s = WebUrlHolder.getIndexUrl() + "shop/success?id=" + orderId
                                                     ActivityNavigator.openWebView(context, s, "支付成功")
                                                     // 销毁相关的页面
                                                     TelneNoApplication.getInstance().finishActivity(ShopCarActivity::class.java)
@@ -351,7 +351,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
         when (str) {
             "success" -> {
                 ToastUtils.showShortFormat(context, " 支付成功! ")
-                val s = WebUrlHolder.getNewHomeUrl() + "shop/success?id=" + orderId
+                val s = WebUrlHolder.getIndexUrl() + "shop/success?id=" + orderId
                 ActivityNavigator.openWebView(context, s, "支付成功")
                 // 销毁相关的页面
                 TelneNoApplication.getInstance().finishActivity(ShopCarActivity::class.java)
@@ -392,7 +392,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
         // screen.
         if (message.code == 1001 && wxPayPending) {
             ToastUtils.showShortFormat(context, "支付成功")
-            val s = WebUrlHolder.getNewHomeUrl() + "shop/success?id=" + orderId
+            val s = WebUrlHolder.getIndexUrl() + "shop/success?id=" + orderId
             ActivityNavigator.openWebView(context, s, "支付成功")
             // 销毁相关的页面
             TelneNoApplication.getInstance().finishActivity(ShopCarActivity::class.java)
@@ -411,7 +411,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
             // 判断当前的url跟指定的url是否一致
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

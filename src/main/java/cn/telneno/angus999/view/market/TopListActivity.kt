@@ -63,7 +63,7 @@ class TopListActivity : BaseWebViewActivity() {
             pageFlag = true
             // Only product-detail URLs under either home URL leave this list. They open a detail
             // screen, and the list stays loaded behind it.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("shop/detail")){
                     ActivityNavigator.openMarketDetail(context,url,"商品详情")
                 }

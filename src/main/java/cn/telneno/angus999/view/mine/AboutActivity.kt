@@ -31,7 +31,7 @@ class AboutActivity : BaseWebViewActivity() {
 
     override fun initView() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
-        setRxPermissions(RxPermissions(this))
+        rxPermissions = RxPermissions(this)
         mBinding.titleBar.setLeftImageBtnListener{ view ->
             finish()
         }
@@ -48,9 +48,9 @@ class AboutActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this){
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
-            setPageLoaded(true)
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl()))return
+            Logger.d("url=$url")
+            pageFlag = true
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl()))return
 
         }
 

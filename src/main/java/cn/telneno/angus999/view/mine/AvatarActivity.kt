@@ -55,7 +55,7 @@ class AvatarActivity : BaseWebViewActivity() {
 
     override fun initView() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
-        setRxPermissions(RxPermissions(this))
+        rxPermissions = RxPermissions(this)
         mBinding.titleBar.setLeftTextBtnListener { finish() }
         mBinding.titleBar.setLeftImageBtnListener { finish() }
         webTitle = intent.getStringExtra("webTitle")
@@ -66,16 +66,16 @@ class AvatarActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this){
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
-            setPageLoaded(true)
+            Logger.d("url=$url")
+            pageFlag = true
             // URLs under neither home prefix return early and are never checked for
             // "user/mydetail".
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
             if (url.contains("user/mydetail")) {
                 // finish() only schedules closing, so both posts below still run.
                 finish() //关闭H5页面
-                EventBus.getDefault().OooOOO(StatusMessage(32))
-                EventBus.getDefault().OooOOO(StatusMessage(30))
+                EventBus.getDefault().postSticky(StatusMessage(32))
+                EventBus.getDefault().postSticky(StatusMessage(30))
             }
         }
     }

@@ -35,12 +35,12 @@ class BannerShareActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this){
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
-            setPageLoaded(true)
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            Logger.d("url=$url")
+            pageFlag = true
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
             // Only an exact match on the new home URL plus "game/index" opens the game screen. A
             // query string or trailing slash does not match, and this page stays open underneath.
-            if (url == "${WebUrlHolder.getNewHomeUrl()}game/index") ActivityNavigator.openGame(context, "主页")
+            if (url == "${WebUrlHolder.getIndexUrl()}game/index") ActivityNavigator.openGame(context, "主页")
         }
     }
     override fun onBackPressed() {
@@ -57,7 +57,7 @@ class BannerShareActivity : BaseWebViewActivity() {
         // resuming reloads the launch URL.
         if (pageFlag && getWebView().originalUrl != url) {
             getWebView().loadUrl(url!!)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
         }
     }
 }

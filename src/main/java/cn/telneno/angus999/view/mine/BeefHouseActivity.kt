@@ -10,7 +10,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Web Activity
@@ -33,7 +33,7 @@ class BeefHouseActivity : BaseWebViewActivity() {
         mBinding.titleBar.setLeftImageBtnListener(View.OnClickListener { finish() })
         mBinding.titleBar.setLeftTextBtnListener(View.OnClickListener { finish() })
         mBinding.titleBar.setRightTextBtn(R.string.pickup_record,0, 0, View.OnClickListener {
-            ActivityNavigator.openWebView(context, WebUrlHolder.getNewHomeUrl()+"beefhouse/log", "额度记录")
+            ActivityNavigator.openWebView(context, WebUrlHolder.getIndexUrl()+"beefhouse/log", "额度记录")
         })
         pageTitle = intent.getStringExtra("webTitle")
         mBinding.titleBar.setTitleText(pageTitle, 0, 0)
@@ -54,13 +54,13 @@ class BeefHouseActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Set before the host check, so any finished page, outside ones too, enables the
             // reload in onResume.
             pageFlag = true
 
             // Only pages of the app's own site are handled
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
             // The checks are independent, so a URL containing several of these paths opens each
             // matching native screen.
             if (url.contains("beefhouse/payment")) {
@@ -89,7 +89,7 @@ class BeefHouseActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != pageUrl) {
                 getWebView().loadUrl(pageUrl!!)
-                OooO0o_2.OooO0O0("url=$pageUrl")
+                Logger.d("url=$pageUrl")
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Web Activity
@@ -33,7 +33,7 @@ class BeefPickUpCardGenerateActivity : BaseWebViewActivity() {
         mBinding.titleBar.setLeftImageBtnListener(View.OnClickListener { finish() })
         mBinding.titleBar.setLeftTextBtnListener(View.OnClickListener { finish() })
         mBinding.titleBar.setRightTextBtn(R.string.pickup_card,0, 0, View.OnClickListener {
-            ActivityNavigator.openBeefPickUpCardLog(context, WebUrlHolder.getNewHomeUrl()+"beefcard/my_beef_pick_up_card", "我的提货卡")
+            ActivityNavigator.openBeefPickUpCardLog(context, WebUrlHolder.getIndexUrl()+"beefcard/my_beef_pick_up_card", "我的提货卡")
         })
 
         pageTitle = intent.getStringExtra("webTitle")
@@ -55,11 +55,11 @@ class BeefPickUpCardGenerateActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Set before the host check, so any finished page enables the reload in onResume.
             pageFlag = true
 
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
         }
     }
 
@@ -70,7 +70,7 @@ class BeefPickUpCardGenerateActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != pageUrl) {
                 getWebView().loadUrl(pageUrl!!)
-                OooO0o_2.OooO0O0("url=$pageUrl")
+                Logger.d("url=$pageUrl")
             }
         }
     }

@@ -10,7 +10,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Web Activity
@@ -51,12 +51,12 @@ class BeefPickUpCardLogActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Set before the host check, so any finished page enables the reload in onResume.
             pageFlag = true
 
             // Only pages of the app's own site are handled
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
 
             // The image page opens in a native screen. Coming back then triggers the reload in
             // onResume, because the WebView is no longer on pageUrl.
@@ -73,7 +73,7 @@ class BeefPickUpCardLogActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != pageUrl) {
                 getWebView().loadUrl(pageUrl!!)
-                OooO0o_2.OooO0O0("url=$pageUrl")
+                Logger.d("url=$pageUrl")
             }
         }
     }

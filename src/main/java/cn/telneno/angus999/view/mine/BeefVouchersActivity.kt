@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 
-import cn.leancloud.Oooo000
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -48,8 +48,8 @@ class BeefVouchersActivity : BaseWebViewActivity() {
     private var wxPayPending = false
     private var needReload = false
     private var title: String? = null
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         webView.loadUrl(webUrl!!)
@@ -57,12 +57,12 @@ class BeefVouchersActivity : BaseWebViewActivity() {
 
     override fun initView() {
         mBinding = DataBindingUtil.setContentView<ViewDataBinding>(this@BeefVouchersActivity, R.layout.activity_webview) as AbstractHeadWebBinding
-        EventBus.getDefault().OooOOOo(this@BeefVouchersActivity)
+        EventBus.getDefault().register(this@BeefVouchersActivity)
         mBinding.header.setLeftImageBtnListener { finish() }
         mBinding.header.setLeftTextBtnListener { finish() }
         mBinding.header.setRightTextBtn(R.string.pickup_record, 0, 0) {
             val mContext = context
-            val beef_vouchers = WebUrlHolder.getNewHomeUrl() + "beef_vouchers/log"
+            val beef_vouchers = WebUrlHolder.getIndexUrl() + "beef_vouchers/log"
             ActivityNavigator.openBeefVouchersLog(mContext, beef_vouchers, "提货记录")
         }
         title = intent.getStringExtra("webTitle")
@@ -87,13 +87,13 @@ class BeefVouchersActivity : BaseWebViewActivity() {
         val bundle = intent.extras
         when (bundle?.getString("pay_result")) {
             "success" -> {
-                ToastUtils.showShortFormat<Any>(context, " 支付成功! ")
+                ToastUtils.showShortFormat(context, " 支付成功! ")
                 val mContext = context
-                val beef_vouchers = WebUrlHolder.getNewHomeUrl() + "beef_vouchers/log"
+                val beef_vouchers = WebUrlHolder.getIndexUrl() + "beef_vouchers/log"
                 ActivityNavigator.openBeefVouchersLog(mContext, beef_vouchers, "提货记录")
             }
-            "fail" -> ToastUtils.showShortFormat<Any>(context, " 支付失败! ")
-            "cancel" -> ToastUtils.showShortFormat<Any>(context, " 你已取消了本次订单的支付! ")
+            "fail" -> ToastUtils.showShortFormat(context, " 支付失败! ")
+            "cancel" -> ToastUtils.showShortFormat(context, " 你已取消了本次订单的支付! ")
         }
     }
 
@@ -106,7 +106,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this@BeefVouchersActivity)
+        EventBus.getDefault().unregister(this@BeefVouchersActivity)
         // Disposing the payment subscription keeps its result handler from running after the
         // activity is gone.
         if (subscription != null && !subscription!!.isDisposed()) {
@@ -125,9 +125,9 @@ class BeefVouchersActivity : BaseWebViewActivity() {
                 webView.reload()
             }
             1001 -> if (wxPayPending) {
-                ToastUtils.showShortFormat<Any>(context, "支付成功")
+                ToastUtils.showShortFormat(context, "支付成功")
                 val mContext = context
-                val beef_vouchers = WebUrlHolder.getNewHomeUrl() + "beef_vouchers/log"
+                val beef_vouchers = WebUrlHolder.getIndexUrl() + "beef_vouchers/log"
                 ActivityNavigator.openBeefVouchersLog(mContext, beef_vouchers, "提货记录")
             }
         }
@@ -140,13 +140,13 @@ class BeefVouchersActivity : BaseWebViewActivity() {
             // WebView has moved away from it.
             if (!(webView.originalUrl == webUrl)) {
                 webView.loadUrl(webUrl!!)
-                Logger.OooO0O0("url=" + webUrl)
+                Logger.d("url=" + webUrl)
             }
         }
         // Each resume refetches the open order count with the current session token to refresh the
         // header's red dot.
-        val sessionToken = Oooo000.OoooOo0().Ooooo00()
-        voucherRequester.token = sessionToken
+        val sessionToken = AVUser.getCurrentUser().getSessionToken()
+        voucherRequester.setToken(sessionToken)
         voucherRequester.execute(OrderNumCallback(this@BeefVouchersActivity))
     }
 
@@ -156,13 +156,13 @@ class BeefVouchersActivity : BaseWebViewActivity() {
     private val voucherRequester = VoucherOrderNumUseCase()
 
     private fun isHomePage(pageUrl: String?): Boolean {
-        return pageUrl != null && (pageUrl.startsWith(WebUrlHolder.getHomeUrl()) || pageUrl.startsWith(WebUrlHolder.getNewHomeUrl()))
+        return pageUrl != null && (pageUrl.startsWith(WebUrlHolder.getUrl()) || pageUrl.startsWith(WebUrlHolder.getIndexUrl()))
     }
 
     private inner class OrderNumCallback(activity: Activity) : ActivityUseCaseSubscriber<VoucherOrderNumResult>(activity) {
         override fun onSuccess(t: VoucherOrderNumResult) {
             super.onSuccess(t)
-            mBinding.header.setRedDot(t.getOpeningBeefVoucherOrderNum())
+            mBinding.header.setRedDot(t.openingBeefVoucherOrderNum)
         }
     }
 
@@ -205,12 +205,12 @@ class BeefVouchersActivity : BaseWebViewActivity() {
                                 // The flag lets event 1001 report success only when a WeChat
                                 // payment was started from this screen.
                                 wxPayPending = true
-                                ToastUtils.showLongFormat<Any>(context, "正在跳转微信支付")
+                                ToastUtils.showLongFormat(context, "正在跳转微信支付")
                                 WeChatHelper.getInstance(context).pay(objs)
                                 return true
                             }
                             "alipay" -> {
-                                ToastUtils.showLongFormat<Any>(context, "正在跳转支付宝")
+                                ToastUtils.showLongFormat(context, "正在跳转支付宝")
                                 try {
                                     val orderString = URLEncoder.encode(objs[1], "UTF-8")
                                     // Encoding the whole order string and then restoring "=" and
@@ -227,7 +227,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
                                         val aliPay = PayTask(this@BeefVouchersActivity)
                                         val aliPayMap = aliPay.payV2(orderInfo, true)
                                         e.onNext(aliPayMap)
-                                    }).subscribeOn(Schedulers.OooO0O0())
+                                    }).subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe { o ->
                                                 Logger.d(o)
@@ -237,14 +237,14 @@ class BeefVouchersActivity : BaseWebViewActivity() {
                                                 // confirmed. Every other status, including a missing
                                                 // one, is reported as a failure.
                                                 if ("9000" == resultStatus) {
-                                                    ToastUtils.showShortFormat<Any>(context, "支付成功")
+                                                    ToastUtils.showShortFormat(context, "支付成功")
                                                     val mContext = context
-                                                    val beef_vouchers = WebUrlHolder.getNewHomeUrl() + "beef_vouchers/log"
+                                                    val beef_vouchers = WebUrlHolder.getIndexUrl() + "beef_vouchers/log"
                                                     ActivityNavigator.openBeefVouchersLog(mContext, beef_vouchers, "提货记录")
                                                 } else if ("8000" != resultStatus) {
-                                                    ToastUtils.showShortFormat<Any>(context, "支付失败")
+                                                    ToastUtils.showShortFormat(context, "支付失败")
                                                 } else {
-                                                    ToastUtils.showShortFormat<Any>(context, "支付结果确认中")
+                                                    ToastUtils.showShortFormat(context, "支付结果确认中")
                                                 }
                                             }
                                     return true
@@ -267,7 +267,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // The flag is set after a reload (event 34 or request 100). The first page to finish
             // afterwards loads webUrl again. Clearing the flag first makes this happen only once,
@@ -279,7 +279,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
             }
             // These checks are not exclusive. A URL containing several of these paths opens one
             // activity for each match.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("beef_vouchers/paysuccess")) {
                     val mContext = context
                     ActivityNavigator.openBeefVouchersLog(mContext, url, "提货记录")

@@ -23,8 +23,8 @@ class BeefVouchersExchangeActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this@BeefVouchersExchangeActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url);
-            Logger.OooO0O0("url=" + url)
-            setPageLoading(true)
+            Logger.d("url=" + url)
+            pageFlag = true
             // needReload is cleared before the load so that this load's own onPageFinished does
             // not reload again.
             if (needReload) {
@@ -32,7 +32,7 @@ class BeefVouchersExchangeActivity : BaseWebViewActivity() {
                 view.loadUrl(webUrl!!)
                 return
             }
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Reaching the vouchers index under either home URL closes this screen instead of
                 // showing the index page here.
                 if (url.contains("beef_vouchers/index")) {
@@ -72,8 +72,8 @@ class BeefVouchersExchangeActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         // Both messages are posted on every destroy, however the screen was closed.
-        EventBus.getDefault().OooOOO(StatusMessage(30))
-        EventBus.getDefault().OooOOO(StatusMessage(34))
+        EventBus.getDefault().postSticky(StatusMessage(30))
+        EventBus.getDefault().postSticky(StatusMessage(34))
         super.onDestroy()
     }
 
@@ -83,7 +83,7 @@ class BeefVouchersExchangeActivity : BaseWebViewActivity() {
         // state.
         if (pageFlag && getWebView().getOriginalUrl() != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            Logger.OooO0O0("url=" + webUrl)
+            Logger.d("url=" + webUrl)
         }
     }
 

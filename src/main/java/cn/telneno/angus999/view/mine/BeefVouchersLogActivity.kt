@@ -22,9 +22,9 @@ class BeefVouchersLogActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this@BeefVouchersLogActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url);
-            Logger.OooO0O0("url=" + url)
-            setPageLoading(true)
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=" + url)
+            pageFlag = true
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
 
         }
@@ -60,7 +60,7 @@ class BeefVouchersLogActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         // Posted on every destroy, whichever way the screen was closed.
-        EventBus.getDefault().OooOOO(StatusMessage(34))
+        EventBus.getDefault().postSticky(StatusMessage(34))
         super.onDestroy()
     }
 
@@ -70,7 +70,7 @@ class BeefVouchersLogActivity : BaseWebViewActivity() {
         // state.
         if (pageFlag && getWebView().getOriginalUrl() != webUrl) {
             getWebView().loadUrl(webUrl!!)
-            Logger.OooO0O0("url=" + webUrl)
+            Logger.d("url=" + webUrl)
         }
     }
 

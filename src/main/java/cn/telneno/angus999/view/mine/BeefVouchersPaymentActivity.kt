@@ -60,7 +60,7 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
 
     override fun initView() {
         binding = DataBindingUtil.setContentView<HeadLayoutBaseBinding>(this, R.layout.activity_order)
-        EventBus.getDefault().OooOOOo(this)
+        EventBus.getDefault().register(this)
         binding.headView.setLeftImageBtnListener(View.OnClickListener { finish() })
         binding.headView.setLeftTextBtnListener(View.OnClickListener { finish() })
         webTitle = getIntent().getStringExtra("webTitle")
@@ -97,7 +97,7 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
                     ToastUtils.showShortFormat(context,
                             " 支付成功! ")
                     //成功后跳转支付成功
-                    val url: String = WebUrlHolder.indexUrl + "beef_vouchers/paysuccess?id=" + orderId
+                    val url: String = WebUrlHolder.getIndexUrl() + "beef_vouchers/paysuccess?id=" + orderId
                     ActivityNavigator.openWebView(context, url, "支付成功")
                     finish()
                 }
@@ -111,7 +111,7 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Set once the first page has finished, so onResume never reloads before the first
             // load.
             pageFlag = (true)
@@ -191,7 +191,7 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
                                         // the main thread. The result comes back on the main
                                         // thread for the toasts and navigation. The subscription
                                         // is kept so that onDestroy can dispose it.
-                                        subscription = Observable.create { e: ObservableEmitter<Any> -> e.onNext(PayTask(this@BeefVouchersPaymentActivity).payV2(payInfo, true)) }.subscribeOn(Schedulers.OooO0O0())
+                                        subscription = Observable.create { e: ObservableEmitter<Any> -> e.onNext(PayTask(this@BeefVouchersPaymentActivity).payV2(payInfo, true)) }.subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe { o: Any? ->
                                                     Logger.d(o)
@@ -285,10 +285,10 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().OooOOO(StatusMessage(30))
-        EventBus.getDefault().OooOOO(StatusMessage(34))
+        EventBus.getDefault().postSticky(StatusMessage(30))
+        EventBus.getDefault().postSticky(StatusMessage(34))
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
         // Disposing stops a pending Alipay callback from showing toasts or opening a page after
         // the activity is gone.
         if (subscription != null && !subscription!!.isDisposed) {
@@ -315,7 +315,7 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
         // reload the entry page if the WebView has navigated away from it
         if (pageFlag && getWebView().getOriginalUrl() != webUrl) {
             getWebView().loadUrl(webUrl)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -43,9 +43,9 @@ class ChangePasswordActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            setPageFlag(true)
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=" + url)
+            pageFlag = true
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Only a finished page under either home prefix whose URL contains "user/my"
                 // starts the logout; other pages just set the page flag.
                 if (url.contains("user/my")) {
@@ -83,7 +83,7 @@ class ChangePasswordActivity : BaseWebViewActivity() {
                 if ("0".equals(value)) {
                     // Order here: post the status, clear the stored login flag, close
                     // MyDetailActivity, then close this screen.
-                    EventBus.getDefault().OooOOO(StatusMessage(102))
+                    EventBus.getDefault().postSticky(StatusMessage(102))
                     SpUtils.putBoolean2("login", false, "account")
                     TelneNoApplication.getInstance()
                             .finishActivity(MyDetailActivity::class.java)

@@ -36,11 +36,11 @@ class CommentSuccessActivity : BaseWebViewActivity() {
             finish()
             // Every exit (image button, text button, back) finishes first and then posts the same
             // status 33.
-            EventBus.getDefault().OooOO0O(StatusMessage(33))
+            EventBus.getDefault().post(StatusMessage(33))
         }
         mBinding.titleBar.setLeftTextBtnListener {
             finish()
-            EventBus.getDefault().OooOO0O(StatusMessage(33))
+            EventBus.getDefault().post(StatusMessage(33))
         }
         pageTitle = intent.getStringExtra("webTitle")
         mBinding.titleBar.setTitleText(pageTitle, 0, 0)
@@ -53,17 +53,17 @@ class CommentSuccessActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            setPageFlag(true)
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=" + url)
+            pageFlag = true
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Both checks run, so a URL containing "shop/comment/" and "shopdetail" would open
                 // both screens. Only the comment case closes this one.
                 if (url.contains("shop/comment/")) {
-                    ActivityNavigator.openOrderComment(activityContext, url, "订单评价")
+                    ActivityNavigator.openOrderComment(context, url, "订单评价")
                     finish()
                 }
                 if (url.contains("shopdetail")) {
-                    ActivityNavigator.openMarketDetail(activityContext, url, "商品详情")
+                    ActivityNavigator.openMarketDetail(context, url, "商品详情")
                 }
             }
         }
@@ -72,7 +72,7 @@ class CommentSuccessActivity : BaseWebViewActivity() {
 
     override fun onBackPressed() {
         finish()
-        EventBus.getDefault().OooOO0O(StatusMessage(33))
+        EventBus.getDefault().post(StatusMessage(33))
     }
 
     override fun onResume() {
@@ -82,7 +82,7 @@ class CommentSuccessActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (webView.originalUrl != pageUrl) {
                 webView.loadUrl(pageUrl!!)
-                Logger.OooO0O0("url=" + pageUrl)
+                Logger.d("url=" + pageUrl)
             }
         }
     }

@@ -43,13 +43,13 @@ class ContractActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
-            setPageFlag(true)
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=" + url)
+            pageFlag = true
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Contract pages open in a separate web view and this screen stays open
                 // underneath.
                 if (url.contains("user/contractinfo")) {
-                    ActivityNavigator.openWebView(activityContext, url, "认领协议")
+                    ActivityNavigator.openWebView(context, url, "认领协议")
                 }
             }
         }
@@ -67,7 +67,7 @@ class ContractActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (webView.originalUrl != pageUrl) {
                 webView.loadUrl(pageUrl!!)
-                Logger.OooO0O0("url=" + pageUrl)
+                Logger.d("url=" + pageUrl)
             }
         }
     }

@@ -122,9 +122,9 @@ class CowMoneyRechargeActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object :NativeCallWebViewClient(this){
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
 
             }
 
@@ -178,7 +178,7 @@ class CowMoneyRechargeActivity : BaseWebViewActivity() {
         if(pageFlag){
             if(webView.originalUrl != url){
                 webView.loadUrl(url)
-                Logger.OooO0O0("url=$url")
+                Logger.d("url=$url")
             }
 
         }

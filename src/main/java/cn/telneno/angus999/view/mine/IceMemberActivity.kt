@@ -57,11 +57,11 @@ class IceMemberActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@IceMemberActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             // After the first finished page, onResume may reload the start URL.
             pageFlag = true
             // Coupon and success redirects are acted on only for pages under either home URL.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) {
                 return
             }
             if (url.contains("coupon/index")) {
@@ -137,8 +137,8 @@ class IceMemberActivity : BaseWebViewActivity() {
                                     // payV2 blocks, so it runs on a background scheduler and the
                                     // result is handled on the main thread. The subscription is
                                     // registered through addDisposable.
-                                    this@IceMemberActivity.addDisposable(Observable.create(ObservableOnSubscribe<Map<String, String>> { e -> runAlipayPay(this@IceMemberActivity, tradeStr, e) })
-                                            .subscribeOn(Schedulers.OooO0O0())
+                                    this@IceMemberActivity.subscription = (Observable.create(ObservableOnSubscribe<Map<String, String>> { e -> runAlipayPay(this@IceMemberActivity, tradeStr, e) })
+                                            .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe { result -> handleAlipayResult(this@IceMemberActivity, result) }
                                     )
@@ -236,12 +236,12 @@ class IceMemberActivity : BaseWebViewActivity() {
             val orderId = jsonObject1.getString("out_trade_no")
 
             ToastUtils.showShortFormat(activity.context, "支付成功")
-            val pushUrl = WebUrlHolder.getNewHomeUrl() + "user/member_order_success?id=" + orderId
+            val pushUrl = WebUrlHolder.getIndexUrl() + "user/member_order_success?id=" + orderId
             ActivityNavigator
                     .openMemberOrderSuccess(activity.context, pushUrl, "支付成功")
             // Other tracked instances of this class are finished as well as this one.
             TelneNoApplication.getInstance().finishActivity(IceMemberActivity::class.java)
-            EventBus.getDefault().OooOOO(StatusMessage(33))
+            EventBus.getDefault().postSticky(StatusMessage(33))
             activity.finish()
 
         } else if (resultStatus == "8000") {
@@ -320,11 +320,11 @@ class IceMemberActivity : BaseWebViewActivity() {
         when (result) {
             "success" -> {
                 ToastUtils.showShortFormat(context, " 支付成功! ")
-                val pushUrl = WebUrlHolder.getNewHomeUrl() + "user/member_order_success?id=" + orderId
+                val pushUrl = WebUrlHolder.getIndexUrl() + "user/member_order_success?id=" + orderId
                 ActivityNavigator
                         .openMemberOrderSuccess(context, pushUrl, "支付成功")
                 TelneNoApplication.getInstance().finishActivity(IceMemberActivity::class.java)
-                EventBus.getDefault().OooOOO(StatusMessage(33))
+                EventBus.getDefault().postSticky(StatusMessage(33))
                 finish()
             }
             "fail" -> {
@@ -349,11 +349,11 @@ class IceMemberActivity : BaseWebViewActivity() {
         when (event.code) {
             1001 -> if (wxPaying) {
                 ToastUtils.showShortFormat(context, "支付成功")
-                val pushUrl = WebUrlHolder.getNewHomeUrl() + "user/member_order_success?id=" + orderId
+                val pushUrl = WebUrlHolder.getIndexUrl() + "user/member_order_success?id=" + orderId
                 ActivityNavigator
                         .openMemberOrderSuccess(context, pushUrl, "支付成功")
                 TelneNoApplication.getInstance().finishActivity(IceMemberActivity::class.java)
-                EventBus.getDefault().OooOOO(StatusMessage(33))
+                EventBus.getDefault().postSticky(StatusMessage(33))
                 finish()
             }
         }
@@ -365,7 +365,7 @@ class IceMemberActivity : BaseWebViewActivity() {
         // This applies only once a page has finished loading.
         if (pageFlag && getWebView().getOriginalUrl() != webUrl) {
             getWebView().loadUrl(webUrl)
-            Logger.OooO0O0("url=" + webUrl)
+            Logger.d("url=" + webUrl)
         }
     }
 

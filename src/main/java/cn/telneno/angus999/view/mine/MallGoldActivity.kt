@@ -9,7 +9,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 class MallGoldActivity : BaseWebViewActivity() {
 
@@ -17,8 +17,8 @@ class MallGoldActivity : BaseWebViewActivity() {
     lateinit private var mBinding: AbstractHeadWebBinding
     private var mTitle: String ?= null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         // Relies on initView having set mWebUrl first; a null here throws.
@@ -33,7 +33,7 @@ class MallGoldActivity : BaseWebViewActivity() {
         mBinding.headView.setRightTextBtn(R.string.white_bar_detail, 0, 0) {
             // The detail page is the home URL with "mallgoldlog" appended, shown in a separate web
             // screen.
-            ActivityNavigator.openWebView(context, WebUrlHolder.getHomeUrl() + "mallgoldlog", "白条明细")
+            ActivityNavigator.openWebView(context, WebUrlHolder.getUrl() + "mallgoldlog", "白条明细")
         }
 
         mTitle = intent.getStringExtra("webTitle")
@@ -50,10 +50,10 @@ class MallGoldActivity : BaseWebViewActivity() {
     private var mWebViewClient: WebViewClient = object : NativeCallWebViewClient(this@MallGoldActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             // Records that at least one page has finished loading.
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
     }

@@ -13,7 +13,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 class MediaImageActivity : BaseWebViewActivity() {
 
@@ -21,8 +21,8 @@ class MediaImageActivity : BaseWebViewActivity() {
     lateinit private var mBinding: AbstractHeadWebBinding
     private var mTitle: String?= null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         mBinding.webView.loadUrl(mWebUrl!!)
@@ -44,9 +44,9 @@ class MediaImageActivity : BaseWebViewActivity() {
     private var mWebViewClient: WebViewClient = object : NativeCallWebViewClient(this@MediaImageActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
 
@@ -85,7 +85,7 @@ class MediaImageActivity : BaseWebViewActivity() {
             // the starting page again.
             if (webView.originalUrl != mWebUrl) {
                 webView.loadUrl(mWebUrl!!)
-                OooO0o_2.OooO0O0("url=" + mWebUrl)
+                Logger.d("url=" + mWebUrl)
             }
     }
 }

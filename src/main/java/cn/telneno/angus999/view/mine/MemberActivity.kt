@@ -9,7 +9,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 class MemberActivity : BaseWebViewActivity() {
 
@@ -17,8 +17,8 @@ class MemberActivity : BaseWebViewActivity() {
     lateinit private var mBinding: AbstractHeadWebBinding
     private var mTitle: String?= null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         // Relies on initView having set mWebUrl first; a null here throws.
@@ -41,9 +41,9 @@ class MemberActivity : BaseWebViewActivity() {
     private var mWebViewClient: WebViewClient = object : NativeCallWebViewClient(this@MemberActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // A coupon page on either home host also opens a separate coupon screen, while
                 // this WebView still shows that page.
                 if (url.contains("coupon/index"))
@@ -67,7 +67,7 @@ class MemberActivity : BaseWebViewActivity() {
             // returns.
             if (webView.originalUrl != mWebUrl) {
                 webView.loadUrl(mWebUrl!!)
-                OooO0o_2.OooO0O0("url=" + mWebUrl)
+                Logger.d("url=" + mWebUrl)
             }
     }
 }

@@ -9,7 +9,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 class MessageActivity : BaseWebViewActivity() {
 
@@ -21,11 +21,11 @@ class MessageActivity : BaseWebViewActivity() {
      * Fixed when the activity is constructed; unlike the other web screens, it does not come from
      * the intent.
      */
-    private var mUrl: String? = WebUrlHolder.getNewHomeUrl() + "user/message"
+    private var mUrl: String? = WebUrlHolder.getIndexUrl() + "user/message"
     private var mTitle: String?= null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
          webView.loadUrl(mUrl!!)
@@ -45,9 +45,9 @@ class MessageActivity : BaseWebViewActivity() {
     private var mWebViewClient: WebViewClient = object : NativeCallWebViewClient(this@MessageActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=" + url)
+            Logger.d("url=" + url)
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // This consumes the flag on the first home-host page that finishes after a resume.
                 // A page on another host leaves it pending.
                 if (mReloadPending) {

@@ -51,9 +51,9 @@ class MessageListActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Set before the URL checks, so onResume can restore the start page even after this
             // page opens another screen.
-            setPageFinished(true)
+            pageFlag = true
             // 只处理本站页面
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // These are separate checks, not else-if. A URL that contains several markers
                 // opens every matching screen.
                 if ("shop/order" in url)
@@ -79,7 +79,7 @@ class MessageListActivity : BaseWebViewActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            if (url!!.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url!!.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 when {
                     "product/order" in url -> {
                         ActivityNavigator.openOrderList(
@@ -116,7 +116,7 @@ class MessageListActivity : BaseWebViewActivity() {
         super.onResume()
         // Skipped until a first page has finished, so resuming during the first load does not
         // restart it. After that, webUrl loads again whenever the WebView has moved off it.
-        if (isPageFinished())
+        if (pageFlag)
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl)
                 Logger.d("url=$webUrl")

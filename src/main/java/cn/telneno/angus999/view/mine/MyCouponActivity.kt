@@ -21,7 +21,7 @@ class MyCouponActivity : BaseWebViewActivity() {
     /**
      * Built once, when the activity is constructed, from the new home URL prefix.
      */
-    private val couponUrl = WebUrlHolder.getNewHomeUrl() + "coupon/index"
+    private val couponUrl = WebUrlHolder.getIndexUrl() + "coupon/index"
     override fun getWebView(): WebView = mBinding.webView
 
     override fun loadContent() = getWebView().loadUrl(couponUrl)
@@ -29,12 +29,12 @@ class MyCouponActivity : BaseWebViewActivity() {
 
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_my_coupon)
 
-        mBinding.toolbar.leftImageBtn.setOnClickListener { v ->
+        mBinding.toolbar.leftButton.setOnClickListener { v ->
 
             this@MyCouponActivity.finish()
         }
 
-        mBinding.toolbar.leftTextBtn.setOnClickListener { view ->
+        mBinding.toolbar.leftText.setOnClickListener { view ->
             this@MyCouponActivity.finish()
         }
 
@@ -71,7 +71,7 @@ class MyCouponActivity : BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
             // 只处理本站页面
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if ("shop/index" in url)
                     ActivityNavigator.openShopMarket(
                         this@MyCouponActivity.context,

@@ -52,9 +52,9 @@ class MyCowActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Set before the URL checks, so onResume can restore webUrl after this page opens
             // another screen.
-            setPageFinished(true)
+            pageFlag = true
             // 只处理本站页面
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Both checks run, so a URL with both markers opens two screens. Only URLs under
                 // either home prefix reach them.
                 if ("pasturedetail" in url)
@@ -86,7 +86,7 @@ class MyCowActivity : BaseWebViewActivity() {
         super.onResume()
         // Waits until a first page has finished, then loads webUrl again whenever the WebView's
         // original URL differs from it.
-        if (isPageFinished())
+        if (pageFlag)
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl)
                 Logger.d("url=$webUrl")

@@ -27,7 +27,7 @@ class MyCowMoneyActivity : BaseWebViewActivity() {
             // Marks that a page has finished loading, so onResume may load the start url again.
             pageFlag = true
             // Only pages of the app's own site open native screens
-            if (url.startsWith(WebUrlHolder.getHomeUrl())||url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl())||url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Separate ifs, not else-if: a url matching several patterns opens each matching
                 // screen.
                 if (url.contains("beefcard/card_recharge")) {
@@ -38,18 +38,18 @@ class MyCowMoneyActivity : BaseWebViewActivity() {
                 }
                 // Exact match, unlike contains above, so a query string or trailing slash does not
                 // open this screen.
-                if (url.equals(WebUrlHolder.getNewHomeUrl() + "user/ice_member")) {
+                if (url.equals(WebUrlHolder.getIndexUrl() + "user/ice_member")) {
                     ActivityNavigator.openIceMember(context, url, "雪糕会员")
                 }
-                if (url.equals(WebUrlHolder.getNewHomeUrl() + "shop/index")) {
+                if (url.equals(WebUrlHolder.getIndexUrl() + "shop/index")) {
                     ActivityNavigator.openShopMarket(context, url, "商城")
                 }
             }
         }
     }
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         mBinding.webView.loadUrl(webUrl!!)
@@ -59,7 +59,7 @@ class MyCowMoneyActivity : BaseWebViewActivity() {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
         mBinding.headBar.setLeftImageBtnListener { finish() }
         mBinding.headBar.setLeftTextBtnListener { finish() }
-        mBinding.headBar.setRightTextBtn(R.string.detail, 0, 0) { ActivityNavigator.openWebView(context, WebUrlHolder.getNewHomeUrl()+"user/niu_token_log", "我的牛肉丸明细") }
+        mBinding.headBar.setRightTextBtn(R.string.detail, 0, 0) { ActivityNavigator.openWebView(context, WebUrlHolder.getIndexUrl()+"user/niu_token_log", "我的牛肉丸明细") }
         webTitle = intent.getStringExtra("webTitle")
         mBinding.headBar.setTitleText(webTitle, 0, 0)
         // Throws if the "webUrl" extra is missing; loadContent and onResume rely on it being

@@ -28,7 +28,7 @@ class MyDetailActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             pageFlag = true
             // Only pages of the app's own site open native screens
-            if (url.startsWith(WebUrlHolder.getHomeUrl())||url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl())||url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // This page finished after a status event, so load the start url and skip the link
                 // checks below.
                 if (needsReload) {
@@ -46,8 +46,8 @@ class MyDetailActivity : BaseWebViewActivity() {
         }
     }
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         mBinding.webView.loadUrl(webUrl!!)

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class OrderActivity : BaseWebViewActivity() {
     private lateinit var binding: HeadLayoutBaseBinding
-    private var orderUrl: String = WebUrlHolder.getNewHomeUrl() + "shop/order"
+    private var orderUrl: String = WebUrlHolder.getIndexUrl() + "shop/order"
     private var title: String? = null
     private var popupWindow: OrderFilterPopup? = null
 
@@ -40,7 +40,7 @@ class OrderActivity : BaseWebViewActivity() {
             pageFlag = true
             // Routing below runs only for pages on either home host. Other hosts are left in this
             // WebView.
-            if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
                 // Set by status code 33. The first home-host page that finishes after the reload
                 // is replaced once by orderUrl. The return skips routing for that intermediate
                 // page.
@@ -144,13 +144,13 @@ class OrderActivity : BaseWebViewActivity() {
                 setOnFilterSelectedListener(object : OrderFilterPopup.OnFilterSelectedListener {
                     override fun onAllOrdersSelected() {
                         // 加载全部订单的URL
-                        orderUrl = WebUrlHolder.getNewHomeUrl() + "shop/order"
+                        orderUrl = WebUrlHolder.getIndexUrl() + "shop/order"
                         // The WebView is rebuilt only when the selected filter URL differs from
                         // the one currently loaded.
                         if (webView.originalUrl != orderUrl) {
                             setupWebView()
                         }
-                        webView.loadUrl(WebUrlHolder.getNewHomeUrl() + "shop/order")
+                        webView.loadUrl(WebUrlHolder.getIndexUrl() + "shop/order")
                         binding.headView.setTitleText("全部订单▼", 0, 0)
                         if (popupWindow != null) {
                             popupWindow!!.dismiss()
@@ -160,7 +160,7 @@ class OrderActivity : BaseWebViewActivity() {
                     override fun onStoreConsumeSelected() {
                         // 加载门店消费的URL
                         orderUrl =
-                            WebUrlHolder.getNewHomeUrl() + "shop/order?mall_order_type=offline_activity"
+                            WebUrlHolder.getIndexUrl() + "shop/order?mall_order_type=offline_activity"
                         if (webView.originalUrl != orderUrl) {
                             setupWebView()
                         }
@@ -172,7 +172,7 @@ class OrderActivity : BaseWebViewActivity() {
 
                     override fun onMallSelected() {
                         // 加载商城的URL
-                        orderUrl = WebUrlHolder.getNewHomeUrl() + "shop/order?tabIndex=0&mall_order_type=mall"
+                        orderUrl = WebUrlHolder.getIndexUrl() + "shop/order?tabIndex=0&mall_order_type=mall"
                         if (webView.originalUrl != orderUrl) {
                             setupWebView()
                         }

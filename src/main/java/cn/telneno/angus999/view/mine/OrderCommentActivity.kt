@@ -30,14 +30,14 @@ class OrderCommentActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Set once any page has finished loading, so onResume reloads only after the first
             // load, never before it.
             pageFlag = true
 
-            val homeUrl = WebUrlHolder.getHomeUrl()
+            val homeUrl = WebUrlHolder.getUrl()
             // The success check applies only to URLs under one of the two home URL prefixes.
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Reaching the comment-success page hands off to a native screen and closes this
                 // one, so Back does not return to the finished form.
                 if (url.contains("shop/commentsuccess")) {
@@ -50,8 +50,8 @@ class OrderCommentActivity : BaseWebViewActivity() {
     }
 
     private lateinit var binding: AbstractHeadWebBinding
-    protected override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun loadContent() {
         // The chrome client is attached before loadUrl so file inputs on the first page already
@@ -67,11 +67,11 @@ class OrderCommentActivity : BaseWebViewActivity() {
         // StatusMessage(33), so subscribers see one event however the page is left.
         binding.titleBar.setLeftImageBtnListener { view ->
             finish()
-            EventBus.getDefault().OooOO0O(StatusMessage(33))
+            EventBus.getDefault().post(StatusMessage(33))
         }
         binding.titleBar.setLeftTextBtnListener { view ->
             finish()
-            EventBus.getDefault().OooOO0O(StatusMessage(33))
+            EventBus.getDefault().post(StatusMessage(33))
         }
         webTitle = intent.getStringExtra("webTitle")
         binding.titleBar.setTitleText(webTitle, 0, 0)
@@ -96,7 +96,7 @@ class OrderCommentActivity : BaseWebViewActivity() {
 
         // Below Marshmallow no runtime request is made and the picker opens directly.
         if (VersionUtils.isAtLeastMarshmallow()) {
-            subscription = rxPermissions.OooOO0o(Manifest.permission.READ_EXTERNAL_STORAGE)
+            subscription = rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { aBoolean ->
                     if (aBoolean) {
                         openFilePicker()
@@ -195,7 +195,7 @@ class OrderCommentActivity : BaseWebViewActivity() {
     private val requestCodeImage = 1
     override fun onBackPressed() {
         finish()
-        EventBus.getDefault().OooOO0O(StatusMessage(33))
+        EventBus.getDefault().post(StatusMessage(33))
 
     }
 
@@ -215,7 +215,7 @@ class OrderCommentActivity : BaseWebViewActivity() {
         // screen was hidden.
         if (pageFlag && webView.originalUrl != pageUrl) {
             webView.loadUrl(pageUrl!!)
-            Logger.OooO0O0("url=$pageUrl")
+            Logger.d("url=$pageUrl")
         }
     }
 }

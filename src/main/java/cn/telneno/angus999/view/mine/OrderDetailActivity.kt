@@ -16,17 +16,17 @@ class OrderDetailActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
-            val homeUrl = WebUrlHolder.getHomeUrl()
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            Logger.d("url=$url")
+            val homeUrl = WebUrlHolder.getUrl()
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
             }
         }
     }
 
     private lateinit var binding: AbstractHeadWebBinding
-    protected override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun loadContent() {
         // pageUrl must already be set by initView, or !! throws.

@@ -54,7 +54,7 @@ class PrivacyActivity : BaseWebViewActivity() {
             if (url.contains("http")) {//包含http的链接跳转详情页
                 ActivityNavigator.openDetail(context, url, "详情")
 
-            } else if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+            } else if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
             }
         }
 

@@ -31,7 +31,7 @@ class ProtectProtocolActivity : BaseWebViewActivity() {
 
             Logger.d("url=$url")
 
-            if (url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
 
             }
         }

@@ -10,7 +10,7 @@ import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.databinding.DataBindingUtil
-import cn.leancloud.Oooo000
+import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
@@ -66,8 +66,8 @@ class SettingActivity : BaseWebViewActivity() {
 
             // The catch only covers building the map and subscribing; failures of the request
             // itself arrive in onError and are only logged.
-            cn.leancloud.OooO00o.OooO00o("checkVersion", map)
-                .subscribeOn(Schedulers.OooO0O0())
+            cn.leancloud.AVCloud.callFunctionInBackground<Map<String, Any>>("checkVersion", map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<Map<String,Any>>{
                     override fun onSubscribe(d: Disposable) {
@@ -87,7 +87,7 @@ class SettingActivity : BaseWebViewActivity() {
                     }
 
                     override fun onError(e: Throwable) {
-                        Logger.OooO0OO(e.message)
+                        Logger.e(e.message.orEmpty())
                     }
 
                     override fun onComplete() {
@@ -129,7 +129,7 @@ class SettingActivity : BaseWebViewActivity() {
         getWebView().evaluateJavascript("javascript:try{if(AV.User.current()){1}else{0}}catch(e){}") { s ->
             if(s == "0"){
                 // The status event is posted before any screen is closed.
-                EventBus.getDefault().OooOOO(StatusMessage(102))
+                EventBus.getDefault().postSticky(StatusMessage(102))
                 SpUtils.clear3("account")
                 ActivityNavigator.openLogin(
                     context,
@@ -279,7 +279,7 @@ class SettingActivity : BaseWebViewActivity() {
                         override fun onConfirm() {
                             secondDialog.dismiss()
                             // The request uses the sessionToken of the object this call returns.
-                            val currentUser = Oooo000.OoooOo0()
+                            val currentUser = AVUser.getCurrentUser()
                             val token = currentUser.sessionToken
                             presenter.setToken(token)
                             // execute is asynchronous; the success dialog below is shown right
@@ -327,13 +327,13 @@ class SettingActivity : BaseWebViewActivity() {
         // From Android Q on, the app-specific downloads folder is used; if external storage is
         // unavailable an empty path is passed.
         if (VersionUtils.isAtLeastQ()) {
-            setDownloadDir(
+            downloadDir = (
                 getExternalFilesDir(
                     Environment.DIRECTORY_DOWNLOADS
                 )?.path ?: ""
             )
         } else {
-            setDownloadDir(
+            downloadDir = (
                 Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS
                 ).path

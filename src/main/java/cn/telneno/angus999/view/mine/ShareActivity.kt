@@ -32,7 +32,7 @@ class ShareActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Set on every finished page so onResume may reload the entry URL.
             pageFlag = true
-            if ((url.contains(WebUrlHolder.getHomeUrl()) || url.contains(WebUrlHolder.getNewHomeUrl()))) {
+            if ((url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl()))) {
                 if (url.startsWith("game/book")) {
                     ActivityNavigator.openMedia(context, url, "新手必读")
                 }
@@ -64,7 +64,7 @@ class ShareActivity : BaseWebViewActivity() {
         // invite log under the new home URL.
         if (title == "邀请好友享返现") {
             mBinding.head.setRightTextBtn(R.string.recommended_record, 0, 0) {
-                ActivityNavigator.openWebView(context, WebUrlHolder.getNewHomeUrl() + "share/invitelog", "推荐记录")
+                ActivityNavigator.openWebView(context, WebUrlHolder.getIndexUrl() + "share/invitelog", "推荐记录")
             }
         }
         mBinding.head.setTitleText(title, 0, 0)

@@ -66,10 +66,10 @@ class ShopCattleOrderActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Marks that at least one page has finished; onResume only reloads after this is set.
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // One-shot flag. It is cleared before loading mUrl so that a later finish on a
                 // home URL does not redirect again.
                 if (shouldReload) {
@@ -125,7 +125,7 @@ class ShopCattleOrderActivity : BaseWebViewActivity() {
                                     val alipay = PayTask(this@ShopCattleOrderActivity)
                                     val result = alipay.payV2(orderInfo, true)
                                     emitter.onNext(result)
-                                }).subscribeOn(Schedulers.OooO0O0())
+                                }).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe { result ->
                                             Logger.d(result)
@@ -217,7 +217,7 @@ class ShopCattleOrderActivity : BaseWebViewActivity() {
             // after a scan changed it.
             if (getWebView().originalUrl != mUrl) {
                 getWebView().loadUrl(mUrl)
-                Logger.OooO0O0("url=$mUrl")
+                Logger.d("url=$mUrl")
             }
         }
 

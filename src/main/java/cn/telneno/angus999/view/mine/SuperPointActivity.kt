@@ -32,7 +32,7 @@ class SuperPointActivity : BaseWebViewActivity() {
 
         mBinding.headView.setLeftTextBtnListener { finish() }
         // Opens the point log page under the new home URL.
-        mBinding.headView.setRightTextBtn(R.string.detail, 0, 0) { ActivityNavigator.openWebView(context,WebUrlHolder.getNewHomeUrl()+"user/point_log","我的积点明细") }
+        mBinding.headView.setRightTextBtn(R.string.detail, 0, 0) { ActivityNavigator.openWebView(context,WebUrlHolder.getIndexUrl()+"user/point_log","我的积点明细") }
         title = intent.getStringExtra("webTitle")
         mBinding.headView.setTitleText(title, 0, 0)
         // The "webUrl" extra is required; without it this line throws.
@@ -44,9 +44,9 @@ class SuperPointActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Gift detail pages on the app's home hosts are also opened in the native gift
                 // detail screen.
                 if (url.contains("shop/gift_detail")) {
@@ -68,7 +68,7 @@ class SuperPointActivity : BaseWebViewActivity() {
         if (pageFlag){
             if (getWebView().originalUrl != url) {
                 getWebView().loadUrl(url!!)
-                Logger.OooO0O0("url=$url")
+                Logger.d("url=$url")
             }
         }
 

@@ -10,8 +10,8 @@ import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 import com.orhanobut.logger.Logger
 
 class ValidMemberCodeActivity : BaseWebViewActivity() {
-    override val webView: WebView
-        get() =mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
     private var webUrl:String? = null
     private lateinit var mBinding:AbstractHeadWebBinding
     override fun loadContent() {
@@ -38,7 +38,7 @@ class ValidMemberCodeActivity : BaseWebViewActivity() {
             // 标志加载 false 加载中 true 加载完毕
             pageFlag = true
             // 判断URL1，URL2
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
             }
         }

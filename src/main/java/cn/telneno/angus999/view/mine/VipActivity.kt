@@ -15,7 +15,7 @@ class VipActivity : BaseWebViewActivity() {
      * Fixed when the activity is built: the home URL with "svip" appended. The "webUrl" extra is
      * never read here.
      */
-    private val vipUrl: String? = WebUrlHolder.getHomeUrl() + "svip"
+    private val vipUrl: String? = WebUrlHolder.getUrl() + "svip"
 
     private lateinit var mBinding: AbstractHeadWebBinding
     private val webViewClient = object : NativeCallWebViewClient(this) {
@@ -25,7 +25,7 @@ class VipActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
 
             // 判断URL1，URL2
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
 
@@ -33,8 +33,8 @@ class VipActivity : BaseWebViewActivity() {
     }
     private var webUrl: String? = null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         webView.loadUrl(vipUrl!!)

@@ -11,8 +11,8 @@ import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 import com.orhanobut.logger.Logger
 
 class MySpellCattleActivity : BaseWebViewActivity() {
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     private lateinit var mBinding: AbstractHeadWebBinding
     private var webUrl: String? = null
@@ -47,7 +47,7 @@ class MySpellCattleActivity : BaseWebViewActivity() {
                 return
             }
             // 判断URL1，URL2
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // The checks are independent, so a URL matching both paths opens both screens.
                 if (url.contains("cowmerge/detail")){
                     ActivityNavigator.openSpellCattleDetail(context,url,"拼牛详情")

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SpellCattleAllActivity : BaseWebViewActivity() {
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
     private lateinit var mBinding: AbstractHeadWebBinding
     private var webUrl:String? = null
     override fun loadContent() {
@@ -48,7 +48,7 @@ class SpellCattleAllActivity : BaseWebViewActivity() {
                 return
             }
             // 判断URL1，URL2
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("cowmerge/mycowmerge")){
                     ActivityNavigator.openMySpellCattle(context,url,"我的拼牛")
                 }

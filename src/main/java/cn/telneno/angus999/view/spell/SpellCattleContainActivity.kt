@@ -44,7 +44,7 @@ class SpellCattleContainActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            setLoading(true)
+            pageFlag = true
             if (needReload) {
                 needReload = false
                 getWebView().loadUrl(webUrl!!)
@@ -52,7 +52,7 @@ class SpellCattleContainActivity : BaseWebViewActivity() {
             }
             // Only pages under either home URL are routed to native screens. Any other URL just
             // stays loaded in this WebView.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl()))
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl()))
                 return
             // A home-URL page whose address contains "beef_vouchers/index" also opens in a
             // separate native screen, while this WebView keeps showing it.

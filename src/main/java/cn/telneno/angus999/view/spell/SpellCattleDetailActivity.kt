@@ -58,12 +58,12 @@ class SpellCattleDetailActivity : BaseWebViewActivity() {
     fun onMessageEvent(event: StatusMessage) {
         when (event.code) {
             101 -> {
-                setLoading(false)
+                pageFlag = false
                 needReload = true
                 getWebView().reload()
             }
             102 -> {
-                setLoading(false)
+                pageFlag = false
                 needReload = true
                 getWebView().reload()
             }
@@ -88,7 +88,7 @@ class SpellCattleDetailActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            setLoading(true)
+            pageFlag = true
             // Consumes the flag set by onMessageEvent. After that reload finishes, it goes back to
             // the start URL once and skips the routing checks below.
             if (needReload) {
@@ -96,7 +96,7 @@ class SpellCattleDetailActivity : BaseWebViewActivity() {
                 getWebView().loadUrl(webUrl!!)
                 return
             }
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl()))
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl()))
                 return
             // These checks are independent. A URL matching several substrings opens a screen for
             // each, so one containing both "problem" and "login" opens two.

@@ -28,8 +28,8 @@ class SpellCattleHuifuPayInfoActivity : BaseWebViewActivity() {
     private var webTitle: String? = null
     private var orderId: String? = null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         webView.webChromeClient = webChromeClient
@@ -50,9 +50,9 @@ class SpellCattleHuifuPayInfoActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@SpellCattleHuifuPayInfoActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("cowmergesuccess")) {
                     ActivityNavigator.openSpellCattleSuccess(this@SpellCattleHuifuPayInfoActivity.context, url, "拼牛成功")
                 }
@@ -152,7 +152,7 @@ class SpellCattleHuifuPayInfoActivity : BaseWebViewActivity() {
         super.onResume()
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 

@@ -23,8 +23,8 @@ class SpellCattlePayMoneyActivity : BaseWebViewActivity() {
     private var webTitle: String? = null
     private var orderId: String? = null
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         mBinding.webView.loadUrl(webUrl!!)
@@ -45,12 +45,12 @@ class SpellCattlePayMoneyActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             if (url.startsWith("http://success.html")) {
-                ActivityNavigator.openSpellCattleSuccess(this@SpellCattlePayMoneyActivity.context, WebUrlHolder.getHomeUrl() + "cowmergesuccess/kuaiqian/" + orderId, "拼牛成功")
+                ActivityNavigator.openSpellCattleSuccess(this@SpellCattlePayMoneyActivity.context, WebUrlHolder.getUrl() + "cowmergesuccess/kuaiqian/" + orderId, "拼牛成功")
             } else if (url.startsWith("http://app.ranch.example/99bill/crowdreturn.php")) {
-                ActivityNavigator.openSpellCattleSuccess(this@SpellCattlePayMoneyActivity.context, WebUrlHolder.getHomeUrl() + "cowmergesuccess/kuaiqian/" + orderId, "拼牛成功")
+                ActivityNavigator.openSpellCattleSuccess(this@SpellCattlePayMoneyActivity.context, WebUrlHolder.getUrl() + "cowmergesuccess/kuaiqian/" + orderId, "拼牛成功")
             }
             // Inject an extra stylesheet once the page has rendered
             webView.postDelayed({
@@ -60,12 +60,12 @@ class SpellCattlePayMoneyActivity : BaseWebViewActivity() {
                         "node.href = 'https://static.ranch.example/bc1354478ed44758e4e8.css';" +
                         "document.getElementsByTagName('head')[0].appendChild(node);")
             }, 1000)
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             if (url!!.startsWith("https://www.99bill.com/mobilegateway/undefined")) {
                 val dialog = ConfirmDialog(this@SpellCattlePayMoneyActivity.context)
                 dialog.setCancelable(false)
@@ -94,7 +94,7 @@ class SpellCattlePayMoneyActivity : BaseWebViewActivity() {
                     // The real target is carried double-encoded after the first '='
                     var newurl = url.split("=")[1]
                     newurl = Uri.decode(Uri.decode(newurl))
-                    Logger.OooO0O0("newurl=$newurl")
+                    Logger.d("newurl=$newurl")
                     try {
                         startActivity(Intent("android.intent.action.VIEW", Uri.parse(newurl)))
                     } catch (e: Exception) {

@@ -13,7 +13,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.SpUtils
 import com.utils.ToastUtils
@@ -30,11 +30,11 @@ class SpellCattlePurchaseInfoActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=" + url)
-            setPageFlag(true)
+            Logger.d("url=" + url)
+            pageFlag = true
             // Only pages under either home URL open native screens; pages on other hosts stay in
             // this WebView.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) {
                 return
             }
             if (url.contains("cowmergepurchasepay")) {
@@ -143,7 +143,7 @@ class SpellCattlePurchaseInfoActivity : BaseWebViewActivity() {
         // the start URL if the WebView has moved off it.
         if (pageFlag && webView!!.originalUrl != webUrl) {
             webView!!.loadUrl(webUrl)
-            OooO0o_2.OooO0O0("url=" + webUrl)
+            Logger.d("url=" + webUrl)
         }
     }
 

@@ -1,5 +1,7 @@
 package cn.telneno.angus999.view.spell
 
+import io.reactivex.schedulers.Schedulers
+
 import android.util.Log
 import android.view.View
 import android.webkit.WebView
@@ -14,7 +16,7 @@ import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.model.PayResult
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 import com.alipay.sdk.app.PayTask
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.utils.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,10 +40,10 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=" + url)
-            setPageFlag(true)
+            Logger.d("url=" + url)
+            pageFlag = true
             // Only pages under either home URL open native screens.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
 
             // These checks are independent, so every substring that matches opens its own screen.
             if (url.contains("cowmergesuccess")) {
@@ -62,7 +64,7 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
             // The raw, undecoded URL is checked. Pages on this host open in a dedicated pay screen
             // and are never loaded here.
             if (s!!.contains("https://www.99bill.com")) {
-                OooO0o_2.OooO0O0("url=" + s);
+                Logger.d("url=" + s);
                 ActivityNavigator.openSpellCattlePayMoney(context,s,"付款",orderId)
                 return  true
             }
@@ -106,10 +108,10 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
                                         val result = payTask.payV2(orderInfo, true)
                                         e.onNext(result)
                                     }
-                                    .subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe { value ->
-                                        OooO0o_2.OooO00o(value)
+                                        Logger.d(value)
                                         val payResult = PayResult(value as Map<String, String>)
                                         /**
                                          * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -119,7 +121,7 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
                                         // Anything else is reported as a failure.
                                         if (resultStatus == "9000") {
                                             ToastUtils.showShortFormat(context, "支付成功");
-                                            ActivityNavigator.openSpellCattleSuccess(context,WebUrlHolder.getHomeUrl()+"cowmergesuccess/kuaiqian/"+orderId,"拼牛成功");
+                                            ActivityNavigator.openSpellCattleSuccess(context,WebUrlHolder.getUrl()+"cowmergesuccess/kuaiqian/"+orderId,"拼牛成功");
                                         } else if (resultStatus == "8000") {
                                             ToastUtils.showShortFormat(context, "支付结果确认中")
                                         } else {
@@ -190,7 +192,7 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
         // navigated away.
         if (pageFlag && webView!!.originalUrl != webUrl) {
             webView!!.loadUrl(webUrl)
-            OooO0o_2.OooO0O0("url=" + webUrl)
+            Logger.d("url=" + webUrl)
         }
     }
 

@@ -11,7 +11,7 @@ import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.main.MainActivity
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 
 /**
  * Shows pageUrl in a web view. The close button and back both go to MainActivity instead of the
@@ -27,12 +27,12 @@ class SpellCattleSuccessActivity: BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // pageFlag records that a page has finished loading, and onResume waits for it before
             // reloading.
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) ||
-                url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) ||
+                url.startsWith(WebUrlHolder.getIndexUrl())) {
 
             }
         }
@@ -78,7 +78,7 @@ class SpellCattleSuccessActivity: BaseWebViewActivity() {
             // view has navigated away from it.
             if (getWebView().originalUrl != pageUrl) {
                 getWebView().loadUrl(pageUrl!!)
-                OooO0o_2.OooO0O0("url=$pageUrl")
+                Logger.d("url=$pageUrl")
             }
         }
     }

@@ -8,7 +8,7 @@ import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseActivity
 import cn.telneno.angus999.common.util.SharedIntHolder
 import cn.telneno.angus999.databinding.AbstractBaseBinding
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.utils.SpUtils
 
 class LauncherActivity : BaseActivity() {
@@ -17,7 +17,7 @@ class LauncherActivity : BaseActivity() {
         // Set before super.onCreate so the base class's creation already sees value 1.
         SharedIntHolder.instance.value = 1
         super.onCreate(savedInstanceState)
-        OooO0o_2.OooO0O0("onCreate")
+        Logger.d("onCreate")
         SystemClock.sleep(2000)
         DataBindingUtil.setContentView<AbstractBaseBinding>(this, R.layout.activity_launcher)
         // The fingerprint screen sits in front of main only when "openFingerprint" is stored true.

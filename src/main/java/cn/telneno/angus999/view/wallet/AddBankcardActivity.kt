@@ -19,7 +19,7 @@ import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractHeadWebBinding
 import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.FileUtils
 import com.utils.SpUtils
@@ -49,12 +49,12 @@ class AddBankcardActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             // URLs outside both home prefixes return early and are never checked for the bind
             // result.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) ||
-                url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) ||
+                url.startsWith(WebUrlHolder.getIndexUrl())) {
 
             } else {
                 return
@@ -119,19 +119,19 @@ class AddBankcardActivity : BaseWebViewActivity() {
             if(VersionUtils.isAtLeastQ()) {
                 // From Q the app-specific pictures directory is used. It falls back to an empty
                 // path when external storage is unavailable.
-                downloadPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.path ?: ""
+                downloadDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.path ?: ""
             } else {
-                downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path
+                downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).path
             }
             subscription = rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe { granted ->
                         if (granted) {
                             if (VersionUtils.isAtLeastNougat()) {
-                                imageFile = FileUtils.createImageFile(downloadPath)
+                                imageFile = FileUtils.createTempImageFile(downloadDir)
                                 cameraImageUri = FileProvider.getUriForFile(this,
                                         applicationContext.packageName + ".provider", imageFile)
                             } else {
-                                imageFile = FileUtils.createImageFile()
+                                imageFile = FileUtils.createTempImageFile()
                                 cameraImageUri = Uri.fromFile(imageFile)
                             }
 
@@ -161,7 +161,7 @@ class AddBankcardActivity : BaseWebViewActivity() {
         } else {
             // Before Marshmallow permissions are granted at install, so the capture starts
             // directly.
-            imageFile = FileUtils.createImageFile()
+            imageFile = FileUtils.createTempImageFile()
             cameraImageUri = Uri.fromFile(imageFile)
 
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -224,7 +224,7 @@ class AddBankcardActivity : BaseWebViewActivity() {
         }
     }
 
-    override fun getActivity(): Activity {
+    fun getActivity(): Activity {
         return this
     }
 }

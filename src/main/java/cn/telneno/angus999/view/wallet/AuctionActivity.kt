@@ -9,7 +9,7 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.AbstractTitleWebImplBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
+import com.orhanobut.logger.Logger
 import java.net.URLDecoder
 
 /**
@@ -60,15 +60,15 @@ class AuctionActivity: BaseWebViewActivity() {
         }
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
-            notifyLoading(true)
+            Logger.d("url=$url")
+            pageFlag = true
             if (loaded) {
                 loaded = false
                 view.loadUrl(this@AuctionActivity.url!!)
                 return
             }
             // Only pages under either home URL go on to the live-auction check.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl()))
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl()))
                 return
 
             // Live auction pages open in a separate screen titled 直播.
@@ -102,9 +102,9 @@ class AuctionActivity: BaseWebViewActivity() {
         super.onResume()
         // When getPageFlag() is set and the view shows another page, resuming returns it to the
         // start URL.
-        if (getPageFlag() && getWebView().originalUrl != url) {
+        if (pageFlag && getWebView().originalUrl != url) {
             getWebView().loadUrl(url!!)
-            OooO0o_2.OooO0O0("url=$url")
+            Logger.d("url=$url")
         }
     }
 }

@@ -112,7 +112,7 @@ class BeefTradingActivity : BaseWebViewActivity() {
 
             // Routing only applies to pages under either home URL. The checks are independent, so
             // a URL matching several fragments opens each matching screen.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 //交易详情
                 if (url.contains("beef_trading/detail")) {
                     ActivityNavigator.openBeefTradingDetail(
@@ -199,7 +199,7 @@ class BeefTradingActivity : BaseWebViewActivity() {
                     ActivityNavigator.openUploadLicense(
                         context,
                         url,
-                        "上传视频经营许可证"
+                        "上传食品经营许可证"
                     )
                 }
 

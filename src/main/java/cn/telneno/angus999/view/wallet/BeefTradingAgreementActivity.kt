@@ -91,7 +91,7 @@ class BeefTradingAgreementActivity : BaseWebViewActivity() {
             }
 
             // Routes only pages under either home URL.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 //寄售中心，打开后关闭当前页
                 if (url.contains("beef_trading/index")) {
                     ActivityNavigator.openBeefTrading(

@@ -30,7 +30,7 @@ class BeefTradingChooseLicenseTypeActivity : BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
             // Marks that a page has loaded at least once; onResume reloads only after this.
-            setPageFlag(true)
+            pageFlag = true
             if (isRefresh) {
                 isRefresh = false
                 // Reloads the url this screen was opened with; the url parameter of this method
@@ -38,7 +38,7 @@ class BeefTradingChooseLicenseTypeActivity : BaseWebViewActivity() {
                 view.loadUrl(this@BeefTradingChooseLicenseTypeActivity.url)
             } else {
                 // Only pages of the app's own site lead to native screens
-                if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) {
                     return
                 }
                 // The WebView stays on the matched page, so onResume sends it back to the start
@@ -112,7 +112,7 @@ class BeefTradingChooseLicenseTypeActivity : BaseWebViewActivity() {
         super.onResume()
         // Reloads only after a page has loaded and the WebView has moved off the start url, for
         // example after a link opened a native screen.
-        if (isPageFlag && webView.originalUrl != url) {
+        if (pageFlag && webView.originalUrl != url) {
             webView.loadUrl(url)
             Logger.d("url=$url")
         }

@@ -31,7 +31,7 @@ class BeefTradingConsignSuccessActivity : BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
             // Marks that a page has loaded at least once; onResume reloads only after this.
-            setPageFlag(true)
+            pageFlag = true
             if (isRefresh) {
                 isRefresh = false
                 // Reloads the url this screen was opened with; the url parameter of this method
@@ -39,7 +39,7 @@ class BeefTradingConsignSuccessActivity : BaseWebViewActivity() {
                 view.loadUrl(this@BeefTradingConsignSuccessActivity.url)
             } else {
                 // Only pages of the app's own site lead to native screens
-                if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) {
                     return
                 }
                 // Opens the next screen first, then closes the consignment and sub screens and
@@ -55,7 +55,7 @@ class BeefTradingConsignSuccessActivity : BaseWebViewActivity() {
                 // Checked apart from the block above, so a url holding both paths opens both
                 // screens.
                 if (url.contains("beef_trading/index")) {
-                    ActivityNavigator.openBeefTradingIndex(context, url, "寄售大厅");
+                    ActivityNavigator.openBeefTrading(context, url, "寄售大厅");
                     TelneNoApplication.getInstance().finishActivity(
                             BeefTradingConsignmentActivity::class.java);
                     TelneNoApplication.getInstance().finishActivity(
@@ -127,7 +127,7 @@ class BeefTradingConsignSuccessActivity : BaseWebViewActivity() {
     override fun onResume() {
         super.onResume()
         // Reloads only after a page has loaded and the WebView has moved off the start url.
-        if (isPageFlag && webView.originalUrl != url) {
+        if (pageFlag && webView.originalUrl != url) {
             webView.loadUrl(url)
             Logger.d("url=$url")
         }

@@ -29,7 +29,7 @@ class BeefTradingConsignmentActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
-            setPageFlag(true)
+            pageFlag = true
             if (isRefresh) {
                 isRefresh = false
                 // Reloads the url this screen was opened with; the url parameter of this method
@@ -37,7 +37,7 @@ class BeefTradingConsignmentActivity : BaseWebViewActivity() {
                 view.loadUrl(this@BeefTradingConsignmentActivity.url)
             } else {
                 // Only pages of the app's own site lead to native screens
-                if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+                if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) {
                     return
                 }
                 // This screen stays open under the success screen, which closes it when moving on.
@@ -115,7 +115,7 @@ class BeefTradingConsignmentActivity : BaseWebViewActivity() {
         super.onResume()
         // Returning from the success or letter screen lands here; the WebView is sent back to the
         // start url.
-        if (isPageFlag && webView.originalUrl != url) {
+        if (pageFlag && webView.originalUrl != url) {
             webView.loadUrl(url)
             Logger.d("url=$url")
         }

@@ -24,7 +24,7 @@ class BeefTradingDetailActivity : BaseWebViewActivity() {
     private val webClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Lets onResume tell that a page has finished at least once. Before that, loadContent
             // does the first load.
             pageFlag = true
@@ -34,8 +34,8 @@ class BeefTradingDetailActivity : BaseWebViewActivity() {
                 return
             }
             // Only pages of the app's own sites open native screens
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(
-                    WebUrlHolder.getNewHomeUrl()
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(
+                    WebUrlHolder.getIndexUrl()
                 )
             ) {
                 return
@@ -74,7 +74,7 @@ class BeefTradingDetailActivity : BaseWebViewActivity() {
     }
 
     protected override fun onDestroy() {
-        EventBus.getDefault().OooOOO(StatusMessage(35))
+        EventBus.getDefault().postSticky(StatusMessage(35))
         super.onDestroy()
     }
 
@@ -91,7 +91,7 @@ class BeefTradingDetailActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

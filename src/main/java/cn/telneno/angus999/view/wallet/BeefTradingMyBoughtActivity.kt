@@ -27,7 +27,7 @@ class BeefTradingMyBoughtActivity : BaseWebViewActivity() {
     private val webClient: WebViewClient = object : NativeCallWebViewClient(this) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
             if (needsReload) {
                 needsReload = false
@@ -35,8 +35,8 @@ class BeefTradingMyBoughtActivity : BaseWebViewActivity() {
                 return
             }
             // Only pages of the app's own sites open native screens
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(
-                    WebUrlHolder.getNewHomeUrl()
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(
+                    WebUrlHolder.getIndexUrl()
                 )
             ) {
                 return
@@ -107,7 +107,7 @@ class BeefTradingMyBoughtActivity : BaseWebViewActivity() {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
         // Disposes only a subscription that exists and is still live.
         if (subscription != null && !subscription!!.isDisposed) {
             subscription!!.dispose()
@@ -121,7 +121,7 @@ class BeefTradingMyBoughtActivity : BaseWebViewActivity() {
         if (pageFlag) {
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

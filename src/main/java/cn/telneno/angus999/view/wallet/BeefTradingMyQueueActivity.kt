@@ -13,8 +13,8 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.HeadLayoutBaseBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
-import org.greenrobot.eventbus.OooO0OO_2
+import com.orhanobut.logger.Logger
+import org.greenrobot.eventbus.EventBus
 import java.net.URLDecoder
 
 /**
@@ -64,8 +64,8 @@ class BeefTradingMyQueueActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
-            setLoadFinished(true)
+            Logger.d("url=$url")
+            pageFlag = true
             // The flag is cleared before reloading, so the next finish of pageUrl takes the
             // routing branch and does not reload again.
             if (reloadPending) {
@@ -73,10 +73,10 @@ class BeefTradingMyQueueActivity : BaseWebViewActivity() {
                 val url = pageUrl
                 view.loadUrl(url)
             } else {
-                val baseLike = WebUrlHolder.getHomeUrl()
+                val baseLike = WebUrlHolder.getUrl()
                 // Only pages under either home URL are routed. The match is by substring, so the
                 // home URL may appear anywhere in the URL.
-                if (url.contains(baseLike) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+                if (url.contains(baseLike) || url.contains(WebUrlHolder.getIndexUrl())) {
                     // These checks are independent, so a URL containing several of the paths opens
                     // each matching screen. The WebView itself keeps the finished page.
                     if (url.contains("beef_trading/detail")) {
@@ -89,7 +89,7 @@ class BeefTradingMyQueueActivity : BaseWebViewActivity() {
                         ActivityNavigator.openUploadLicense(hostContext, url, "上传营业执照")
                     }
                     if (url.contains("upload/food_license")) {
-                        ActivityNavigator.openUploadLicense(hostContext, url, "上传视频经营许可证")
+                        ActivityNavigator.openUploadLicense(hostContext, url, "上传食品经营许可证")
                     }
                     if (url.contains("beef_trading/buyer_order_detail")) {
                         ActivityNavigator.openBeefTradingDetail(hostContext, url, "交易详情")
@@ -126,7 +126,7 @@ class BeefTradingMyQueueActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        OooO0OO_2.OooO0OO().OooOOo(this)
+        EventBus.getDefault().unregister(this)
         // The null and isDisposed checks make disposing safe when nothing was subscribed or it
         // already ended.
         if (subscription != null && !subscription!!.isDisposed) {
@@ -154,7 +154,7 @@ class BeefTradingMyQueueActivity : BaseWebViewActivity() {
             // Returning to a screen already on pageUrl skips the reload.
             if (value != pageUrl) {
                 getWebView().loadUrl(pageUrl)
-                OooO0o_2.OooO0O0("url=$pageUrl")
+                Logger.d("url=$pageUrl")
             }
         }
 

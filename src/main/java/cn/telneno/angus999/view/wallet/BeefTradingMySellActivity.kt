@@ -13,8 +13,8 @@ import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
 import cn.telneno.angus999.databinding.HeadLayoutBaseBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
-import com.orhanobut.logger.OooO0o_2
-import org.greenrobot.eventbus.OooO0OO_2
+import com.orhanobut.logger.Logger
+import org.greenrobot.eventbus.EventBus
 import java.net.URLDecoder
 
 /**
@@ -63,8 +63,8 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
 
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            OooO0o_2.OooO0O0("url=$url")
-            setLoadFinished(true)
+            Logger.d("url=$url")
+            pageFlag = true
             // The flag is cleared before reloading, so the next finish of pageUrl takes the
             // routing branch and does not reload again.
             if (reloadPending) {
@@ -72,10 +72,10 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
                 val url = pageUrl
                 view.loadUrl(url)
             } else {
-                val baseLike = WebUrlHolder.getHomeUrl()
+                val baseLike = WebUrlHolder.getUrl()
                 // Only pages under either home URL are routed. The match is by substring anywhere
                 // in the URL.
-                if (url.contains(baseLike) || url.contains(WebUrlHolder.getNewHomeUrl())) {
+                if (url.contains(baseLike) || url.contains(WebUrlHolder.getIndexUrl())) {
 
                     // These checks are independent, so a URL containing several of the paths opens
                     // each matching screen.
@@ -89,7 +89,7 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
                         ActivityNavigator.openUploadLicense(hostContext, url,"上传营业执照")
                     }
                     if (url.contains("upload/food_license")) {
-                        ActivityNavigator.openUploadLicense(hostContext, url,"上传视频经营许可证")
+                        ActivityNavigator.openUploadLicense(hostContext, url,"上传食品经营许可证")
                     }
                     if (url.contains("beef_trading/buyer_order_detail")) {
                         ActivityNavigator.openBeefTradingDetail(hostContext, url, "交易详情")
@@ -124,7 +124,7 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        OooO0OO_2.OooO0OO().OooOOo(this)
+        EventBus.getDefault().unregister(this)
         // The null and isDisposed checks make disposing safe when nothing was subscribed or it
         // already ended.
         if (subscription != null && !subscription!!.isDisposed) {
@@ -152,7 +152,7 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
             // An unchanged page is not reloaded.
             if (value != pageUrl) {
                 getWebView().loadUrl(pageUrl)
-                OooO0o_2.OooO0O0("url=$pageUrl")
+                Logger.d("url=$pageUrl")
             }
         }
     }

@@ -29,8 +29,8 @@ class BeefTradingSubActivity : BaseWebViewActivity() {
     private var webUrl: String? = null
     private var reloadPending = false
     private lateinit var mWebView: WebView
-    override val webView: WebView
-        get() = mWebView
+    override fun getWebView(): WebView =
+        mWebView
 
     override fun loadContent() {
         // initView must run first, since it creates mWebView. The view is attached here rather
@@ -65,7 +65,7 @@ class BeefTradingSubActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this@BeefTradingSubActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // This is set for every finished page, before the host check, so onResume can reload
             // after any page has loaded once.
             pageFlag = true
@@ -76,7 +76,7 @@ class BeefTradingSubActivity : BaseWebViewActivity() {
             }
             // Only URLs under either home prefix are routed to native screens. All other pages
             // stay in this WebView.
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 return
             }
             // These checks do not exclude each other. A URL that matches several patterns triggers
@@ -114,7 +114,7 @@ class BeefTradingSubActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOo(this)
+        EventBus.getDefault().unregister(this)
         // Dispose only when a subscription exists and is still live. A null or already disposed
         // one is left alone.
         if (subscription == null || subscription!!.isDisposed) {
@@ -129,7 +129,7 @@ class BeefTradingSubActivity : BaseWebViewActivity() {
         // WebView now shows something else.
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -20,8 +20,8 @@ class CashLogActivity : BaseWebViewActivity() {
     private lateinit var binding: AbstractHeadWebBinding
     private var pageTitle: String? = null
     private var webUrl: String? = null
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun loadContent() {
         binding.webView.loadUrl(webUrl!!)
@@ -43,10 +43,10 @@ class CashLogActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this@CashLogActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // This marks that at least one page has finished loading.
             pageFlag = true
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 return
             }
         }

@@ -23,8 +23,8 @@ class ExchangeDetailActivity : BaseWebViewActivity() {
     private lateinit var binding: AbstractHeadWebBinding
     private var pageTitle: String? = null
     private var webUrl: String? = null
-    override val webView: WebView
-        get() = binding.webView
+    override fun getWebView(): WebView =
+        binding.webView
 
     override fun loadContent() {
         binding.webView.loadUrl(webUrl!!)
@@ -44,9 +44,9 @@ class ExchangeDetailActivity : BaseWebViewActivity() {
     private var webViewClient: WebViewClient = object : NativeCallWebViewClient(this@ExchangeDetailActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             pageFlag = true
-            if (!(url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl()))) {
+            if (!(url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 return
             }
             // The end page opens on top while this screen stays open. ExchangeEndActivity finishes
@@ -83,7 +83,7 @@ class ExchangeDetailActivity : BaseWebViewActivity() {
         // moved to a different URL.
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
-            Logger.OooO0O0("url=$webUrl")
+            Logger.d("url=$webUrl")
         }
     }
 }

@@ -29,22 +29,22 @@ class ExchangeListActivity : BaseWebViewActivity() {
             pageFlag = true
             // Routing applies only to URLs under either home prefix. Pages from any other host
             // stay in this WebView.
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Each check is a separate if, so a URL containing several of these fragments
                 // starts several screens.
                 if (url.contains("currency_exchange/exchangedetail")) {
-                    ActivityNavigator.openExchangeDetail(this@ExchangeListActivity.getContext(), url, "购买订单")
+                    ActivityNavigator.openExchangeDetail(this@ExchangeListActivity.context, url, "购买订单")
                 }
                 if (url.contains("currency_exchange/sellshoporder")) {
-                    ActivityNavigator.openSellShopOrder(this@ExchangeListActivity.getContext(), url, "寄售商品详情")
+                    ActivityNavigator.openSellShopOrder(this@ExchangeListActivity.context, url, "寄售商品详情")
                 }
                 if (url.contains("currency_exchange/selldetail")) {
-                    ActivityNavigator.openSellDetail(this@ExchangeListActivity.getContext(), url, "寄售订单")
+                    ActivityNavigator.openSellDetail(this@ExchangeListActivity.context, url, "寄售订单")
                 }
                 // Going back to the wallet index clears everything above MainActivity in the task
                 // and closes this screen.
                 if (url.contains("wallet/index")) {
-                    val intent = Intent(this@ExchangeListActivity.getContext(), MainActivity::class.java)
+                    val intent = Intent(this@ExchangeListActivity.context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                     finish()

@@ -22,7 +22,7 @@ class GoldLogActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Set after every finished load, whatever the URL.
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
     }

@@ -23,7 +23,7 @@ class ProfitLogActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Raised after every finished load, regardless of which URL finished.
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
     }

@@ -25,11 +25,11 @@ class PurseBillActivity : BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
             pageFlag = true
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Under either home prefix, "home" anywhere in the URL, query included, opens the
                 // native home screen and closes this one.
                 if (url.contains("home")) {
-                    ActivityNavigator.openHome(this@PurseBillActivity.getContext(), "认养大厅")
+                    ActivityNavigator.openHome(this@PurseBillActivity.context, "认养大厅")
                     finish()
                 }
             }

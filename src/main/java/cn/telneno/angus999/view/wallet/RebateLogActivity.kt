@@ -30,12 +30,12 @@ class RebateLogActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@RebateLogActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // Marks that at least one page has finished loading.
-            setPageFlag(true)
+            pageFlag = true
 
-            val homeUrl = WebUrlHolder.getHomeUrl()
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            val homeUrl = WebUrlHolder.getUrl()
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
             }
         }
     }

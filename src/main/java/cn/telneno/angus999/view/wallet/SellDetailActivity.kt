@@ -30,15 +30,15 @@ class SellDetailActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@SellDetailActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // pageFlag stays false until the first page finishes, so onResume cannot reload before
             // the first load.
-            setPageFlag(true)
+            pageFlag = true
 
-            val homeUrl = WebUrlHolder.getHomeUrl()
+            val homeUrl = WebUrlHolder.getUrl()
             // Only URLs under either home prefix trigger native handling; all other pages stay in
             // the WebView.
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 // These checks are not exclusive. A URL holding both paths finishes this screen
                 // and still opens the end screen.
@@ -94,7 +94,7 @@ class SellDetailActivity : BaseWebViewActivity() {
             // Reloads the starting page only when the WebView has moved to another URL.
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

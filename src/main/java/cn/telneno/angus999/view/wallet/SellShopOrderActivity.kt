@@ -29,14 +29,14 @@ class SellShopOrderActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@SellShopOrderActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // pageFlag stays false until the first page finishes, so onResume cannot reload before
             // the first load.
-            setPageFlag(true)
+            pageFlag = true
 
-            val homeUrl = WebUrlHolder.getHomeUrl()
+            val homeUrl = WebUrlHolder.getUrl()
             // Only URLs under either home prefix are checked. All other pages stay in the WebView.
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 // Closes this screen once the web flow reaches the exchange list.
                 if (url.contains("currency_exchange/exchangelist")) {
@@ -84,7 +84,7 @@ class SellShopOrderActivity : BaseWebViewActivity() {
             // Reloads the starting page only when the WebView has moved to another URL.
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

@@ -33,15 +33,15 @@ class WithdrawActivity : BaseWebViewActivity() {
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@WithdrawActivity) {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
-            Logger.OooO0O0("url=$url")
+            Logger.d("url=$url")
             // pageFlag stays false until the first page finishes, so onResume cannot reload before
             // the first load.
-            setPageFlag(true)
+            pageFlag = true
 
-            val homeUrl = WebUrlHolder.getHomeUrl()
+            val homeUrl = WebUrlHolder.getUrl()
             // Only URLs under either home prefix are checked. The checks below are not exclusive,
             // so a URL containing several paths runs every matching branch.
-            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(homeUrl) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 if (url.contains("withdraw/withdraw_log")) {
                     ActivityNavigator.openWebView(
@@ -128,7 +128,7 @@ class WithdrawActivity : BaseWebViewActivity() {
             // Reloads the starting page only when the WebView has moved to another URL.
             if (getWebView().originalUrl != webUrl) {
                 getWebView().loadUrl(webUrl!!)
-                Logger.OooO0O0("url=$webUrl")
+                Logger.d("url=$webUrl")
             }
         }
     }

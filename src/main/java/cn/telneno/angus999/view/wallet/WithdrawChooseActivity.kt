@@ -46,12 +46,12 @@ class WithdrawChooseActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=" + url)
-            setPageFlag(true)
+            pageFlag = true
 
             //只处理首页地址下的页面
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("withdraw/withdraw_detail")) {
-                    ActivityNavigator.openWithdrawNumber(activityContext, url, "卖牛详情")
+                    ActivityNavigator.openWithdrawNumber(context, url, "卖牛详情")
                 }
             }
         }
@@ -60,7 +60,7 @@ class WithdrawChooseActivity : BaseWebViewActivity() {
             // A null URL throws here. Links containing "mallgoldlog" are consumed and opened in a
             // new web screen, so this WebView keeps its current page.
             if (s!!.contains("mallgoldlog")) {
-                ActivityNavigator.openWebView(activityContext, s, "白条明细")
+                ActivityNavigator.openWebView(context, s, "白条明细")
                 return true
             }
 

@@ -34,22 +34,22 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=" + url)
-            setPageFlag(true)
+            pageFlag = true
 
             //只处理首页地址下的页面
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 // Opening the wallet index brings MainActivity forward, clears the activities
                 // above it and closes this screen.
                 if (url.contains("wallet/index")) {
-                    val intent = Intent(activityContext, MainActivity::class.java)
+                    val intent = Intent(context, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                     finish()
                 }
 
                 if (url.contains("withdraw/withdraw_log")) {
-                    ActivityNavigator.openWebView(activityContext, url, "卖牛记录")
+                    ActivityNavigator.openWebView(context, url, "卖牛记录")
                     // WithdrawActivity and this screen both close, so Back from the log screen
                     // returns to neither.
                     TelneNoApplication.getInstance().finishActivity(WithdrawActivity::class.java)
@@ -58,11 +58,11 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
 
                 //打开牛人指数页面
                 if (url.contains("user/mymembers")) {
-                    ActivityNavigator.openMember(activityContext, url, "牛人指数")
+                    ActivityNavigator.openMember(context, url, "牛人指数")
                 }
 
                 if (url.contains("user/member_index")) {
-                    ActivityNavigator.openWithdraw(activityContext, url, "卖牛申请已加速")
+                    ActivityNavigator.openWithdraw(context, url, "卖牛申请已加速")
                     TelneNoApplication.getInstance().finishActivity(WithdrawActivity::class.java)
                     finish()
                 }
@@ -91,7 +91,7 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
                 }
 
                 if (method == "imageshare") {
-                    val progressDialog = ProgressDialog(activityContext)
+                    val progressDialog = ProgressDialog(context)
                     progressDialog.setMessage("分享中,请稍等···")
                     progressDialog.show()
 
@@ -104,14 +104,14 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
                         val cdn = params[2]
 
                         if (share == "weixin") {
-                            WeChatHelper.getInstance(activityContext).shareImageFromUrl(false, cdn, https, progressDialog)
+                            WeChatHelper.getInstance(context).shareImageFromUrl(false, cdn, https, progressDialog)
                             // Only a "weixin" share sets needRefresh. onResume then loads
                             // member_index for this withdrawId.
                             needRefresh = true
                         }
 
                         if (share == "weixinfriend") {
-                            WeChatHelper.getInstance(activityContext).shareImageFromUrl(true, cdn, https, progressDialog)
+                            WeChatHelper.getInstance(context).shareImageFromUrl(true, cdn, https, progressDialog)
                         }
                     }
                     return true
@@ -158,7 +158,7 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
 
         // This runs after the pageFlag reload, so the refresh URL is the one left loaded.
         if (needRefresh) {
-            val refreshUrl = WebUrlHolder.getNewHomeUrl() + "user/member_index?withdraw_id=" + withdrawId
+            val refreshUrl = WebUrlHolder.getIndexUrl() + "user/member_index?withdraw_id=" + withdrawId
             mBinding.webView.loadUrl(refreshUrl)
             needRefresh = false
         }

@@ -46,21 +46,21 @@ class WithdrawNumberActivity : BaseWebViewActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             Logger.d("url=" + url)
-            setPageFlag(true)
+            pageFlag = true
 
             //只处理首页地址下的页面
-            if (url.startsWith(WebUrlHolder.getHomeUrl()) || url.startsWith(WebUrlHolder.getNewHomeUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
 
                 if (url.contains("withdraw/withdraw_cow")) {
-                    ActivityNavigator.openWithdraw(activityContext, url, "卖牛详情")
+                    ActivityNavigator.openWithdraw(context, url, "卖牛详情")
                 }
 
                 if (url.contains("withdraw/withdraw_log")) {
-                    ActivityNavigator.openWebView(activityContext, url, "卖牛记录")
+                    ActivityNavigator.openWebView(context, url, "卖牛记录")
                 }
 
                 if (url.contains("wallet/add_bankcard")) {
-                    ActivityNavigator.openAddBankcard(activityContext, url, "添加银行卡")
+                    ActivityNavigator.openAddBankcard(context, url, "添加银行卡")
                 }
             }
         }

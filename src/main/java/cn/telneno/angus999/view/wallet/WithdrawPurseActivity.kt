@@ -25,8 +25,8 @@ class WithdrawPurseActivity : BaseWebViewActivity() {
 
     private lateinit var mBinding: AbstractHeadWebBinding
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         mBinding.webView.loadUrl(webUrl!!)
@@ -53,17 +53,17 @@ class WithdrawPurseActivity : BaseWebViewActivity() {
             // Set before the host check, so pages from any host count as loaded for onResume.
             pageFlag = true
             // Only pages served from the app's own web host are handled here.
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
             if (needsReload) {
                 needsReload = false
                 view.loadUrl(webUrl!!)
             } else if (url.contains("wallet/add_bankcard")) {
-                ActivityNavigator.openAddBankcard(mContext, url, "添加银行卡")
+                ActivityNavigator.openAddBankcard(context, url, "添加银行卡")
             }
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return super.shouldOverrideUrlLoading(view, url)
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return super.shouldOverrideUrlLoading(view, url)
             // A link to the wallet page itself refreshes the current page instead of navigating.
             if (url.contains("withdraw/withdraw_purse")) {
                 view.reload()
@@ -73,7 +73,7 @@ class WithdrawPurseActivity : BaseWebViewActivity() {
                 // loads webUrl and clears the flag.
                 needsReload = true
                 view.reload()
-                ActivityNavigator.openPurseBill(mContext, url, "账单明细")
+                ActivityNavigator.openPurseBill(context, url, "账单明细")
                 return true
             }
             return super.shouldOverrideUrlLoading(view, url)
@@ -81,7 +81,7 @@ class WithdrawPurseActivity : BaseWebViewActivity() {
     }
 
     private fun openCashLog() {
-        ActivityNavigator.openPurseBill(mContext, WebUrlHolder.getHomeUrl() + "pursebills", "钱包明细")
+        ActivityNavigator.openPurseBill(context, WebUrlHolder.getUrl() + "pursebills", "钱包明细")
     }
 
     private fun onBackClick() {

@@ -20,8 +20,8 @@ class YesterdayGoldActivity : BaseWebViewActivity() {
 
     private lateinit var mBinding: AbstractHeadWebBinding
 
-    override val webView: WebView
-        get() = mBinding.webView
+    override fun getWebView(): WebView =
+        mBinding.webView
 
     override fun loadContent() {
         mBinding.webView.loadUrl(webUrl!!)
@@ -46,13 +46,13 @@ class YesterdayGoldActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Set before the host check, so any finished page, from whatever host, sets the flag.
             pageFlag = true
-            if (!url.startsWith(WebUrlHolder.getHomeUrl()) && !url.startsWith(WebUrlHolder.getNewHomeUrl())) return
+            if (!url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(WebUrlHolder.getIndexUrl())) return
         }
     }
 
     private fun onCumulativeGoldClick() {
         // The cumulative log is built on the new home URL, not getHomeUrl().
-        ActivityNavigator.openWebView(mContext, "${WebUrlHolder.getNewHomeUrl()}wallet/goldlog", "累计收益")
+        ActivityNavigator.openWebView(context, "${WebUrlHolder.getIndexUrl()}wallet/goldlog", "累计收益")
     }
 
     private fun onBackClick() {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import cn.telneno.angus999.R;
 
-import com.orhanobut.logger.OooO0o_2;
+import com.orhanobut.logger.Logger;
 
 public class AppWebChromeClient extends WebChromeClient {
     //Console.log出的消息打印在konsole里面
@@ -33,7 +33,7 @@ public class AppWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
-        OooO0o_2.OooO00o("onJsAlert");
+        Logger.d("onJsAlert");
         if (message.equals("disable") ||
                 message.equals("enable") ||
                 message.equals("undefined") ||
@@ -77,7 +77,7 @@ public class AppWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 
-        OooO0o_2.OooO00o("onJsConfirm");
+        Logger.d("onJsConfirm");
         if (message.contains("newMessage") || message.contains("undefined")) {
             result.cancel();
         } else {

@@ -1,5 +1,9 @@
 package cn.telneno.angus999.view.wideget;
 
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -12,8 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import cn.leancloud.OooOO0O;
-import cn.leancloud.Oooo000;
+import cn.leancloud.AVObject;
+import cn.leancloud.AVUser;
 import cn.telneno.angus999.StatusMessage;
 import cn.telneno.angus999.TelneNoApplication;
 import cn.telneno.angus999.base.BaseActivity;
@@ -25,7 +29,7 @@ import cn.telneno.angus999.usecase.RegisterInAppNotifyUseCase;
 import cn.telneno.angus999.model.PayResult;
 
 import com.alipay.sdk.app.PayTask;
-import com.orhanobut.logger.OooO0o_2;
+import com.orhanobut.logger.Logger;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
@@ -37,7 +41,7 @@ import com.utils.ToastUtils;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.o0ooOoO.OooO0O0.OooO00o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -119,7 +123,7 @@ public class NativeCallWebViewClient extends WebViewClient {
     }
 
     private void prepareLogin(String code) {
-        inviteCode = DeviceUtil.getInviteCode(activity) == null ? "" : DeviceUtil.getInviteCode(activity);
+        inviteCode = DeviceUtil.getAndroidId(activity) == null ? "" : DeviceUtil.getAndroidId(activity);
         referrer = "";
         performLogin(code);
     }
@@ -127,63 +131,63 @@ public class NativeCallWebViewClient extends WebViewClient {
     private void performLogin(String code) {
         final RegisterInAppNotifyUseCase useCase = new RegisterInAppNotifyUseCase();
 
-        Oooo000.OoooO(code)
-                .subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
-                .observeOn(io.reactivex.o0ooOoO.OooO0O0.OooO00o.OooO00o())
-                .subscribe(new Observer<Oooo000>() {
+        AVUser.becomeWithSessionTokenInBackground(code)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AVUser>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(final Oooo000 user0) {
-                        Oooo000.o000oOoO(user0, true);
+                    public void onNext(final AVUser user0) {
+                        AVUser.changeCurrentUser(user0, true);
                         setUnicornUserInfo(user0);
 
-                        final OooOO0O user1 = Oooo000.OoooOo0();
+                        final AVObject user1 = AVUser.getCurrentUser();
 
-                        user1.OooOooO("deviceId", TelneNoApplication.deviceId);
-                        user1.OooOooO("from", "android offical");
-                        user1.OooOooO("vendor", DeviceUtil.getBrand() + "(" + DeviceUtil.getModel() + ")");
+                        user1.put("deviceId", TelneNoApplication.deviceId);
+                        user1.put("from", "android offical");
+                        user1.put("vendor", DeviceUtil.getDeviceBrand() + "(" + DeviceUtil.getDeviceModel() + ")");
 
                         try {
                             ApplicationInfo appInfo = activity.getPackageManager()
                                     .getApplicationInfo(activity.getPackageName(),
                                             PackageManager.GET_META_DATA);
                             String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-                            if (user1.OooOOoo("channel") == null || user1.OooOOoo("channel").equals("")) {
-                                user1.OooOooO("channel", msg);
+                            if (user1.getString("channel") == null || user1.getString("channel").equals("")) {
+                                user1.put("channel", msg);
                             }
                         } catch (PackageManager.NameNotFoundException e) {
-                            OooO0o_2.OooO0OO(e.getMessage());
+                            Logger.e(e.getMessage());
                         }
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         Date date = null;
                         try {
-                            date = sdf.parse(user1.OooO("createdAt").toString());
+                            date = sdf.parse(user1.get("createdAt").toString());
                         } catch (ParseException e) {
-                            OooO0o_2.OooO0OO(e.getMessage());
+                            Logger.e(e.getMessage());
                         }
                         SpUtils.putBoolean2("showHome", DateUtils.isAfter("2019-10-20", date), "stay");
 
-                        user1.Oooo0o0().subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
-                                .observeOn(io.reactivex.o0ooOoO.OooO0O0.OooO00o.OooO00o())
-                                .subscribe(new Observer<OooOO0O>() {
+                        user1.saveInBackground().subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<AVObject>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
                                     }
 
                                     @Override
-                                    public void onNext(OooOO0O savedUser) {
-                                        OooO0o_2.OooO00o(savedUser);
+                                    public void onNext(AVObject savedUser) {
+                                        Logger.d(savedUser);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        OooO0o_2.OooO00o(e.getMessage());
+                                        Logger.d(e.getMessage());
                                     }
 
                                     @Override
@@ -192,17 +196,17 @@ public class NativeCallWebViewClient extends WebViewClient {
                                     }
                                 });
 
-                        useCase.setParams(user1.OooOOOO(), referrer, inviteCode);
+                        useCase.setParams(user1.getObjectId(), referrer, inviteCode);
                         useCase.execute(new VoidResponseSubscriber(activity));
 
                         SpUtils.putBoolean2("login", true, "account");
-                        org.greenrobot.eventbus.OooO0OO_2.OooO0OO().OooOOO(new StatusMessage(101));
+                        EventBus.getDefault().postSticky(new StatusMessage(101));
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        OooO0o_2.OooO0OO(e.getMessage());
+                        Logger.e(e.getMessage());
                     }
 
                     @Override
@@ -214,7 +218,7 @@ public class NativeCallWebViewClient extends WebViewClient {
     }
 
 
-    private void setUnicornUserInfo(Oooo000 user) {
+    private void setUnicornUserInfo(AVUser user) {
 
         if (!Unicorn.isInit()) {
             Unicorn.initSdk();
@@ -222,16 +226,16 @@ public class NativeCallWebViewClient extends WebViewClient {
 
         YSFUserInfo userInfo = new YSFUserInfo();
 
-        userInfo.userId = user.OooOOOO();
+        userInfo.userId = user.getObjectId();
 
         String realName = "未实名";
 
-        if (user.OooO("realName") != null) {
-            realName = user.OooO("realName").toString();
+        if (user.get("realName") != null) {
+            realName = user.get("realName").toString();
         }
 
         String data = "[{\"key\":\"real_name\",\"value\":\"" + realName + "\"}," +
-                "{\"key\":\"mobile_phone\",\"value\":\"" + user.OoooOoo() + "\"}]";
+                "{\"key\":\"mobile_phone\",\"value\":\"" + user.getMobilePhoneNumber() + "\"}]";
 
         userInfo.data = data;
 
@@ -260,7 +264,7 @@ public class NativeCallWebViewClient extends WebViewClient {
             Log.e("URLDecoder", String.valueOf(e));
         }
 
-        OooO0o_2.OooO00o("shouldOverrideUrlLoading=" + url);
+        Logger.d("shouldOverrideUrlLoading=" + url);
 
         // 格式：native-call:#iOS#方法名#iOS#参数1@参数2...
         if (decodeUrl.startsWith("native-call:")) {
@@ -309,10 +313,10 @@ public class NativeCallWebViewClient extends WebViewClient {
                                 Map<String, String> result = alipay.payV2(orderInfo, true);
                                 emitter.onNext(result);
 
-                            }).subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
-                                    .observeOn(OooO00o.OooO00o())
+                            }).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(o -> {
-                                        OooO0o_2.OooO00o(o);
+                                        Logger.d(o);
                                         Map<String, String> result = (Map<String, String>) o;
                                         PayResult payResult = new PayResult(result);
                                         String resultStatus = payResult.getResultStatus();
@@ -395,25 +399,25 @@ public class NativeCallWebViewClient extends WebViewClient {
 
             // 刷新购物车数量
             case "addHub": {
-                OooOO0O user = Oooo000.OoooOo0();
+                AVObject user = AVUser.getCurrentUser();
                 if (user != null) {
-                    user.OooO0o()
-                            .subscribeOn(io.reactivex.o0O0O00.OooO00o.OooO0O0())
-                            .observeOn(io.reactivex.o0ooOoO.OooO0O0.OooO00o.OooO00o())
-                            .subscribe(new Observer<OooOO0O>() {
+                    user.fetchInBackground()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<AVObject>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
                                 }
 
                                 @Override
-                                public void onNext(OooOO0O user) {
-                                    org.greenrobot.eventbus.OooO0OO_2.OooO0OO().OooOO0O(new StatusMessage(21, String.valueOf(user.OooOOO0("mallCart").size())));
+                                public void onNext(AVObject user) {
+                                    EventBus.getDefault().post(new StatusMessage(21, String.valueOf(user.getJSONObject("mallCart").size())));
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    OooO0o_2.OooO0OO(e.getMessage());
+                                    Logger.e(e.getMessage());
                                 }
 
                                 @Override
@@ -439,7 +443,7 @@ public class NativeCallWebViewClient extends WebViewClient {
             }
 
             case "newmessage": {
-                org.greenrobot.eventbus.OooO0OO_2.OooO0OO().OooOO0O(new StatusMessage(22));
+                EventBus.getDefault().post(new StatusMessage(22));
                 break;
             }
 

@@ -31,6 +31,26 @@ public class MessageV4 extends MessageV3 {
    */
   public static MessageV4 fromMessageV3(MessageV3 messageV3) {
     MessageV4 messageV4 = new MessageV4();
+    messageV4.setTaskId(messageV3.getTaskId());
+    messageV4.setSeqId(messageV3.getSeqId());
+    messageV4.setDeviceId(messageV3.getDeviceId());
+    messageV4.setTitle(messageV3.getTitle());
+    messageV4.setContent(messageV3.getContent());
+    messageV4.setPackageName(messageV3.getPackageName());
+    messageV4.setClickType(messageV3.getClickType());
+    messageV4.setDiscard(messageV3.isDiscard());
+    messageV4.setActivity(messageV3.getActivity());
+    messageV4.setWebUrl(messageV3.getWebUrl());
+    messageV4.setUriPackageName(messageV3.getUriPackageName());
+    messageV4.setUploadDataPackageName(messageV3.getUploadDataPackageName());
+    messageV4.setPushTimestamp(messageV3.getPushTimestamp());
+    messageV4.setParamsMap(messageV3.getParamsMap());
+    messageV4.setThroughMessage(messageV3.getThroughMessage());
+    messageV4.setNotificationMessage(messageV3.getNotificationMessage());
+    messageV4.setAdvanceSetting(messageV3.getAdvanceSetting());
+    messageV4.setAppIconSetting(messageV3.getAppIconSetting());
+    messageV4.setNotificationStyle(messageV3.getNotificationStyle());
+    messageV4.setTimeDisplaySetting(messageV3.getTimeDisplaySetting());
     if (!TextUtils.isEmpty(messageV3.getNotificationMessage())) {
       try {
         JSONObject jsonObject =

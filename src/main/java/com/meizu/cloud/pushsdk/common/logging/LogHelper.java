@@ -113,6 +113,13 @@ public class LogHelper {
     }
   }
 
+  /**
+   * Entries are buffered and flushed only while a printer is set.
+   */
+  public static void setPrinter(LogPrinter logPrinter) {
+    printer = logPrinter;
+  }
+
   private static void enqueue(LogPrinter.LogLevel2 level, String tag, String message) {
     if (printer != null && currentLevel.ordinal() <= level.ordinal()) {
       synchronized (pendingLogs) {

@@ -1,0 +1,49 @@
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Entry point of the customer-service SDK as the app uses it: configuration, init state, the
+ * current user, and opening a consultation. The chat itself runs on the service's own host; no
+ * chat screen is part of this tree, so opening one only records the request in the log.
+ */
+public class Unicorn {
+    private static final String TAG = "Unicorn";
+
+    private static String appKey;
+    private static boolean init;
+    private static YSFUserInfo userInfo;
+
+    /**
+     * Keeps the app key; starts nothing yet. The options and the image loader serve the SDK's own
+     * screens, none of which is part of this tree.
+     */
+    public static void config(Context appContext, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
+        appKey = key;
+    }
+
+    public static boolean isInit() {
+        return init;
+    }
+
+    public static void initSdk() {
+        init = true;
+    }
+
+    public static void setUserInfo(YSFUserInfo info) {
+        userInfo = info;
+    }
+
+    /**
+     * Forgets the current user.
+     */
+    public static void logout() {
+        userInfo = null;
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        Log.i(TAG, "openServiceActivity " + title + " appKey=" + appKey
+                + " user=" + (userInfo == null ? null : userInfo.userId) + " from=" + source.sourceUrl);
+    }
+}

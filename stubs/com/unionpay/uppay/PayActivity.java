@@ -1,0 +1,18 @@
+// Stand-in for the UnionPay payment app's screen (not served by any registry here): no payment can be taken here, so it answers unpaid at once: extra "pay_result" = "cancel".
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PayActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent data = new Intent();
+        data.putExtra("pay_result", "cancel");
+        setResult(RESULT_OK, data);
+        finish();
+    }
+}
