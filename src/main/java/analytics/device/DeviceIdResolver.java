@@ -6,7 +6,7 @@ import app.settings2.ConfigManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hianalytics.model.OooO00o;
+import com.huawei.hianalytics.model.ValueHolder;
 import com.huawei.hianalytics.model.OooO0O0;
 import com.huawei.hianalytics.model.b;
 
@@ -32,7 +32,7 @@ public abstract class DeviceIdResolver {
     private String loadImei(Context context) {
         AnalyticsParams params = ConfigManager.getInstance().getParams();
         if (TextUtils.isEmpty(params.getUid())) {
-            params.setDeviceId(OooO0O0.OooO0o0(context));
+            params.setUid(OooO0O0.OooO0o0(context));
         }
         return params.getUid();
     }
@@ -71,15 +71,15 @@ public abstract class DeviceIdResolver {
      * The first non-empty value among UDID, IMEI and SN wins, in that order; the flags decide only
      * when all three are empty.
      */
-    public OooO00o resolve(Context ctx) {
+    public ValueHolder resolve(Context ctx) {
         String udid = getUdid();
         if (!TextUtils.isEmpty(udid)) {
-            return new OooO00o(b.UDID, udid);
+            return new ValueHolder(b.UDID, udid);
         }
 
         String imei = getImei();
         if (!TextUtils.isEmpty(imei)) {
-            return new OooO00o(b.IMEI, imei);
+            return new ValueHolder(b.IMEI, imei);
         }
 
         // This runs before the SN check because it also fills an empty region, and its result
@@ -88,11 +88,11 @@ public abstract class DeviceIdResolver {
         String sn = getSn();
         if (!TextUtils.isEmpty(sn)) {
             if (cached) {
-                return new OooO00o(b.SN, sn);
+                return new ValueHolder(b.SN, sn);
             }
             // When no region is available, the SN goes through encodeId and is returned under
             // UDID.
-            return new OooO00o(b.UDID, encodeId(sn));
+            return new ValueHolder(b.UDID, encodeId(sn));
         }
 
         if (cached) {
@@ -105,52 +105,52 @@ public abstract class DeviceIdResolver {
      * Any non-zero flags try UDID first; bit 0x2 then tries IMEI. For example, 0x4 with an empty
      * UDID ends as EMPTY.
      */
-    private OooO00o resolveByFallbackFlags(int flags, Context ctx) {
+    private ValueHolder resolveByFallbackFlags(int flags, Context ctx) {
         String udid = "";
         if (flags != 0) {
             udid = loadUdid();
             if (!TextUtils.isEmpty(udid)) {
-                return new OooO00o(b.UDID, udid);
+                return new ValueHolder(b.UDID, udid);
             }
         }
 
         if ((flags & 0x2) != 0) {
             udid = loadImei(ctx);
             if (!TextUtils.isEmpty(udid)) {
-                return new OooO00o(b.IMEI, udid);
+                return new ValueHolder(b.IMEI, udid);
             }
         }
 
         if ((flags & 0x1) != 0) {
             udid = loadSn(ctx);
             // The SN is returned even when it is empty, unlike the branches above.
-            return new OooO00o(b.SN, udid);
+            return new ValueHolder(b.SN, udid);
         }
 
-        return new OooO00o(b.EMPTY, udid);
+        return new ValueHolder(b.EMPTY, udid);
     }
 
-    private OooO00o resolveByFlags(int flags, Context ctx) {
+    private ValueHolder resolveByFlags(int flags, Context ctx) {
         // Bits 0x4 and 0x1 together (e.g. 0x5) encode the SN under UDID, even an empty one.
         if ((flags & 0x4) != 0 && (flags & 0x1) != 0) {
-            return new OooO00o(b.UDID, encodeId(loadSn(ctx)));
+            return new ValueHolder(b.UDID, encodeId(loadSn(ctx)));
         }
 
         String udid = "";
         if ((flags & 0x1) != 0) {
             udid = loadSn(ctx);
             if (!TextUtils.isEmpty(udid)) {
-                return new OooO00o(b.SN, udid);
+                return new ValueHolder(b.SN, udid);
             }
         }
 
         if ((flags & 0x2) != 0) {
             udid = loadImei(ctx);
             // The IMEI is returned even when it is empty.
-            return new OooO00o(b.IMEI, udid);
+            return new ValueHolder(b.IMEI, udid);
         }
 
-        return new OooO00o(b.EMPTY, udid);
+        return new ValueHolder(b.EMPTY, udid);
     }
 
     public abstract String encodeId(String s);

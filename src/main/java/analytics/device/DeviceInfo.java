@@ -1,7 +1,6 @@
 package analytics.device;
 
 import app.settings.AppSettings;
-import app.settings.SessionSettings;
 import app.settings.SettingLookup;
 import app.settings2.ConfigManager;
 import analytics.sdk.core.util.prefs.PrefsHelper;
@@ -10,7 +9,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.huawei.hianalytics.model.OooO00o;
+import com.huawei.hianalytics.model.ValueHolder;
 import com.huawei.hianalytics.model.OooO0O0;
 import com.huawei.hianalytics.util.OooO0OO_2;
 
@@ -38,7 +37,7 @@ public class DeviceInfo {
         return PrefsStore.readValue(context, type, key);
     }
 
-    public OooO00o resolveId(String type, String key) {
+    public ValueHolder resolveId(String type, String key) {
         return new PairIdResolver(type, key).resolve(context);
     }
 
@@ -68,13 +67,13 @@ public class DeviceInfo {
         return new Pair<>("", "");
     }
 
-    public OooO00o resolveDefault() {
+    public ValueHolder resolveDefault() {
         // A new resolver is built on each call, so current AppSettings values are read every time.
         return new DefaultIdResolver().resolve(context);
     }
 
     public String getDefaultKey() {
-        return resolveDefault().OooO0O0();
+        return resolveDefault().getKey();
     }
 
     public String getRawValue(String type, String key) {
@@ -82,19 +81,19 @@ public class DeviceInfo {
     }
 
     public String getUserAgent() {
-        String ua = SessionSettings.getUserAgent();
+        String ua = ConfigManager.getInstance().getParams().getUserAgent();
         if (TextUtils.isEmpty(ua)) {
             ua = PrefsHelper.readUserAgent(context);
-            SessionSettings.setLocale(ua);
+            ConfigManager.getInstance().getParams().setUserAgent(ua);
         }
         return ua;
     }
 
     public String getPackageName() {
-        String pkg = SessionSettings.getTheme();
+        String pkg = ConfigManager.getInstance().getParams().getAppPackage();
         if (TextUtils.isEmpty(pkg)) {
             pkg = context.getPackageName();
-            SessionSettings.setServerUrl(pkg);
+            ConfigManager.getInstance().getParams().setAppPackage(pkg);
         }
         return pkg;
     }
@@ -104,7 +103,7 @@ public class DeviceInfo {
     }
 
     public String getRegionCode() {
-        return SessionSettings.getRegionCode();
+        return ConfigManager.getInstance().getParams().getRegion();
     }
 
     public boolean isFlagSet(String type, String key) {

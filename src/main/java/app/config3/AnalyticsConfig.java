@@ -17,8 +17,8 @@ public class AnalyticsConfig {
         applyCollectUrl(builder.collectUrl);
         applyLogEnabled(builder.logEnabled);
         applyCacheEnabled(builder.cacheEnabled);
-        applyTimeout(builder.retryCount);
-        applyRetryCount(builder.timeoutSeconds);
+        applyTimeout(builder.timeoutSeconds);
+        applyRetryCount(builder.retryCount);
         setReportEnabled(builder.reportEnabled);
     }
 
@@ -55,7 +55,7 @@ public class AnalyticsConfig {
     }
 
     private void applyCacheEnabled(boolean z) {
-        settings.setCacheEnabled(z);
+        settings.setEnabled(z);
     }
 
     /**
@@ -63,7 +63,7 @@ public class AnalyticsConfig {
      * Builder's value.
      */
     public void setReportEnabled(boolean z) {
-        settings.setReportEnabled(z);
+        settings.setDefaultOn(z);
     }
 
     public static final class Builder {

@@ -26,7 +26,7 @@ public class EventQueryImpl implements EventQuery {
 
     @Override
     public boolean isWithin (long startTime, long endTime) {
-        // Only the event id reaches the range check.
-        return com.huawei.hianalytics.security.OooOOO0.OooO0O0(event.getEventId(), startTime, endTime);
+        // The event time (milliseconds, as a string) is what is checked against the range.
+        return com.huawei.hianalytics.security.OooOOO0.OooO0O0(event.getEventTime(), startTime, endTime);
     }
 }

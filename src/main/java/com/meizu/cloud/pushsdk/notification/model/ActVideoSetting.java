@@ -1,23 +1,19 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import org.json.JSONObject;
 
 /**
- * Activity video setting, read from the message's "acts" extra. The JSON object is kept as it
- * came and travels in a Parcel as its text.
+ * Activity video setting, read from the message's "acts" extra.
  */
-public class ActVideoSetting implements Parcelable {
-  private String json;
-
+public class ActVideoSetting extends JsonSetting {
   ActVideoSetting(String json) {
-    this.json = json;
+    super(json);
   }
 
   protected ActVideoSetting(Parcel in) {
-    this.json = in.readString();
+    super(in);
   }
 
   public static ActVideoSetting fromJson(JSONObject jsonObject) {
@@ -36,19 +32,4 @@ public class ActVideoSetting implements Parcelable {
           return new ActVideoSetting[size];
         }
       };
-
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(json);
-  }
-
-  @Override
-  public String toString() {
-    return "ActVideoSetting{" + json + '}';
-  }
 }

@@ -1,42 +1,28 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
-import push.log.PushLogger;
-
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Advanced notification settings, read from the message's "as" extra. The JSON object is kept as it
- * came and travels in a Parcel as its text.
+ * Advanced notification settings, read from the message's "as" extra.
  */
-public class AdvanceSetting implements Parcelable {
-  private String json;
-
+public class AdvanceSetting extends JsonSetting {
   AdvanceSetting(String json) {
-    this.json = json;
+    super(json);
   }
 
   protected AdvanceSetting(Parcel in) {
-    this.json = in.readString();
+    super(in);
   }
 
   public static AdvanceSetting fromJson(JSONObject jsonObject) {
     return new AdvanceSetting(jsonObject.toString());
   }
 
-  /**
-   * Text that is not a JSON object gives null, so the message keeps no setting.
-   */
   public static AdvanceSetting fromJsonString(String jsonString) {
-    try {
-      return fromJson(new JSONObject(jsonString));
-    } catch (JSONException e) {
-      PushLogger.logError("AdvanceSetting", "parse json string error " + e.getMessage());
-      return null;
-    }
+    JSONObject jsonObject = parse("AdvanceSetting", jsonString);
+    return jsonObject == null ? null : fromJson(jsonObject);
   }
 
   public static final Creator<AdvanceSetting> CREATOR =
@@ -51,19 +37,4 @@ public class AdvanceSetting implements Parcelable {
           return new AdvanceSetting[size];
         }
       };
-
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(json);
-  }
-
-  @Override
-  public String toString() {
-    return "AdvanceSetting{" + json + '}';
-  }
 }

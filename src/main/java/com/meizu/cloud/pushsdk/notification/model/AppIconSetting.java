@@ -1,42 +1,28 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
-import push.log.PushLogger;
-
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * App icon setting, read from the message's "is" extra. The JSON object is kept as it
- * came and travels in a Parcel as its text.
+ * App icon setting, read from the message's "is" extra.
  */
-public class AppIconSetting implements Parcelable {
-  private String json;
-
+public class AppIconSetting extends JsonSetting {
   AppIconSetting(String json) {
-    this.json = json;
+    super(json);
   }
 
   protected AppIconSetting(Parcel in) {
-    this.json = in.readString();
+    super(in);
   }
 
   public static AppIconSetting fromJson(JSONObject jsonObject) {
     return new AppIconSetting(jsonObject.toString());
   }
 
-  /**
-   * Text that is not a JSON object gives null, so the message keeps no setting.
-   */
   public static AppIconSetting fromJsonString(String jsonString) {
-    try {
-      return fromJson(new JSONObject(jsonString));
-    } catch (JSONException e) {
-      PushLogger.logError("AppIconSetting", "parse json string error " + e.getMessage());
-      return null;
-    }
+    JSONObject jsonObject = parse("AppIconSetting", jsonString);
+    return jsonObject == null ? null : fromJson(jsonObject);
   }
 
   public static final Creator<AppIconSetting> CREATOR =
@@ -51,19 +37,4 @@ public class AppIconSetting implements Parcelable {
           return new AppIconSetting[size];
         }
       };
-
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(json);
-  }
-
-  @Override
-  public String toString() {
-    return "AppIconSetting{" + json + '}';
-  }
 }

@@ -1,42 +1,28 @@
 package com.meizu.cloud.pushsdk.notification.model;
 
-import push.log.PushLogger;
-
 import android.os.Parcel;
-import android.os.Parcelable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Time display setting, read from the message's "ts" extra. The JSON object is kept as it
- * came and travels in a Parcel as its text.
+ * Time display setting, read from the message's "ts" extra.
  */
-public class TimeDisplaySetting implements Parcelable {
-  private String json;
-
+public class TimeDisplaySetting extends JsonSetting {
   TimeDisplaySetting(String json) {
-    this.json = json;
+    super(json);
   }
 
   protected TimeDisplaySetting(Parcel in) {
-    this.json = in.readString();
+    super(in);
   }
 
   public static TimeDisplaySetting fromJson(JSONObject jsonObject) {
     return new TimeDisplaySetting(jsonObject.toString());
   }
 
-  /**
-   * Text that is not a JSON object gives null, so the message keeps no setting.
-   */
   public static TimeDisplaySetting fromJsonString(String jsonString) {
-    try {
-      return fromJson(new JSONObject(jsonString));
-    } catch (JSONException e) {
-      PushLogger.logError("TimeDisplaySetting", "parse json string error " + e.getMessage());
-      return null;
-    }
+    JSONObject jsonObject = parse("TimeDisplaySetting", jsonString);
+    return jsonObject == null ? null : fromJson(jsonObject);
   }
 
   public static final Creator<TimeDisplaySetting> CREATOR =
@@ -51,19 +37,4 @@ public class TimeDisplaySetting implements Parcelable {
           return new TimeDisplaySetting[size];
         }
       };
-
-  @Override
-  public int describeContents() {
-    return 0;
-  }
-
-  @Override
-  public void writeToParcel(Parcel dest, int flags) {
-    dest.writeString(json);
-  }
-
-  @Override
-  public String toString() {
-    return "TimeDisplaySetting{" + json + '}';
-  }
 }

@@ -1,0 +1,11 @@
+package com.huawei.hianalytics.model;
+
+/**
+ * Kind of a resolved device id (ValueHolder.options); EMPTY when no id could be had.
+ */
+public enum b {
+    UDID,
+    IMEI,
+    SN,
+    EMPTY
+}
