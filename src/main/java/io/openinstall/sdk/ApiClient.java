@@ -138,7 +138,7 @@ public class ApiClient {
             cachedParams.put("apV", "2.7.0");
         }
         // A configured install id comes first; otherwise the id stored for this app key is used.
-        String installationId = TextUtils.isEmpty(config.getInstallId()) ? idProvider.read(appKey) : config.getInstallId();
+        String installationId = TextUtils.isEmpty(config.getToken()) ? idProvider.read(appKey) : config.getToken();
         cachedParams.put("iI", installationId);
         cachedParams.put("ts", String.valueOf(System.currentTimeMillis()));
         return cachedParams;
@@ -147,7 +147,7 @@ public class ApiClient {
     protected String buildUrl(boolean stats, String op) {
         String appKey = SdkSession.getInstance().getAppKey();
         String format = "https://%s/api/%s/android/%s/%s";
-        return String.format(format, stats ? HostConfig.getStatsHost() : HostConfig.getApiHost(), "v2_5", appKey, op);
+        return String.format(format, stats ? HostConfig.getStatHost() : HostConfig.getApiHost(), "v2_5", appKey, op);
     }
 
     public ApiResult decodeWakeupUrl(Map<String, ?> params) {

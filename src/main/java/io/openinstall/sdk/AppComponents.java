@@ -40,7 +40,7 @@ public class AppComponents {
         mainHandler = new Handler(Looper.getMainLooper());
         // One worker thread with at most 10 queued tasks; further tasks go to SilentRejectHandler.
         // The core thread ends after 10 s idle.
-        workerPool = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(10), new WorkerThreadFactory(this), new SilentRejectHandler(this));
+        workerPool = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(10), new NamedThreadFactory(this), new SilentRejectHandler(this));
         workerPool.allowCoreThreadTimeOut(true);
         // Grows past 5 threads only once 30 tasks are queued, up to 10. Beyond that, tasks are
         // rejected to NoopRejectionHandler.

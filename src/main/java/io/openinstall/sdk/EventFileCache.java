@@ -91,8 +91,8 @@ public class EventFileCache {
     public void clearAll() {
         eventFile.delete();
         tempFile.delete();
-        // Below zero, so isEmpty() holds after clearing.
-        eventCount = -1;
+        // Both files are gone, so the count starts again from zero.
+        eventCount = 0;
     }
 
     public void add(StatEvent event) {

@@ -154,7 +154,7 @@ public class EventHandler extends Handler {
         String events = eventStore.moveBatch();
         ApiResult result = cache.reportStats(events);
         // Configuration from the response is applied whether or not the report succeeded.
-        updateChannel(result.getChannel());
+        updateChannel(result.getRawData());
         // This is set on failure too, so a failed attempt also pushes back the next interval-based
         // report.
         this.lastReportTime = System.currentTimeMillis();
@@ -216,14 +216,14 @@ public class EventHandler extends Handler {
             return;
         }
         final ConfigData temp = ConfigData.parse(channelJson);
-        // The stored configuration is rewritten only when the parsed one differs. copyFrom updates
+        // The stored configuration is rewritten only when the parsed one differs. update changes
         // the existing object, so other holders of it see the change.
         if (!this.channel.equals(temp)) { 
-            this.channel.copyFrom(temp);
+            this.channel.update(temp);
             storage.setConfig(channel);
         }
-        if (!TextUtils.isEmpty(this.channel.getChannel())) {
-            reporter.writeIfChanged(appKey, this.channel.getChannel());
+        if (!TextUtils.isEmpty(this.channel.getToken())) {
+            reporter.writeIfChanged(appKey, this.channel.getToken());
         }
     }
     

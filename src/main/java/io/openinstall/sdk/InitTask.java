@@ -63,7 +63,7 @@ public class InitTask extends BaseTask {
         String opId;
         // The config token wins. The id provider's operation id is used only when no token is set.
         if (TextUtils.isEmpty(taskParams.getConfig().getToken())) {
-            opId = taskParams.getIdProvider().getOperationId(appKey);
+            opId = taskParams.getIdProvider().read(appKey);
         } else {
             opId = taskParams.getConfig().getToken();
         }
@@ -90,7 +90,7 @@ public class InitTask extends BaseTask {
         // without a request. INITIALIZING does nothing.
         if (status == InitStatus.UNINITIALIZED || status == InitStatus.FAILED || status == InitStatus.ERROR) {
             sessionStore.setStatus(InitStatus.INITIALIZING);
-            HashMap<String, String> requestData = new HashMap<>();
+            HashMap<String, Object> requestData = new HashMap<>();
             LinkedBlockingQueue<Pair<String, String>> resultQueue = new LinkedBlockingQueue<>();
             int taskCount = 0;
             // Without cached clipboard data, a PbCheckTask fetches it. With cached data, HTML is

@@ -103,7 +103,7 @@ public class InstallManager {
         // Pb is enabled, and init is uninitialized, failed or errored.
         if ((clip == null || clip.getType() == 0) && usePb) {
             System.currentTimeMillis();
-            InitStatus status = core.getPrefs().getInitStatus(SdkSession.getInstance().getAppKey());
+            InitStatus status = core.getPrefs().getStatus(SdkSession.getInstance().getAppKey());
             if (status == InitStatus.UNINITIALIZED || status == InitStatus.FAILED || status == InitStatus.ERROR) {
                 core.getActivityTracker().trackActivity(ref);
                 clip = core.getActivityTracker().getLastClip();

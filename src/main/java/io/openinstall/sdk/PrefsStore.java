@@ -32,7 +32,7 @@ public class PrefsStore {
     public ConfigData getConfig() {
         try {
             String prefsData = prefsFuture.get().getString("FM_config_data", "");
-            return ConfigData.fromJson(prefsData);
+            return ConfigData.parse(prefsData);
         } catch (InterruptedException | ExecutionException ignored) {
         }
         return new ConfigData();
