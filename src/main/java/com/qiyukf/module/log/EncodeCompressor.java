@@ -3,11 +3,11 @@ package com.qiyukf.module.log;
 import ch.qos.logback.core.spi.ContextAwareBase;
 import ch.qos.logback.core.util.FileUtil;
 
-import com.qiyukf.module.zip4j.ZipFile;
-import com.qiyukf.module.zip4j.model.ZipParameters;
-import com.qiyukf.module.zip4j.model.enums.CompressionLevel;
-import com.qiyukf.module.zip4j.model.enums.CompressionMethod;
-import com.qiyukf.module.zip4j.model.enums.EncryptionMethod;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.CompressionLevel;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import java.io.File;
 import java.util.List;
@@ -76,13 +76,13 @@ public class EncodeCompressor extends ContextAwareBase {
                 // archive.
                 if (file.exists()) {
                     if (file.getName().endsWith(".txt")) {
-                        mLogger.OooOOo0("decodeTxtFile,txtFile = {},decodeFile={}", file.getName(), file.getName());
+                        mLogger.info("decodeTxtFile,txtFile = {},decodeFile={}", file.getName(), file.getName());
                         if (!file.exists()) {
                             continue;
                         }
                     }
                     zipFile.addFile(file, zipParameters);
-                    mLogger.OooOOo0("{}.addFile({})", zipFile.getFile().getName(), file.getName());
+                    mLogger.info("{}.addFile({})", zipFile.getFile().getName(), file.getName());
                 }
             }
             // A blank comment is not written.
@@ -90,7 +90,7 @@ public class EncodeCompressor extends ContextAwareBase {
                 zipFile.setComment(msg);
             }
         } catch (Throwable e) {
-            mLogger.OooOO0o("mixCompressList exception:", e);
+            mLogger.warn("mixCompressList exception:", e);
         }
     }
 }

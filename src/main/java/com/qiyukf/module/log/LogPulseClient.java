@@ -10,7 +10,7 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.android.LogcatAppender;
 import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
 import ch.qos.logback.classic.spi.ILoggingEvent;
-import ch.qos.logback.core.rolling.OooOO0O;
+import ch.qos.logback.core.rolling.TimeBasedRollingPolicy;
 import ch.qos.logback.core.rolling.RollingFileAppender;
 
 import com.qiyukf.module.log.entry.FindLogCallback;
@@ -74,66 +74,66 @@ public class LogPulseClient {
             NIM_LOG_DIR = getNimLogDir(context);
 
             LoggerContext loggerContext = (LoggerContext) LoggerFactory.getILoggerFactory();
-            loggerContext.OooOo0O();
+            loggerContext.reset();
             RollingFileAppender<ILoggingEvent> fileAppender = getAppAppender(loggerContext);
 
             Logger rootLogger = (Logger) LoggerFactory.getLogger("ROOT");
 
             // Debug mode ignores getLogLevel and always takes this branch.
             if (debug) {
-                rootLogger.Oooo0OO(Level.OooO);
+                rootLogger.setLevel(Level.TRACE);
             } else {
                 // getLogLevel always returns 2, so outside debug the case 2 branch is the one
                 // taken.
                 int logLevel = getLogLevel();
                 switch (logLevel){
                     case 0:
-                        rootLogger.Oooo0OO(Level.OooO);
+                        rootLogger.setLevel(Level.TRACE);
                         break;
                     case 1:
-                        rootLogger.Oooo0OO(Level.OooO0oo);
+                        rootLogger.setLevel(Level.DEBUG);
                         break;
                     case 2:
-                        rootLogger.Oooo0OO(Level.OooO0oO);
+                        rootLogger.setLevel(Level.INFO);
                         break;
                     case 3:
-                        rootLogger.Oooo0OO(Level.OooO0o);
+                        rootLogger.setLevel(Level.WARN);
                         break;
                     case 4:
-                        rootLogger.Oooo0OO(Level.OooO0o0);
+                        rootLogger.setLevel(Level.ERROR);
                         break;
                     default:
-                        rootLogger.Oooo0OO(Level.OooO0oO);
+                        rootLogger.setLevel(Level.INFO);
                         break;
 
                 }
             }
             //禁用 logger 往上层 logger 的传递.
-            rootLogger.Oooo0O0(false);
+            rootLogger.setAdditive(false);
 
-            rootLogger.OooO0OO(fileAppender);
+            rootLogger.addAppender(fileAppender);
 
             // The logcat appender is added only in debug mode; the file appender is always
             // attached.
             if (debug) {
                 PatternLayoutEncoder encoder = new PatternLayoutEncoder();
                 encoder.setContext(loggerContext);
-                encoder.Oooo0OO("[%-5level] %d{yyyy-MM-dd HH:mm:ss.SSS} [%thread] [%logger{36}] - %msg%n");
+                encoder.setPattern("[%-5level] %d{yyyy-MM-dd HH:mm:ss.SSS} [%thread] [%logger{36}] - %msg%n");
                 encoder.start();
 
 
                 LogcatAppender appender = new LogcatAppender();
                 appender.setContext(loggerContext);
-                appender.Oooo0OO(encoder);
+                appender.setEncoder(encoder);
                 appender.start();
 
-                rootLogger.OooO0OO(appender);
+                rootLogger.addAppender(appender);
 
             }
         } catch (Throwable e) {
-            mLogger.OooO0o0("config log is error", e);
+            mLogger.error("config log is error", e);
         }
-        mLogger.OooOOO("config log is success");
+        mLogger.info("config log is success");
 
     }
 
@@ -151,34 +151,34 @@ public class LogPulseClient {
     private static RollingFileAppender<ILoggingEvent> getAppAppender(LoggerContext loggerContext) {
         PatternLayoutEncoder encoder = new PatternLayoutEncoder();
         encoder.setContext(loggerContext);
-        encoder.Oooo0OO("[%-5level] %d{yyyy-MM-dd HH:mm:ss.SSS} [%thread] [%logger{36}] - %msg%n");
+        encoder.setPattern("[%-5level] %d{yyyy-MM-dd HH:mm:ss.SSS} [%thread] [%logger{36}] - %msg%n");
         encoder.start();
 
         RollingFileAppender appender = new RollingFileAppender<>();
-        appender.OoooOo0(true);
-        OooOO0O rollingPolicy = new OooOO0O<>();
+        appender.setAppend(true);
+        TimeBasedRollingPolicy rollingPolicy = new TimeBasedRollingPolicy<>();
         // The date part before the last underscore is what findLogs parses with
         // "yyyy-MM-dd-HH-mm"; the two patterns must stay in sync.
         String compressLog = COMPRESS_LOG_DIR + "app_log" + File.separator + "%d{yyyy-MM-dd-HH-mm}_" + mProcessName + ".applog.zip";
 
-        rollingPolicy.Oooo0(compressLog);
-        rollingPolicy.OooOo0O(288);
+        rollingPolicy.setFileNamePattern(compressLog);
+        rollingPolicy.setMaxHistory(288);
 
         // The policy gets its parent appender and context before it is started.
-        rollingPolicy.Oooo0O0(appender);
+        rollingPolicy.setParent(appender);
         rollingPolicy.setContext(loggerContext);
 
         QiyuTimeBasedFileNamingAndTriggeringPolicy<ILoggingEvent> qiyuTimeBasedFileNamingAndTriggeringPolicy = new QiyuTimeBasedFileNamingAndTriggeringPolicy<>();
 
-        rollingPolicy.Oooo0o(qiyuTimeBasedFileNamingAndTriggeringPolicy);
+        rollingPolicy.setTimeBasedFileNamingAndTriggeringPolicy(qiyuTimeBasedFileNamingAndTriggeringPolicy);
         // Started before the appender that uses it.
         rollingPolicy.start();
         appender.setContext(loggerContext);
         String activeFileNameStr = REAL_TIME_LOG_DIR + "app_log" + File.separator + mProcessName + ".applog.txt";
 
-        appender.OoooOoO(activeFileNameStr);
-        appender.OooooOo(rollingPolicy);
-        appender.Oooo0o0(encoder);
+        appender.setFile(activeFileNameStr);
+        appender.setRollingPolicy(rollingPolicy);
+        appender.setEncoder(encoder);
 
         appender.start();
         return appender;
@@ -225,7 +225,7 @@ public class LogPulseClient {
      * onSuccess or reports "logs_find_error".
      */
     public static void findLogs(String pulseid, long startDate, long endDate, FindLogCallback callback) {
-        mLogger.OooOOO("start find log");
+        mLogger.info("start find log");
         reportState("logs_finding", pulseid, null, callback);
         List<File> filelist = new ArrayList<>();
         //查找日志
@@ -235,7 +235,7 @@ public class LogPulseClient {
             if (fileDir.exists()) {
                 File[] files = fileDir.listFiles();
                 if (null != files && files.length > 0) {
-                    mLogger.OooO00o("appDir size = {}", files.length);
+                    mLogger.info("appDir size = {}", files.length);
                     for (File file : files) {
                         // Both bounds are inclusive.
                         if (logInSection(file.getName(), startDate, endDate, "yyyy-MM-dd-HH-mm")) {
@@ -243,10 +243,10 @@ public class LogPulseClient {
                         }
                     }
                 } else {
-                    mLogger.OooOOO("appDir null");
+                    mLogger.info("appDir null");
                 }
             } else {
-                mLogger.OooOOO("appDir null");
+                mLogger.info("appDir null");
             }
 
         } catch (Exception e) {
@@ -256,17 +256,17 @@ public class LogPulseClient {
         File nimFileDir = new File(NIM_LOG_DIR);
         if (!TextUtils.isEmpty(NIM_LOG_DIR) && nimFileDir.exists()) {
             File[] files = nimFileDir.listFiles();
-            if (files != null && nimFileDir.length() > 0) {
+            if (files != null && files.length > 0) {
                 for (File file : files) {
                     if (file.length() > 0 && file.getName().startsWith("nim_sdk")) {
                         filelist.add(file);
                     }
                 }
             } else {
-                mLogger.OooOOO("nim log is null");
+                mLogger.info("nim log is null");
             }
         } else {
-            mLogger.OooOOO("nim log is null");
+            mLogger.info("nim log is null");
         }
 
         reportFoundSize(filelist, callback);
@@ -279,10 +279,10 @@ public class LogPulseClient {
             EncodeCompressor compressor = new EncodeCompressor();
             // With no files, no archive is written and the exists check below reports the error.
             if (filelist.size() > 0) {
-                mLogger.OooO00o("encode zip files size is {}", filelist.size());
+                mLogger.info("encode zip files size is {}", filelist.size());
                 compressor.mixCompressList(filelist, outputFilePath, mZipKey, mEncodeZipKey, mDesKey);
             } else {
-                mLogger.OooOOO("encode zip error files  is not exist");
+                mLogger.info("encode zip error files  is not exist");
             }
 
             zipFile = new File(outputFilePath);
@@ -359,16 +359,16 @@ public class LogPulseClient {
                 // Integer division per file: 1500 bytes counts as 1 KB, and a file under 1024
                 // bytes as 0.
                 long total = file.length() / 1024;
-                mLogger.OooOOo0("号脉文件：{},length={}", file.getName(), total);
+                mLogger.info("号脉文件：{},length={}", file.getName(), total);
 
                 fileSize += total;
                 i++;
             }
         } else {
-            mLogger.OooOOO("files not found");
+            mLogger.info("files not found");
             return;
         }
-        mLogger.OooOOo0("files length = {} fileSize = {}", i, fileSize);
+        mLogger.info("files length = {} fileSize = {}", i, fileSize);
         callback.onFindFile(i, fileSize);
     }
 
@@ -378,7 +378,7 @@ public class LogPulseClient {
     public static void reportState(String status, String taskId, Map<String, String> exception, FindLogCallback callback) {
 
         if (TextUtils.isEmpty(taskId) || TextUtils.isEmpty(status)) {
-            mLogger.OooOOo0("reportState error ,taskId={},status={}", taskId, status);
+            mLogger.info("reportState error ,taskId={},status={}", taskId, status);
             return;
         }
         String time = System.currentTimeMillis() + "";
@@ -393,7 +393,7 @@ public class LogPulseClient {
             exception.put("taskId", taskId);
             exception.put("time", invokeTime);
         } catch (Exception e) {
-            mLogger.OooOO0o("reportState error :{}", e);
+            mLogger.warn("reportState error :{}", e);
             // Fallback stores epoch millis under "currentTime" instead of a formatted "time".
             exception.put("taskId", taskId);
             exception.put("currentTime", time);
@@ -401,7 +401,7 @@ public class LogPulseClient {
 
         callback.onStatusChange(status, exception);
 
-        mLogger.OooO00o("reportState  status={}", status);
+        mLogger.info("reportState  status={}", status);
     }
 
 }

@@ -105,7 +105,7 @@ public class UploadClient {
     public static void uploadLogs(final Context context, final String businessLogTaskId, final File targetfile, final long fileSize, final String uuid, final UploadCallback callback) {
         try {
             String path = targetfile.getPath();
-            mLogger.OooO00o("upload file path={}",path);
+            mLogger.info("upload file path={}",path);
             String filePath = StorageUtils.getWritePath(PathUtils.toFileName(path) + "." + FileUtils.getExtension(path), StorageType.TYPE_FILE);
 
             // A result of -1 means the copy failed; that case is only logged.
@@ -121,19 +121,19 @@ public class UploadClient {
                     public void onResult(int code, FileAttachment result, Throwable exception) {
                         // Any code other than 200 is only logged; the callback is not called.
                         if (code == 200) {
-                            mLogger.OooOOO("upload file to nos success");
+                            mLogger.info("upload file to nos success");
                             uploadSuccess(context, businessLogTaskId, result.getUrl(), fileSize, uuid, callback);
                         } else {
-                            mLogger.OooO00o("upload file to nos error code={}",code );
+                            mLogger.info("upload file to nos error code={}",code );
                         }
                     }
                 });
             } else {
-                mLogger.OooOOO("upload file copy file error");
+                mLogger.info("upload file copy file error");
             }
         } catch (Exception e) {
             Log.i("UploadClient", "upload file catch e:" + e);
-            mLogger.OooO00o("upload file catch e={}",String.valueOf(e));
+            mLogger.info("upload file catch e={}",String.valueOf(e));
             // Only exceptions thrown while preparing or sending lead to an "upload_error" report.
             uploadPulseError(context,businessLogTaskId, "upload_error", uuid, "upload file catch e" + e);
         }
@@ -146,23 +146,23 @@ public class UploadClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mLogger.OooOOo0("uploadFail,status = {},exception = {}", status, msg);
+                mLogger.info("uploadFail,status = {},exception = {}", status, msg);
                 // Sent as brand and OS release joined by "$$".
                 String apiVersion = Build.BRAND + "$$" + Build.VERSION.RELEASE;
                 UiConfigRequest.reportLogStatus("", uuid, 0L, apiVersion, status, msg, businessLogTaskId, new RequestCallback<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
-                        mLogger.OooOOO("uploadPulseError is success");
+                        mLogger.info("uploadPulseError is success");
                     }
 
                     @Override
                     public void onFailed(int i) {
-                        mLogger.OooOO0("uploadPulseError is error errorCode={}",i);
+                        mLogger.error("uploadPulseError is error errorCode={}",i);
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        mLogger.OooO0o0("uploadPulseError is exception",throwable);
+                        mLogger.error("uploadPulseError is exception",throwable);
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class UploadClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mLogger.OooOOo0("uploadSuccess,businesslogtaskid = {},fileUrl = {}", businessLogTaskId, fileUrl);
+                mLogger.info("uploadSuccess,businesslogtaskid = {},fileUrl = {}", businessLogTaskId, fileUrl);
 
                 String apiVersion = Build.BRAND + "$$" + Build.VERSION.RELEASE;
                 UiConfigRequest.reportLogStatus(fileUrl, uuid, fileSize, apiVersion, "finish", "", businessLogTaskId, new RequestCallback<Integer>() {

@@ -27,7 +27,7 @@ public final class PushProcessAwaker {
 
     private BoundedQueue<Integer> recentValues = new BoundedQueue<>(RECENT_VALUE_COUNT); // 保存最近的唤醒值
 
-    private final static int RECENT_VALUE_COUNT = 20; // 最近的唤醒值个数
+    private final static int RECENT_VALUE_COUNT = 30; // 最近的唤醒值个数
 
     private final static long LIMITER_WINDOWS = 2 * 1000L; // 限频器的窗口大小
 

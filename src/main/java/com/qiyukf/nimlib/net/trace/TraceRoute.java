@@ -80,7 +80,7 @@ public class TraceRoute {
         traceResult.resultCode = execute;
         // Zero means success; any other code leaves only a fixed failure message in the output.
         if (execute == 0) {
-            traceResult.output = this.resultText.toString();
+            traceResult.output = this.resultText == null ? "" : this.resultText.toString();
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
