@@ -1,26 +1,30 @@
-// Stand-in for LeanCloud mix-push's AVVIVOPushMessageReceiver (cn.leancloud:mixpush-android, not served by any registry here; not in storage-core 6.5.11): a BroadcastReceiver that hands a vivo message (action com.vivo.pushclient.action.RECEIVE, extra "content") to onPushMessage.
+// Stand-in for LeanCloud mix-push's AVVIVOPushMessageReceiver (cn.leancloud:mixpush-android, not served by any registry here): the vivo receiver base on the vivo client's OpenClientPushMessageReceiver; it hands a clicked notification's message to onPushMessage and logs the registration id (LeanCloud keeps it in its installation).
 package cn.leancloud;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
+import android.util.Log;
 
-import vendor.push.sdk.model.PushMessage;
+import app.push.client.model.PushMessage;
 
-public class AVVIVOPushMessageReceiver extends BroadcastReceiver {
+import com.vivo.push.sdk.OpenClientPushMessageReceiver;
 
-    private static final String ACTION_RECEIVE = "com.vivo.pushclient.action.RECEIVE";
+public abstract class AVVIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
 
+    /**
+     * The push service gave this app a registration id.
+     */
     @Override
-    public void onReceive(Context context, Intent intent) {
-        if (ACTION_RECEIVE.equals(intent.getAction())) {
-            onPushMessage(context, new PushMessage(intent.getStringExtra("content")));
-        }
+    public void OooO0o0(Context context, String regId) {
+        Log.i("AVVIVOPushMessageReceiver", "vivo regId: " + regId);
     }
 
     /**
-     * A pass-through message arrived.
+     * A notification was clicked: its message goes to the app.
      */
-    public void onPushMessage(Context context, PushMessage message) {
+    @Override
+    public void OooOO0(Context context, PushMessage message) {
+        onPushMessage(context, message);
     }
+
+    public abstract void onPushMessage(Context context, PushMessage message);
 }

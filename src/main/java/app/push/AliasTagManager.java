@@ -9,8 +9,8 @@ import app.push.config.StringSetStore;
 import app.push.config.db.AliasDatabase;
 import app.push.config.db.TagDatabase;
 import app.push.model.ClientStore;
-import app.push.model.Notice;
-import app.push.model.PushMessage;
+import app.push.client.model.Notice;
+import app.push.client.model.PushMessage;
 import app.util.DebugConfig;
 import app.util.ThreadPools;
 
@@ -96,7 +96,7 @@ public class AliasTagManager{
                 arrayList.add(str);
                 // The unmatched tag is reported under the "push_cache_sp" key before the message
                 // is dropped.
-                PushClientManager.getInstance().handleUnknownTags("push_cache_sp", arrayList);
+                PushClientManager.getInstance().queryTags("push_cache_sp", arrayList);
                 DebugConfig.log("LocalAliasTagsManager", (new StringBuilder()).append(str).append(" has ignored ; current tags is ").append(remote).toString());
                 return true;
             }
@@ -107,7 +107,7 @@ public class AliasTagManager{
             // 检查本地别名是否存在、状态为1且与消息的别名一致
             if (client == null || client.getStatus() != 1 || !client.getAlias().equals(str)) {
                 // 本地别名不匹配时，交给PushClientManager处理并忽略该消息
-                PushClientManager.getInstance().handleUnknownAlias("push_cache_sp", str);
+                PushClientManager.getInstance().sendAliasCommand("push_cache_sp", str);
                 // A missing client record, a status other than 1, or a different alias all drop
                 // the message.
                 DebugConfig.log("LocalAliasTagsManager", (new StringBuilder()).append(str).append(" has ignored ; current Alias is ").append(client).toString());

@@ -10,8 +10,8 @@ final class MessageDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        // Delivers the notice to its listener with the manager's application context, on an
-        // executor thread.
+        // Delivers the notice to its listener with the manager's application context, on the
+        // main thread.
         task.listener.onMessage(task.manager.context, task.notice);
     }
 

@@ -10,7 +10,7 @@ import push.command.AuthCommand;
 import push.command.HeartbeatCommand;
 import push.command.ListCommand;
 import push.command.TokenCommand;
-import push.command.UnbindCommand;
+import push.command.UnregisterCommand;
 import app.dispatch.tasks.BaseHandler;
 import app.util.ClientUtils;
 import app.util.ConfigManager;
@@ -314,7 +314,7 @@ public final class PushClientManager {
     }
 
     final void unbind() {
-        UnbindCommand nUnbindCommand = new UnbindCommand();
+        UnregisterCommand nUnbindCommand = new UnregisterCommand();
         sendCommand(nUnbindCommand);
     }
 
@@ -325,7 +325,7 @@ public final class PushClientManager {
     final String loadToken() {
         String token = prefsCache.getString("APP_TOKEN");
         if (!TextUtils.isEmpty(token) && ClientUtils.isTokenInvalid(context, context.getPackageName(), token)) {
-            prefsCache.clear();
+            prefsCache.clearAll();
             token = null;
         }
         return token;
@@ -352,7 +352,7 @@ public final class PushClientManager {
     public final void clearToken() {
         // Clears every stored key, not just the token. The in-memory token and alias fields keep
         // their values.
-        prefsCache.clear();
+        prefsCache.clearAll();
     }
 
 

@@ -101,6 +101,10 @@ public abstract class PushCommand {
         return false;
     }
 
+    public boolean isModeCommand() {
+        return false;
+    }
+
     @Override
     public String toString() {
         return getClass().getSimpleName();

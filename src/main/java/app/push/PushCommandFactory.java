@@ -3,12 +3,12 @@ package app.push;
 import android.content.Intent;
 
 import push.command.AliasRequest;
-import app.push.client.command.BindCommand;
-import app.push.client.command.ConnectionCommand;
 import push.command.Event;
 import push.command.HeartbeatCommand;
 import push.command.NotificationClickCommand;
 import push.command.RegisterCommand;
+import push.command.SetTagsCommand;
+import push.command.UndoMsgCommand;
 import push.command.ReportCommand;
 import push.command.StatusCommand;
 import push.command.TagCommand;
@@ -47,13 +47,13 @@ public final class PushCommandFactory implements PushFactory {
             case 3:
                 object = new RegisterCommand();
                 break;
-            // Codes 1 and 2 build the same class, and the code is passed in so BindCommand can
-            // tell them apart. Codes 10 and 11 work the same way for AliasRequest.
+            // Codes 1 and 2 build the same class, and the code is passed in so SetTagsCommand
+            // can tell them apart. Codes 10 and 11 work the same way for AliasRequest.
             case 2:
-                object = new BindCommand(j);
+                object = new SetTagsCommand(j);
                 break;
             case 1:
-                object = new BindCommand(j);
+                object = new SetTagsCommand(j);
                 break;
             case 7:
                 object = new HeartbeatCommand();
@@ -68,7 +68,7 @@ public final class PushCommandFactory implements PushFactory {
                 object = new ReportCommand();
                 break;
             case 20:
-                object = new ConnectionCommand();
+                object = new UndoMsgCommand();
                 break;
             case 10:
             case 11:

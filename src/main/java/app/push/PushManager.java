@@ -32,7 +32,7 @@ public class PushManager{
 
 
     public void flush() {
-        PushClientManager.getInstance().flush();
+        PushClientManager.getInstance().clearToken();
     }
 
 }

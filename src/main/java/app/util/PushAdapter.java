@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.push.NotificationData;
+import app.push.client.model.PushMessage;
 
 /**
  * AdapterLoader creates this once and calls init before handing it out.
@@ -11,5 +11,5 @@ public interface PushAdapter {
     public void init(Context context);
     public int getPriority();
     public int getCode();
-    public int getResult(NotificationData data);
+    public int getResult(PushMessage data);
 }

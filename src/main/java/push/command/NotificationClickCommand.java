@@ -3,15 +3,15 @@ package push.command;
 import android.text.TextUtils;
 import app.push.BundleWrapper;
 import app.push.PushCommand;
-import app.push.sdk.model.NotificationData;
+import app.push.client.model.PushMessage;
 import app.util.NotificationCodec;
 
 public final class NotificationClickCommand extends PushCommand {
     private String packageName;
     private long notifyId;
-    private NotificationData notification;
+    private PushMessage notification;
 
-    public NotificationClickCommand(String str, long j, NotificationData pushMessage) {
+    public NotificationClickCommand(String str, long j, PushMessage pushMessage) {
         super(5);
         this.packageName = str;
         this.notifyId = j;
@@ -51,7 +51,7 @@ public final class NotificationClickCommand extends PushCommand {
         return this.packageName;
     }
 
-    public final NotificationData getNotification() {
+    public final PushMessage getNotification() {
         return this.notification;
     }
 

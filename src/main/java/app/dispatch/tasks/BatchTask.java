@@ -24,6 +24,6 @@ final class BatchTask implements Runnable {
     @Override
     public final void run() {
         TagAliasTask task = owner;
-        task.handler.onBatch(task.requestId, code, headers, values, message);
+        task.handler.notifyApp(task.requestId, code, headers, values, message);
     }
 }

@@ -10,11 +10,11 @@ public final class CommandFactory {
      */
     public static PushTask createHandler(PushCommand command) {
         PushTask pushTask;
-        switch (command.getCommandType()) {
+        switch (command.getCommand()) {
             case 1:
                 return new SetTagsHandler(command);
             case 2:
-                return new Command2Handler(command);
+                return new TagAliasTask(command);
             case 3:
                 return new Command3Handler(command);
             case 4:
@@ -48,7 +48,7 @@ public final class CommandFactory {
             default:
                 // Reached only for types not listed above. A case that breaks here falls through
                 // to ClientCommandHandler below.
-                switch (command.getCommandType()) {
+                switch (command.getCommand()) {
                     case 0:
                     case 2000:
                     case 2001:
@@ -64,7 +64,7 @@ public final class CommandFactory {
                     default:
                         // Types 2008 to 2014, including PushModeCommand (2011) and ReporterCommand
                         // (2012), also end up in ClientCommandHandler.
-                        switch (command.getCommandType()) {
+                        switch (command.getCommand()) {
                             case 2008:
                             case 2009:
                             case 2010:
@@ -88,11 +88,11 @@ public final class CommandFactory {
      * even though createHandler accepts them. Keep the shared cases in sync with createHandler.
      */
     public static BaseHandler createSimpleHandler(PushCommand command) {
-        switch (command.getCommandType()) {
+        switch (command.getCommand()) {
             case 1:
                 return new SetTagsHandler(command);
             case 2:
-                return new Command2Handler(command);
+                return new TagAliasTask(command);
             case 3:
                 return new Command3Handler(command);
             case 4:

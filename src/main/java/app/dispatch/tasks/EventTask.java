@@ -15,6 +15,6 @@ final class EventTask implements Runnable {
     public final void run() {
         PushResultTask task = owner;
         // The event's code, headers and values are read when the task runs, not when it is posted.
-        task.handler.onEvent(task.requestId, event.getCode(), event.getHeaders(), event.getValues());
+        task.handler.notifyApp(task.requestId, event.getCode(), event.getHeaders(), event.getValues());
     }
 }

@@ -1,6 +1,6 @@
 package app.dispatch.tasks;
 
-import app.push.notice.Notice;
+import app.push.client.model.Notice;
 
 final class NoticeTask implements Runnable {
     final NoticeHandler owner;

@@ -11,10 +11,10 @@ final class NotifyHandler extends BaseHandler {
     }
 
     @Override
-    protected final void handleMessage(PushCommand command) {
+    protected final void handle(PushCommand command) {
         AliasRequest aliasRequest = (AliasRequest) command;
         // The result is recorded at once. The callback is posted to run later.
-        PushClientManager.getInstance().onRequestResult(aliasRequest.getRequestId(), aliasRequest.getStatusMsgCode());
+        PushClientManager.getInstance().notifyStatusChanged(aliasRequest.getRequestId(), aliasRequest.getStatusMsgCode());
         TaskDispatcher.post(new NotifyTask(this, aliasRequest));
     }
 }

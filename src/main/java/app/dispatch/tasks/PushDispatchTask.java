@@ -13,6 +13,6 @@ final class PushDispatchTask extends BaseHandler {
     protected final void handle(PushCommand cmd) {
         // Throws ClassCastException if the command is not a StatusCommand.
         final StatusCommand status = (StatusCommand) cmd;
-        TaskDispatcher.dispatch(new TagDispatchRunnable(this, status));
+        TaskDispatcher.post(new TagDispatchRunnable(this, status));
     }
 }

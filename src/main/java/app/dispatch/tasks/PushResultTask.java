@@ -13,6 +13,6 @@ final class PushResultTask extends BaseHandler {
     protected final void handle(PushCommand cmd) {
         // Throws ClassCastException unless the command is an Event, so nothing is dispatched.
         Event event = (Event) cmd;
-        TaskDispatcher.dispatch(new PushResultRunnable(this, event));
+        TaskDispatcher.post(new EventTask(this, event));
     }
 }

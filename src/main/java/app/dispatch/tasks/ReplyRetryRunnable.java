@@ -1,6 +1,6 @@
 package app.dispatch.tasks;
 
-import app.push.sdk.model.PushMessage;
+import app.push.client.model.PushMessage;
 
 final class ReplyRetryRunnable implements Runnable {
     final ReplyHandler owner;

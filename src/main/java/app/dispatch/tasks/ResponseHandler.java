@@ -11,7 +11,7 @@ final class ResponseHandler extends BaseHandler {
     }
 
     @Override
-    protected final void dispatch(PushCommand cmd) {
+    protected final void handle(PushCommand cmd) {
         // The cast assumes only heartbeat commands reach this handler; any other command type
         // throws ClassCastException here.
         HeartbeatCommand response = (HeartbeatCommand) cmd;

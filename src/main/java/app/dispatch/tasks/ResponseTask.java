@@ -16,6 +16,6 @@ final class ResponseTask implements Runnable {
         ResponseHandler handler = outer;
         // The owning handler's callback and request id are read when the task runs, not when it is
         // created.
-        handler.handler.onResponse(handler.requestId, response.getCode(), response.getHeaders(), response.getValues());
+        handler.handler.notifyApp(handler.requestId, response.getCode(), response.getHeaders(), response.getValues());
     }
 }

@@ -14,7 +14,7 @@ final class SetTagsHandler extends BaseHandler {
     }
 
     @Override
-    protected final void handleMessage(PushCommand command) {
+    protected final void handle(PushCommand command) {
         SetTagsCommand setTagsCommand = (SetTagsCommand) command;
         List tags = setTagsCommand.getTags();
         List errorMsgs = setTagsCommand.getErrorMsgs();
@@ -52,20 +52,20 @@ final class SetTagsHandler extends BaseHandler {
         // Tags are handled if any succeeded or failed. Only successful ones are saved.
         if (arrayList.size() > 0 || arrayList3.size() > 0) {
             if (arrayList.size() > 0) {
-                PushClientManager.getInstance().saveTags(arrayList);
+                PushClientManager.getInstance().addTags(arrayList);
             }
             // Any failed tag reports 10000 in place of the command's status code.
-            PushClientManager.getInstance().onTagAliasResult(setTagsCommand.getRequestId(), arrayList3.size() > 0 ? 10000 : statusMsgCode);
+            PushClientManager.getInstance().notifyStatusChanged(setTagsCommand.getRequestId(), arrayList3.size() > 0 ? 10000 : statusMsgCode);
             TaskDispatcher.post(new TagsTask(this, statusMsgCode, arrayList, arrayList3, requestId));
         }
-        // Both blocks can run for one command. onTagAliasResult is then called twice with the same
+        // Both blocks can run for one command. notifyStatusChanged is then called twice with the same
         // request id.
         if (arrayList2.size() > 0 || arrayList4.size() > 0) {
             if (arrayList2.size() > 0) {
                 // Only the first successful alias is saved.
-                PushClientManager.getInstance().saveAlias((String) arrayList2.get(0));
+                PushClientManager.getInstance().setAlias((String) arrayList2.get(0));
             }
-            PushClientManager.getInstance().onTagAliasResult(setTagsCommand.getRequestId(), statusMsgCode);
+            PushClientManager.getInstance().notifyStatusChanged(setTagsCommand.getRequestId(), statusMsgCode);
             // The callback runs later on the dispatcher. The result has already been recorded
             // above.
             TaskDispatcher.post(new AliasNotifyTask(this, statusMsgCode, arrayList2, arrayList4, requestId));

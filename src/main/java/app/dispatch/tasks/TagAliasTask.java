@@ -50,21 +50,21 @@ final class TagAliasTask extends BaseHandler {
         // Nothing is stored or dispatched when no entry had the tag prefix.
         if(successTags.size() > 0 || errTags.size() > 0) {
             if(successTags.size() > 0) {
-                PushClientManager.getInstance().addPendingTags(successTags);
+                PushClientManager.getInstance().removeTags(successTags);
             }
             // Any failed tag forces code 10000 for this request id; otherwise the command's own
             // status is stored.
-            PushClientManager.getInstance().addPendingRequest(tagCommand.getRequestId(), errTags.size() > 0 ? 10000 : status);
-            TaskDispatcher.dispatch(new TagAliasRunnable(this, status, successTags, errTags, requestId));
+            PushClientManager.getInstance().notifyStatusChanged(tagCommand.getRequestId(), errTags.size() > 0 ? 10000 : status);
+            TaskDispatcher.post(new TagAliasRunnable(this, status, successTags, errTags, requestId));
         }
 
         if(successAlias.size() > 0 || errAlias.size() > 0) {
             if(successAlias.size() > 0) {
-                PushClientManager.getInstance().addPendingAliases(successAlias);
+                PushClientManager.getInstance().clearAliasIfListed(successAlias);
             }
             // Unlike tags, alias errors leave the stored code as the command's status.
-            PushClientManager.getInstance().addPendingRequest(tagCommand.getRequestId(), status);
-            TaskDispatcher.dispatch(new AliasDispatchRunnable(this, status, successAlias, errAlias, requestId));
+            PushClientManager.getInstance().notifyStatusChanged(tagCommand.getRequestId(), status);
+            TaskDispatcher.post(new AliasDispatchRunnable(this, status, successAlias, errAlias, requestId));
         }
     }
 }

@@ -16,24 +16,24 @@ final class VerifyHandler extends PushTask {
     }
 
     @Override
-    protected final void handleMessage(PushCommand command) {
+    protected final void handle(PushCommand command) {
         AuthCommand authCommand = (AuthCommand) command;
         PushPackageInfo readAuthInfo = ProcessUtils.findPushPackage(this.context);
         // No push package found: report 1005 and send nothing.
         if (readAuthInfo == null) {
-            PushClientManager.getInstance().onRequestResult(authCommand.getAuthRequestId(), 1005);
+            PushClientManager.getInstance().notifyStatusChanged(authCommand.getAuthRequestId(), 1005);
             return;
         }
         String packageName = readAuthInfo.getPackageName();
         if (readAuthInfo.isDisabled()) {
             // The target package is disabled: forward a replacement command instead
-            PushClientManager.getInstance().onRequestResult(authCommand.getAuthRequestId(), 1004);
+            PushClientManager.getInstance().notifyStatusChanged(authCommand.getAuthRequestId(), 1004);
             command = new PushDisabledCommand();
         } else {
             int resultCode = PushResultRunnable.verify(authCommand);
             // Any nonzero verify result is reported as is, and nothing is sent.
             if (resultCode != 0) {
-                PushClientManager.getInstance().onRequestResult(authCommand.getAuthRequestId(), resultCode);
+                PushClientManager.getInstance().notifyStatusChanged(authCommand.getAuthRequestId(), resultCode);
                 return;
             }
         }

@@ -46,10 +46,10 @@ class CustomReceiver : BroadcastReceiver() {
         activity.flags =
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         // Request code 0 plus FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent.
+        // PendingIntent. From Android 12 a PendingIntent must say whether it is mutable.
         val pendingIntent = PendingIntent.getActivity(
             context, 0, activity,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         if (notificationManager != null) {

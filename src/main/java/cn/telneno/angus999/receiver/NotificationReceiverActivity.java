@@ -22,13 +22,13 @@ public class NotificationReceiverActivity extends Activity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    handlePushIntent(getIntent());
+    handlePushIntent(intent);
   }
   
   private void handlePushIntent(Intent intent) {
     try {
-      Bundle extras = getIntent().getExtras();
-      if (getIntent().hasExtra("com.parse.Data")) {
+      Bundle extras = intent.getExtras();
+      if (intent.hasExtra("com.parse.Data")) {
         JSONObject json = new JSONObject(extras.getString("com.parse.Data"));
         Log.d("json", json.toString());
         if (json.has("file_url")) {// 在线升级

@@ -2,7 +2,7 @@ package cn.telneno.angus999.receiver
 
 import android.content.Context
 import cn.leancloud.AVVIVOPushMessageReceiver
-import vendor.push.sdk.model.PushMessage
+import app.push.client.model.PushMessage
 
 class VivoPushMessageReceiver : AVVIVOPushMessageReceiver() {
     /**

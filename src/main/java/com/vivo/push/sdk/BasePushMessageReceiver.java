@@ -17,7 +17,7 @@ import java.util.List;
  * app扩展接口时需要继承的 基类
  *
  */
-public abstract class BasePushMessageReceiver extends BroadcastReceiver implements OooO00o {
+public abstract class BasePushMessageReceiver extends BroadcastReceiver implements PushCallback {
 
     /**
      * Final so every broadcast passes through manager init; subclasses react through the callbacks
@@ -26,7 +26,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     @Override
      public final void onReceive(Context context, Intent intent) {
         Context sContext = context.getApplicationContext();
-        // Init must come first because handleIntent on the same manager runs right after.
+        // Init must come first because sendCommand on the same manager runs right after.
         PushClientManager.getInstance().init(sContext);
         int method = -1;
         try {
@@ -43,7 +43,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
         try {
             // Any failure while handling is printed and swallowed, so onReceive never throws from
             // here.
-            PushClientManager.getInstance().handleIntent(intent, this);
+            PushClientManager.getInstance().sendCommand(intent, this);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -1,0 +1,53 @@
+package com.vivo.push.sdk;
+
+import app.push.client.model.PushMessage;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The receiver callbacks as the push client's tasks call them: each readable name goes to the
+ * OooO00o callback of the same role. The service's (alias, request id) and alias answers have no
+ * OooO00o callback and reach no receiver.
+ */
+public interface PushCallback extends OooO00o {
+
+    /**
+     * Aliases set, then the ones that failed.
+     */
+    default void onAliasResult(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
+        OooOOO0(context, code, aliases, failed, requestId);
+    }
+
+    default void onAliasResult(Context context, String alias, String requestId) {
+    }
+
+    default void onAlias(Context context, String alias) {
+    }
+
+    /**
+     * Tags set, then the ones that failed.
+     */
+    default void onTagsResult(Context context, int code, List<String> tags, List<String> failed, String requestId) {
+        OooO0Oo(context, code, tags, failed, requestId);
+    }
+
+    /**
+     * Tags deleted, then the ones that failed.
+     */
+    default void onTagAlias(Context context, int code, List<String> tags, List<String> failed, String requestId) {
+        OooO0OO(context, code, tags, failed, requestId);
+    }
+
+    default void onCommandResult(Context context, int code, String alias) {
+        OooO0oo(context, code, alias);
+    }
+
+    /**
+     * The message of a clicked notification.
+     */
+    default void onReply(Context context, PushMessage message) {
+        OooOO0(context, message);
+    }
+}
