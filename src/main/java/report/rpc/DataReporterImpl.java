@@ -4,10 +4,11 @@ import report.util.ReportUtils;
 
 import android.content.Context;
 
-import com.alipay.android.phone.mrpc.core.aa;
+import com.alipay.android.phone.mrpc.core.ab;
 import com.alipay.android.phone.mrpc.core.h;
-import com.alipay.android.phone.mrpc.core.w;
-import com.alipay.tscenter.biz.rpc.a.a_2;
+import com.alipay.android.phone.mrpc.core.x;
+import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
+import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
@@ -22,9 +23,9 @@ public final class DataReporterImpl implements DataReporter {
 
     static DataReportResult uploadResult;
     private static DataReporterImpl instance;
-    private w rpcClient = null;
-    private a_2 reportService = null;
-    com.alipay.tscenter.biz.rpc.report.general.a_2 generalService = null;
+    private x rpcClient = null;
+    private BugTrackMessageService reportService = null;
+    DataReportService generalService = null;
 
     /**
      * Both services are built from the same client and endpoint config. submit() needs
@@ -32,14 +33,14 @@ public final class DataReporterImpl implements DataReporter {
      */
     private DataReporterImpl(final Context context, final String endpoint) {
         // 设置rpc
-        final aa rpcConfig = new aa();
+        final ab rpcConfig = new ab();
         rpcConfig.a(endpoint);
 
         // 初始化client和service
         rpcClient = new h(context);
-        reportService = rpcClient.a(a_2.class,
+        reportService = rpcClient.a(BugTrackMessageService.class,
                 rpcConfig);
-        generalService = rpcClient.a(com.alipay.tscenter.biz.rpc.report.general.a_2.class,
+        generalService = rpcClient.a(DataReportService.class,
                 rpcConfig);
     }
 
@@ -94,7 +95,7 @@ public final class DataReporterImpl implements DataReporter {
         }
 
         // API为空，不具备上报条件
-        final a_2 reportService = this.reportService;
+        final BugTrackMessageService reportService = this.reportService;
         if (reportService == null) {
             return false;
         }
@@ -104,8 +105,8 @@ public final class DataReporterImpl implements DataReporter {
 
         // Any failure in preparing or calling leaves submitResult null, so submit() returns false.
         try {
-            ReportUtils.prepareSubmit(hex);
-            submitResult = reportService.a();
+            final String data = ReportUtils.prepareSubmit(hex);
+            submitResult = reportService.logCollect(data);
         } catch (final Throwable e) {
             // 吃掉
         }

@@ -1,8 +1,5 @@
 package report.rpc;
 
-import report.rpc.api.ReportApi;
-import report.rpc.api.ReportApiImpl;
-
 import android.content.Context;
 
 /**
@@ -11,12 +8,12 @@ import android.content.Context;
 public final class ReportClientFactory {
 
     /**
-     * Returns null for a null context. Otherwise it hands the host to ReportApiImpl.getInstance.
+     * Returns null for a null context. Otherwise it hands the host to DataReporterImpl.getInstance.
      */
-    public static ReportApi create(final Context context, final String host) {
+    public static DataReporter create(final Context context, final String host) {
         if (context == null) {
             return null;
         }
-        return ReportApiImpl.getInstance(context, host);
+        return DataReporterImpl.getInstance(context, host);
     }
 }

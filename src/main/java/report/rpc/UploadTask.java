@@ -2,6 +2,7 @@ package report.rpc;
 
 import report.util.ReportUtils;
 
+import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
@@ -12,9 +13,11 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 final class UploadTask implements Runnable {
 
     final DataReporterImpl owner;
+    final DataReportRequest request;
 
     UploadTask(final DataReporterImpl owner, final DataReportRequest request) {
         this.owner = owner;
+        this.request = request;
     }
 
     @Override
@@ -23,10 +26,10 @@ final class UploadTask implements Runnable {
 
             // The result is passed back only through the static DataReporterImpl.uploadResult,
             // which upload() polls.
-            final com.alipay.tscenter.biz.rpc.report.general.a_2 generalService = this.owner
+            final DataReportService generalService = this.owner
                     .generalService;
             final DataReportResult generalServiceResult = generalService
-                    .a();
+                    .reportData(this.request);
             DataReporterImpl.uploadResult = generalServiceResult;
         } catch (final Throwable e) {
             // On any failure a result with success false and the formatted error is stored. This

@@ -2,7 +2,7 @@ package sdk.device;
 
 import sdk.client.core.context.ContextHolder;
 
-import com.alipay.sdk.util.OooO0O0;
+import com.alipay.sdk.util.DeviceInfo;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,8 +27,8 @@ public final class DeviceIdentity
             instance = new DeviceIdentity();
             Context context = ContextHolder.getInstance().context;
             DeviceStore store = new DeviceStore(context);
-            String primaryKey = OooO0O0.OooO00o(context).OooO0O0();
-            String secondaryKey = OooO0O0.OooO00o(context).OooO0Oo();
+            String primaryKey = DeviceInfo.getInstance(context).getImei();
+            String secondaryKey = DeviceInfo.getInstance(context).getImsi();
             instance.deviceId = store.loadDeviceId(primaryKey, secondaryKey);
             instance.sessionTag = store.loadSessionTag(primaryKey, secondaryKey);
             if (TextUtils.isEmpty(instance.sessionTag)) {

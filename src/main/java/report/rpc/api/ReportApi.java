@@ -1,7 +1,7 @@
 package report.rpc.api;
 
 import report.rpc.model.ReportRequest;
-import report.rpc.model.ReportResponse;
+import report.rpc.model.ReportResult;
 
 import org.json.JSONException;
 
@@ -19,7 +19,7 @@ public interface ReportApi {
      * @return 上报结果
      * @throws InterruptedException 中断异常
      */
-    ReportResponse upload(final ReportRequest request) throws InterruptedException;
+    ReportResult upload(final ReportRequest request) throws InterruptedException;
 
     /**
      * 上报字符串数据，返回是否成功。

@@ -58,6 +58,7 @@ public final class StatisticManager
     } else {
       // Pick the trade identifiers out of the "key=value&key=value" order string
       String[] arrayOfString1 = paramString.split("&");
+      String partner = null;
       String outTradeNo;
       String tradeNo;
       if (arrayOfString1 != null) {
@@ -67,7 +68,7 @@ public final class StatisticManager
           String[] arrayOfString2 = pair.split("=");
           if (arrayOfString2 != null && arrayOfString2.length == 2) {
             if (arrayOfString2[0].equalsIgnoreCase("partner")) {
-              arrayOfString2[1].replace("\"", "");
+              partner = arrayOfString2[1].replace("\"", "");
             } else if (arrayOfString2[0].equalsIgnoreCase("out_trade_no")) {
               outTradeNo = arrayOfString2[1].replace("\"", "");
             } else if (arrayOfString2[0].equalsIgnoreCase("trade_no")) {
@@ -81,7 +82,7 @@ public final class StatisticManager
       }
       String formattedTradeNo = StatisticLogger.formatField(tradeNo);
       String formattedOutTradeNo = StatisticLogger.formatField(outTradeNo);
-      String orderInfo = localStatisticLogger.orderSection = String.format("%s,%s,-,%s,-,-,-", formattedTradeNo, formattedOutTradeNo, StatisticLogger.formatField(formattedOutTradeNo));
+      String orderInfo = localStatisticLogger.orderSection = String.format("%s,%s,-,%s,-,-,-", formattedTradeNo, formattedOutTradeNo, StatisticLogger.formatField(partner));
       str = String.format("[(%s),(%s),(%s),(%s),(%s),(%s),(%s),(%s),(%s),(%s)]", localStatisticLogger.firstSection, orderInfo, localStatisticLogger.thirdSection,
           localStatisticLogger.fourthSection, localStatisticLogger.fifthSection, localStatisticLogger.sixthSection, localStatisticLogger.seventhSection, localStatisticLogger.eighthSection, localStatisticLogger.ninthSection, localStatisticLogger.tenthSection);
     }
