@@ -175,7 +175,7 @@ public class Stats {
     DebugLog.debug("CoreStatics", new Object[] { "[uploadInc]:", Long.valueOf(l) });
     // A mismatch means another process uploaded some of these entries.
     if (counted != count)
-      DebugLog.warn("CoreStatics", new Object[] { "Mutil Process Upload Error" }); 
+      DebugLog.warn("CoreStatics", "Mutil Process Upload Error"); 
   }
   
   public static synchronized void addSamples(int count) {

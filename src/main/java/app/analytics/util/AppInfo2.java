@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 /**
  * App相关的信息
@@ -131,7 +132,7 @@ public class AppInfo2 {
                 SharedPreferences shared = AppContext.getContext().getSharedPreferences("UTCommon", 0);
                 String stored = shared.getString("_luid", "");
                 if (!TextUtils.isEmpty(stored)) {
-                    luid = new String(Base64Codec.decode(stored.getBytes(), 2), "UTF-8");
+                    luid = new String(Base64.decode(stored.getBytes(), 2), "UTF-8");
                 }
             }
 
@@ -160,7 +161,7 @@ public class AppInfo2 {
                 SharedPreferences shared = AppContext.getContext().getSharedPreferences("UTCommon", 0);
                 String stored = shared.getString("_lun", "");
                 if (!TextUtils.isEmpty(stored)) {
-                    lun = new String(Base64Codec.decode(stored.getBytes(), 2), "UTF-8");
+                    lun = new String(Base64.decode(stored.getBytes(), 2), "UTF-8");
                 }
             }
 

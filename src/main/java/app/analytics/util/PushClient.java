@@ -3,6 +3,7 @@ package app.analytics.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
@@ -19,7 +20,7 @@ public class PushClient {
 				String alobalOdid = sp.getString("_ie", "");
 
 				if (!TextUtils.isEmpty(alobalOdid)) {
-					String rawId = new String(Base64Codec.decode(alobalOdid.getBytes(), 2),
+					String rawId = new String(Base64.decode(alobalOdid.getBytes(), 2),
 							"UTF-8");
 					if (!TextUtils.isEmpty(rawId)) {
 						return rawId;
@@ -37,7 +38,7 @@ public class PushClient {
 			if (context != null) {
 				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("_ie", new String(Base64Codec.encode(deviceId.getBytes("UTF-8"), 2)));
+				edit.putString("_ie", new String(Base64.encode(deviceId.getBytes("UTF-8"), 2)));
 				edit.commit();
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -55,7 +56,7 @@ public class PushClient {
 				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
 				String globalAid = sp.getString("_is", "");
 				if (!TextUtils.isEmpty(globalAid)) {
-					String rawId = new String(Base64Codec.decode(globalAid.getBytes(), 2), "UTF-8");
+					String rawId = new String(Base64.decode(globalAid.getBytes(), 2), "UTF-8");
 					if (!TextUtils.isEmpty(rawId)) {
 						return rawId;
 					}
@@ -72,7 +73,7 @@ public class PushClient {
 			if (context != null) {
 				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("_is", new String(Base64Codec.encode(deviceId.getBytes("UTF-8"), 2)));
+				edit.putString("_is", new String(Base64.encode(deviceId.getBytes("UTF-8"), 2)));
 				edit.commit();
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -104,6 +105,6 @@ public class PushClient {
 		System.arraycopy(btRandom1, 0, temp, 8, 4);
 		System.arraycopy(btRandom2, 0, temp, 12, 4);
 
-		return Base64Codec.encodeToString(temp, 2);
+		return Base64.encodeToString(temp, 2);
 	}
 }

@@ -35,7 +35,7 @@ public class LogStoreMgr {
 
         UploadEngine.getInstance().start();
 
-        AppMonitorExecutor.getInstance().submit2(new ExpireTask());
+        AppMonitorExecutor.getInstance().submit(new ExpireTask());
     }
 
     class ExpireTask implements Runnable {
@@ -81,7 +81,7 @@ public class LogStoreMgr {
 
     public void add(OooO00o log) {
         DebugLog.debug("LogStoreMgr", "[add] :", log.OooO0o_4);
-        Stats.onLogAdded(log.OooO0O0);
+        Stats.countCode(log.OooO0O0);
         pendingLogs.add(log);
         // A batch of 100 cancels the queued delayed flush and flushes at once.
         if (pendingLogs.size() >= 100) {
@@ -95,7 +95,7 @@ public class LogStoreMgr {
             // and guarded by countLock.
             if (++insertCount > 5000) {
                 insertCount = 0;
-                AppMonitorExecutor.getInstance().submit2(new TrimTask());
+                AppMonitorExecutor.getInstance().submit(new TrimTask());
             }
         }
     }

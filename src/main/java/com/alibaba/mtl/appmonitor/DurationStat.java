@@ -98,10 +98,10 @@ public class DurationStat extends BaseStat {
         StatEventStore store = StatEventStore.getInstance();
         // A metric definition must exist for page and monitor point, because it is dereferenced
         // right below.
-        this.definition = store.getStatEvent(this.page, this.monitorPoint);
+        this.definition = store.findEvent(this.page, this.monitorPoint);
         if (this.definition.getDimensionSet() != null) {
             this.dimensions = ObjectPool.getInstance().obtain(DimensionValueSet.class);
-            this.definition.getDimensionSet().fill(this.dimensions);
+            this.definition.getDimensionSet().applyDefaults(this.dimensions);
         }
 
         this.measureValues = ObjectPool.getInstance().obtain(MeasureValueSet.class);

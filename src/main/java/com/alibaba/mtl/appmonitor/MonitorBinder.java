@@ -5,7 +5,7 @@ import app.analytics.util.DebugLog;
 import android.app.Application;
 import android.os.RemoteException;
 
-import com.alibaba.mtl.appmonitor.a.f;
+import com.alibaba.mtl.appmonitor.event.EventType;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
@@ -34,10 +34,10 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
     }
 
     /**
-     * setPriority uses this to turn the raw int type into f before forwarding.
+     * setPriority uses this to turn the raw int type into an EventType before forwarding.
      */
-    private f convertPriority(int type) {
-        return f.OooO0O0(type);
+    private EventType convertPriority(int type) {
+        return EventType.fromId(type);
     }
 
     @Override

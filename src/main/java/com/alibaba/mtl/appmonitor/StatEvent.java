@@ -113,7 +113,7 @@ public class StatEvent extends BaseStat {
          */
         public void add(MeasureValueSet values) {
             if (values != null) {
-                if (metricDef != null && metricDef.isCommitDetail()) {
+                if (metricDef != null && metricDef.isEnabled()) {
                     measureSets.add(this.snapshot(values));
                 } else {
                     if (measureSets.isEmpty()) {
@@ -161,7 +161,7 @@ public class StatEvent extends BaseStat {
         }
 
         StatEventStore store = StatEventStore.getInstance();
-        this.metricDef = store.getStatEvent(this.page, this.monitorPoint);
+        this.metricDef = store.findEvent(this.page, this.monitorPoint);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class StatEvent extends BaseStat {
         try {
             if (this.metricDef != null) {
                 json.put("isCommitDetail",
-                        String.valueOf(this.metricDef.isCommitDetail()));
+                        String.valueOf(this.metricDef.isEnabled()));
             }
 
             JSONArray values = ObjectPool.getInstance().obtain(
@@ -207,7 +207,7 @@ public class StatEvent extends BaseStat {
                     List<Map<String, Map<String, Double>>> snapshots = entityStat
                             .toSnapshots();
                     JSONArray measureSnapshots = new JSONArray();
-                    for (int i = 0; i < snapshots.size(); i++) {
+                    for (int i = 0; snapshots != null && i < snapshots.size(); i++) {
                         JSONObject snapshot = new JSONObject();
                         Map<String, Map<String, Double>> map = snapshots.get(i);
                         if (map != null) {
@@ -276,7 +276,7 @@ public class StatEvent extends BaseStat {
             stat.add(values);
         } else {
             stat.incNoise();
-            if (metricDef.isCommitDetail()) {
+            if (metricDef.isEnabled()) {
                 stat.add(values);
             }
         }

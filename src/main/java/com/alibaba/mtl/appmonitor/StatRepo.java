@@ -68,7 +68,7 @@ public class StatRepo {
                     pendingStats.put(dims, cache);
                 }
             }
-            return cache.getOrCreate(eventId, module, monitorPoint, arg, clazz);
+            return cache.getStat(eventId, module, monitorPoint, arg, clazz);
         }
 
         return null;
@@ -108,9 +108,9 @@ public class StatRepo {
 
     private String getMetricMessage(String module, String monitorPoint) {
         StatEventStore store = StatEventStore.getInstance();
-        Metric metricDef = store.getStatEvent(module, monitorPoint);
+        Metric metricDef = store.findEvent(module, monitorPoint);
         if (metricDef != null) {
-            return metricDef.getMetricMessage();
+            return metricDef.getId();
         }
 
         return null;
@@ -134,9 +134,9 @@ public class StatRepo {
 
     private void markCommitted(String module, String monitorPoint) {
         StatEventStore store = StatEventStore.getInstance();
-        Metric metricDef = store.getStatEvent(module, monitorPoint);
+        Metric metricDef = store.findEvent(module, monitorPoint);
         if (metricDef != null) {
-            metricDef.markCommitted();
+            metricDef.resetId();
         }
     }
 
@@ -169,7 +169,7 @@ public class StatRepo {
      */
     public void flush(final int eventId) {
         final Map<UTDimensionValueSet, List<BaseStat>> stats = this.drainStats(eventId);
-        AppMonitorExecutor.getInstance().submit2(new Runnable() {
+        AppMonitorExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 UploadUtil.commitBatch(stats);
@@ -189,7 +189,7 @@ public class StatRepo {
                 if (key != null && key.getEventId().intValue() == eventId) {
                     // A drained entry is removed, so the next record for these dimensions creates
                     // a new cache.
-                    result.put(key, pendingStats.get(key).drain());
+                    result.put(key, pendingStats.get(key).getStats());
                     pendingStats.remove(key);
                 }
             }
@@ -203,17 +203,17 @@ public class StatRepo {
             Map<String, String> globalProperty) {
 
         StatEventStore store = StatEventStore.getInstance();
-        Metric metricDef = store.getStatEvent(module, monitorPoint);
+        Metric metricDef = store.findEvent(module, monitorPoint);
         if (metricDef != null) {
 
             // The definition fills its dimension and measure entries into the given sets before
             // they are recorded.
             if (metricDef.getDimensionSet() != null) {
-                metricDef.getDimensionSet().fill(dims);
+                metricDef.getDimensionSet().applyDefaults(dims);
             }
 
             if (metricDef.getMeasureSet() != null) {
-                metricDef.getMeasureSet().fill(values);
+                metricDef.getMeasureSet().fillDefaultValues(values);
             }
 
             UTDimensionValueSet commonDimensions = buildDimensions(eventId, globalProperty);
@@ -294,9 +294,9 @@ public class StatRepo {
             String module, String monitorPoint, String measureName) {
 
         StatEventStore store = StatEventStore.getInstance();
-        Metric metricDef = store.getStatEvent(module, monitorPoint);
+        Metric metricDef = store.findEvent(module, monitorPoint);
         if (metricDef != null && metricDef.getMeasureSet() != null) {
-            Measure measure = metricDef.getMeasureSet().getMeasure(measureName);
+            Measure measure = metricDef.getMeasureSet().findMeasure(measureName);
             if (measure != null) {
 
                 DurationStat stat;

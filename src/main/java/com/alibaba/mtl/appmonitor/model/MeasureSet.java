@@ -115,6 +115,19 @@ public class MeasureSet implements Parcelable {
         return true;
     }
 
+    /**
+     * True once every non-null measure has a value in the set, e.g. when the last running
+     * duration of a metric has stopped.
+     */
+    public boolean shouldCommit(MeasureValueSet measureValueSet) {
+        for (Measure measure : measures) {
+            if (measure != null && !measureValueSet.hasValue(measure.getName())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public int describeContents() {
         return 0;

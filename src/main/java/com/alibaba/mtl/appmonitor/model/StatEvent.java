@@ -11,7 +11,7 @@ import java.util.UUID;
  * Equality and hash use only tag, module and monitorPoint. Events that differ only in their sets
  * or flags count as the same map key and the same store entry.
  */
-public class StatEvent implements Poolable {
+public class StatEvent implements Poolable, Metric {
     private String id;
     private String module;
     private String tag;

@@ -46,7 +46,7 @@ public class StatObjectCache implements Poolable {
         BaseStat act = null;
         boolean releaseStatEvent = false;
         StatEvent statEvent = null;
-        if (event.intValue() == EventType.STAT.getValue()) {
+        if (event.intValue() == EventType.STAT.getId()) {
             statEvent = StatEventStore.getInstance().findEvent(module, monitorPoint);
         } else {
             releaseStatEvent = true;

@@ -3,7 +3,7 @@ package com.alibaba.mtl.appmonitor.sample;
 import app.analytics.util.DebugLog;
 
 import com.alibaba.mtl.appmonitor.event.EventType;
-import com.alibaba.mtl.appmonitor.util.Filler;
+import com.alibaba.mtl.appmonitor.util.StringUtils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ class EventTypeSampling extends BaseSampling<JSONObject> {
                     String module = moduleSampling.optString("module");
                     // Entries without a module name are skipped. A repeated module name updates
                     // the same rule again.
-                    if (Filler.isNotEmpty(module)) {
+                    if (StringUtils.isNotEmpty(module)) {
                         ModuleMetricSampling rule = moduleRules.get(module);
                         if (rule == null) {
                             // New rules start from this event type's rate, which updateSampling

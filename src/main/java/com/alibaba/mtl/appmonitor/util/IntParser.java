@@ -6,7 +6,7 @@ public class IntParser{
 	 * Null, empty or non-numeric input such as "12a" yields 0, never an exception.
 	 */
 	public static int parseIntSafely(String s) {
-		if(Filler.isNotEmpty(s)){
+		if(StringUtils.isNotEmpty(s)){
 			int result = 0;
 			try{
 			    result = Integer.parseInt(s);

@@ -39,7 +39,7 @@ public class UploadUtil {
 	public static void commitFlowback(UTDimensionValueSet dimensionValue,BaseStat value){
         Integer eventId = dimensionValue.getEventId();
         if(eventId == null) return;
-        EventType eventType = EventType.fromCode(eventId);
+        EventType eventType = EventType.fromId(eventId);
 		ExtraStat extraStat = ObjectPool.getInstance().obtain(ExtraStat.class);
 		extraStat.code = 6699;
 		if(dimensionValue.getMap() != null)
@@ -87,7 +87,7 @@ public class UploadUtil {
             	ObjectPool.getInstance().recycle(dimensionValueSet);
             	continue;
             }
-            EventType eventType = EventType.fromCode(eventId);
+            EventType eventType = EventType.fromId(eventId);
             ExtraStat extraStat = ObjectPool.getInstance().obtain(ExtraStat.class);
             extraStat.code = eventId;
             if(dimensionValueSet.getMap() != null)

@@ -1,0 +1,12 @@
+package app.cache;
+
+/**
+ * The running total of one StatCache key.
+ */
+public class CounterEntry {
+    public long count;
+
+    public void update(long count) {
+        this.count += count;
+    }
+}

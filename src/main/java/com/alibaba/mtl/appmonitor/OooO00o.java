@@ -1,0 +1,419 @@
+package com.alibaba.mtl.appmonitor;
+
+import android.app.Application;
+
+import app.analytics.util.AppInfo2;
+import app.analytics.util.AppMonitorExecutor;
+import app.analytics.util.DebugLog;
+import app.config.AppContext;
+
+import com.alibaba.mtl.appmonitor.event.EventType;
+import com.alibaba.mtl.appmonitor.model.DimensionSet;
+import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
+import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.appmonitor.model.MeasureStatEvent;
+import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
+import com.alibaba.mtl.appmonitor.model.StatEvent;
+import com.alibaba.mtl.appmonitor.model.StatEventStore;
+import com.alibaba.mtl.appmonitor.model.UTDimensionValueSet;
+import com.alibaba.mtl.appmonitor.pool.ObjectPool;
+import com.alibaba.mtl.appmonitor.sample.SampleRuleManager;
+import com.alibaba.mtl.appmonitor.upload.LogSender;
+import com.alibaba.mtl.log.model.LogField;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The AppMonitor API behind MonitorBinder (the IMonitor name of each method is on it): init and
+ * settings, metric registration, and in the nested classes the commits, mostly one kind of record
+ * per class. A commit is dropped while the monitor is disabled or when sampling does not keep it;
+ * otherwise it goes to StatRepo with the global properties plus its own extra data as dimensions.
+ */
+public class OooO00o {
+    private static boolean initialized = false;
+    private static volatile boolean enabled = true;
+    private static Map<String, String> globalProperties = new HashMap<String, String>();
+
+    /**
+     * The global properties with extra laid over them, or null when both are empty.
+     */
+    private static Map<String, String> withGlobals(Map<String, String> extra) {
+        Map<String, String> properties = new HashMap<String, String>(globalProperties);
+        if (extra != null) {
+            properties.putAll(extra);
+        }
+        return properties.isEmpty() ? null : properties;
+    }
+
+    /**
+     * init: a second call does nothing until destroy.
+     */
+    public static synchronized void OooO0OO(Application application) {
+        if (initialized) {
+            return;
+        }
+        AppContext.init(application);
+        SampleRuleManager.getInstance().init(application);
+        BackgroundTrigger.init(application);
+        CleanTask.init();
+        for (EventType type : EventType.values()) {
+            MonitorFacade.setEventInterval(type, type.getForegroundInterval());
+        }
+        initialized = true;
+    }
+
+    /**
+     * destroy: stops the sweeps and the interval flushes. Pending stats stay.
+     */
+    public static synchronized void OooO00o() {
+        CleanTask.destroy();
+        for (EventType type : EventType.values()) {
+            AppMonitorExecutor.getInstance().removeMessages(type.getId());
+        }
+        initialized = false;
+    }
+
+    /**
+     * setEnabled
+     */
+    public static void OooO0O0(boolean enable) {
+        enabled = enable;
+    }
+
+    /**
+     * setChannel
+     */
+    public static void OooO0oo(String channel) {
+        AppInfo2.setChannel(channel);
+    }
+
+    /**
+     * setRetryCount: nothing here retries, so the count is only logged.
+     */
+    public static void OooOO0(int retryCount) {
+        DebugLog.debug("AppMonitor", "retry count:", retryCount);
+    }
+
+    /**
+     * setMaxCacheCount: the trigger count of every kind.
+     */
+    public static void OooOO0O(int maxCount) {
+        for (EventType type : EventType.values()) {
+            type.addTriggerCount(maxCount);
+        }
+    }
+
+    /**
+     * setPriority(type, value): the kind's flush interval in seconds.
+     */
+    public static void OooOO0o(EventType type, int seconds) {
+        if (type != null) {
+            MonitorFacade.setEventInterval(type, seconds);
+        }
+    }
+
+    /**
+     * setGlobalProperties: replaces them; null clears them.
+     */
+    public static synchronized void OooOOOO(Map<String, String> properties) {
+        Map<String, String> copy = new HashMap<String, String>();
+        if (properties != null) {
+            copy.putAll(properties);
+        }
+        globalProperties = copy;
+    }
+
+    /**
+     * clearStatistics: drops every pending stat.
+     */
+    public static void OooOOO0() {
+        for (EventType type : EventType.values()) {
+            Map<UTDimensionValueSet, List<BaseStat>> stats = StatRepo.getInstance().drainStats(type.getId());
+            for (Map.Entry<UTDimensionValueSet, List<BaseStat>> entry : stats.entrySet()) {
+                for (BaseStat stat : entry.getValue()) {
+                    ObjectPool.getInstance().recycle(stat);
+                }
+                ObjectPool.getInstance().recycle(entry.getKey());
+            }
+        }
+    }
+
+    /**
+     * clearSamples: every kind back to its default sampling rate.
+     */
+    public static void OooOOO() {
+        for (EventType type : EventType.values()) {
+            SampleRuleManager.getInstance().setRate(type, type.getDefaultRate());
+        }
+    }
+
+    /**
+     * logEvent: one UT log record with the page, the event id and the args.
+     */
+    public static void OooO(boolean pageOrCustom, String page, String eventId, String args) {
+        if (!enabled) {
+            return;
+        }
+        Map<String, String> record = new HashMap<String, String>();
+        record.put(LogField.PAGE.toString(), page);
+        record.put(LogField.EVENTID.toString(), eventId);
+        record.put(LogField.ARGS.toString(), args);
+        LogSender.getInstance().send(record);
+    }
+
+    /**
+     * registerMeasureSet
+     */
+    public static void OooO0Oo(String module, String monitorPoint, MeasureSet measures) {
+        StatEventStore.getInstance().addEvent(new MeasureStatEvent(module, monitorPoint, measures));
+    }
+
+    /**
+     * registerMeasure: with rememberValues every record of the metric is kept, not merged.
+     */
+    public static void OooO0oO(String module, String monitorPoint, MeasureSet measures, boolean rememberValues) {
+        StatEventStore.getInstance().addEvent(new StatEvent(module, monitorPoint, measures, null, rememberValues));
+    }
+
+    /**
+     * registerDimensionSet
+     */
+    public static void OooO0o0(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
+        StatEventStore.getInstance().addEvent(new StatEvent(module, monitorPoint, measures, dimensions, false));
+    }
+
+    /**
+     * registerStatistic
+     */
+    public static void OooO0o(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions,
+            boolean rememberValues) {
+        StatEventStore.getInstance().addEvent(new StatEvent(module, monitorPoint, measures, dimensions, rememberValues));
+    }
+
+    /**
+     * Alarms: success and failure counts per module and monitor point, with error codes.
+     */
+    public static class OooO00o_2 {
+
+        /**
+         * commitAlarm: a failure.
+         */
+        public static void OooO0OO(String module, String monitorPoint, String errorCode, String errorMsg,
+                Map<String, String> extra) {
+            OooO0O0(module, monitorPoint, null, errorCode, errorMsg, extra);
+        }
+
+        /**
+         * commitEvent: a failure with an arg.
+         */
+        public static void OooO0O0(String module, String monitorPoint, String arg, String errorCode, String errorMsg,
+                Map<String, String> extra) {
+            if (enabled && SampleRuleManager.isAlarmSampled(module, monitorPoint, Boolean.FALSE, extra)) {
+                StatRepo.getInstance().recordCount(EventType.ALARM.getId(), module, monitorPoint, arg, errorCode,
+                        errorMsg, withGlobals(extra));
+            }
+        }
+
+        /**
+         * commitEventData: a success with an arg.
+         */
+        public static void OooO0Oo(String module, String monitorPoint, String arg, Map<String, String> extra) {
+            if (enabled && SampleRuleManager.isAlarmSampled(module, monitorPoint, Boolean.TRUE, extra)) {
+                StatRepo.getInstance().recordSuccess(EventType.ALARM.getId(), module, monitorPoint, arg,
+                        withGlobals(extra));
+            }
+        }
+
+        /**
+         * commitStatus: a success.
+         */
+        public static void OooO0o0(String module, String monitorPoint, Map<String, String> extra) {
+            OooO0Oo(module, monitorPoint, null, extra);
+        }
+
+        /**
+         * isEventEnabled: whether sampling keeps this point's alarms.
+         */
+        public static boolean OooO00o(String module, String monitorPoint) {
+            return SampleRuleManager.isSampled(EventType.ALARM, module, monitorPoint);
+        }
+
+        /**
+         * setBufferSize: the alarm trigger count.
+         */
+        public static void OooO0o(int size) {
+            EventType.ALARM.addTriggerCount(size);
+        }
+
+        /**
+         * setUploadPolicy: the alarm flush interval in seconds.
+         */
+        public static void OooO0oO(int seconds) {
+            MonitorFacade.setEventInterval(EventType.ALARM, seconds);
+        }
+    }
+
+    /**
+     * Counters: sums and counts of values.
+     */
+    public static class OooO0OO_2 {
+
+        /**
+         * commitCounter
+         */
+        public static void OooO0O0(String module, String monitorPoint, double value) {
+            if (enabled && SampleRuleManager.isSampled(EventType.COUNTER, module, monitorPoint)) {
+                StatRepo.getInstance().recordValue(EventType.COUNTER.getId(), module, monitorPoint, null, value,
+                        withGlobals(null));
+            }
+        }
+
+        /**
+         * setCommitInterval: the counter flush interval in seconds.
+         */
+        public static void OooO0Oo(int seconds) {
+            MonitorFacade.setEventInterval(EventType.COUNTER, seconds);
+        }
+
+        /**
+         * setReportPolicy: the counter sampling rate (out of 10000).
+         */
+        public static void OooO0OO(int rate) {
+            SampleRuleManager.getInstance().setRate(EventType.COUNTER, rate);
+        }
+
+        /**
+         * isCommitEnabled
+         */
+        public static boolean OooO00o(String module, String monitorPoint) {
+            return SampleRuleManager.isSampled(EventType.COUNTER, module, monitorPoint);
+        }
+    }
+
+    /**
+     * Offline counters: sums and counts of values, optionally per group.
+     */
+    public static class OooO0O0 {
+
+        /**
+         * isTracked
+         */
+        public static boolean OooO00o(String module, String monitorPoint) {
+            return SampleRuleManager.isSampled(EventType.OFFLINE_COUNTER, module, monitorPoint);
+        }
+
+        /**
+         * commitMetric
+         */
+        public static void OooO0O0(String module, String monitorPoint, double value, Map<String, String> extra) {
+            OooO0OO(module, monitorPoint, null, value, extra);
+        }
+
+        /**
+         * commitMetricByGroup: the group is the stat's arg, so each group is summed apart.
+         */
+        public static void OooO0OO(String module, String monitorPoint, String group, double value,
+                Map<String, String> extra) {
+            if (enabled && SampleRuleManager.isSampled(EventType.OFFLINE_COUNTER, module, monitorPoint)) {
+                StatRepo.getInstance().recordValue(EventType.OFFLINE_COUNTER.getId(), module, monitorPoint, group,
+                        value, withGlobals(extra));
+            }
+        }
+
+        /**
+         * setDebugMode: any non-zero mode turns the debug log on.
+         */
+        public static void OooO0o0(int mode) {
+            DebugLog.setEnabled(mode != 0);
+        }
+
+        /**
+         * setSampleRate: the sampling rate (out of 10000) of every kind.
+         */
+        public static void OooO0Oo(int rate) {
+            for (EventType type : EventType.values()) {
+                SampleRuleManager.getInstance().setRate(type, rate);
+            }
+        }
+    }
+
+    /**
+     * Stats: measure values per dimension set of a registered metric.
+     */
+    public static class OooO0o_2 {
+
+        /**
+         * setAlarmLevel: nothing here has levels, so the level is only logged.
+         */
+        public static void OooO0oo(int level) {
+            DebugLog.debug("AppMonitor", "alarm level:", level);
+        }
+
+        /**
+         * registerPageName: nothing here keeps page names, so they are only logged.
+         */
+        public static void OooO00o(String page, String module, String monitorPoint) {
+            DebugLog.debug("AppMonitor", "page:", page, module, monitorPoint);
+        }
+
+        /**
+         * hasAlarm: whether sampling keeps this point's stats.
+         */
+        public static boolean OooO0O0(String module, String monitorPoint) {
+            return SampleRuleManager.isSampled(EventType.STAT, module, monitorPoint);
+        }
+
+        /**
+         * commitStatistics
+         */
+        public static void OooO0o0(String module, String monitorPoint, DimensionValueSet dimensions,
+                MeasureValueSet values, Map<String, String> extra) {
+            if (enabled && SampleRuleManager.isSampledWithTags(EventType.STAT, module, monitorPoint,
+                    dimensions == null ? null : dimensions.getMap())) {
+                StatRepo.getInstance().recordMeasure(EventType.STAT.getId(), module, monitorPoint, values,
+                        dimensions, withGlobals(extra));
+            }
+        }
+
+        /**
+         * setCacheSize: the stat trigger count.
+         */
+        public static void OooO0oO(int size) {
+            EventType.STAT.addTriggerCount(size);
+        }
+
+        /**
+         * commitCounterData: a counter value with extra data.
+         */
+        public static void OooO0OO(String module, String monitorPoint, double value, Map<String, String> extra) {
+            if (enabled && SampleRuleManager.isSampled(EventType.COUNTER, module, monitorPoint)) {
+                StatRepo.getInstance().recordValue(EventType.COUNTER.getId(), module, monitorPoint, null, value,
+                        withGlobals(extra));
+            }
+        }
+
+        /**
+         * setPageInfo: nothing here keeps page info, so it is only logged.
+         */
+        public static void OooO0o(String eventId, String page, String args) {
+            DebugLog.debug("AppMonitor", "page info:", eventId, page, args);
+        }
+
+        /**
+         * commitCounterDimension: a counter value summed per dimension values.
+         */
+        public static void OooO0Oo(String module, String monitorPoint, DimensionValueSet dimensions, double value,
+                Map<String, String> extra) {
+            Map<String, String> properties = new HashMap<String, String>();
+            if (dimensions != null) {
+                properties.putAll(dimensions.getMap());
+            }
+            if (extra != null) {
+                properties.putAll(extra);
+            }
+            OooO0OO(module, monitorPoint, value, properties);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.alibaba.mtl.appmonitor.exception;
+
+import app.analytics.util.DebugLog;
+
+/**
+ * Logs an exception the monitor caught and goes on.
+ */
+public class Logger2 {
+
+	public static void log(Throwable e) {
+		DebugLog.warnWithException("AppMonitor", "caught", e);
+	}
+}
