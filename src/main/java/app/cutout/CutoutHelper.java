@@ -20,7 +20,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.huawei.appmarket.component.buoycircle.impl.delegete.BuoyBridgeActivity;
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooOOO0;
+import com.huawei.appmarket.component.buoycircle.impl.utils.DensityUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -211,13 +211,13 @@ public class CutoutHelper {
         int[] notchSize = getNotchSize(context);
         Rect rect = new Rect();
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int w = OooOOO0.OooO0oO(context);
+            int w = DensityUtils.OooO0oO(context);
             // Centres the notch on the width w, e.g. w=1080 and width 300 give left 390 and right
             // 690.
             rect.left = (w - notchSize[0]) / 2;
             rect.right = (w + notchSize[0]) / 2;
         } else {
-            int w = OooOOO0.OooO0o(context);
+            int w = DensityUtils.getScreenHeight(context);
             rect.left = (w - notchSize[0]) / 2;
             rect.right = (w + notchSize[0]) / 2;
         }
@@ -262,7 +262,7 @@ public class CutoutHelper {
 
     private Rect getBoundingRect(WindowInsets insets) {
         Object obj = invokeInsetMethod(insets, "getBoundingRects");
-        if (!(obj instanceof List)) {
+        if (!(obj instanceof List) || ((List) obj).isEmpty()) {
             return new Rect();
         }
         // Only the first bounding rect is used. Failure or a non-Rect gives an empty Rect.

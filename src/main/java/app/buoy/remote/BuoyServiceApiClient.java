@@ -15,8 +15,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
-import com.huawei.gamebox.plugin.gameservice.service.OooO00o;
-import com.huawei.gamebox.plugin.gameservice.service.OooO0O0;
+import com.huawei.gamebox.plugin.gameservice.service.ICallback;
+import com.huawei.gamebox.plugin.gameservice.service.IGameBuoyService;
 import com.huawei.gamebox.plugin.gameservice.service.RequestInfo;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +48,7 @@ public class BuoyServiceApiClient {
 
     private Handler handler = null;
 
-    private OooO0O0 remoteService = null;
+    private IGameBuoyService remoteService = null;
 
     /**
      * Keyed by method name, one callback per method. A later put replaces the earlier one, and
@@ -206,27 +206,29 @@ public class BuoyServiceApiClient {
                 BuoyLog.logError("BuoyServiceApiClient", "start transfer activity meet exception");
             }
             // The rebind runs 300 ms later on the Timer's thread, not the main thread.
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    // One-shot: ends the timer's thread after the rebind.
+                    timer.cancel();
                     bindService2();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 300);
         } else {
             BuoyLog.logError("BuoyServiceApiClient", "retryAidl fail for context is null!");
         }
     }
 
-    private OooO00o remoteCallback = new OooO00o.OooO00o_2() {
+    private ICallback remoteCallback = new ICallback.Stub() {
         @Override
-        public void OooO0o0(int stateCode) throws RemoteException {
+        public void onStateChanged(int stateCode) throws RemoteException {
             BuoyLog.logDebug("BuoyServiceApiClient", "onInit:" + stateCode);
         }
 
         @Override
-        public void OooOo0(String method, String msg) throws RemoteException {
+        public void onEventReported(String method, String msg) throws RemoteException {
             BuoyLog.logInfo("BuoyServiceApiClient", "response:" + method);
             BuoyLog.logDebug("BuoyServiceApiClient", "method:" + method + ", response:" + msg);
             // Responses are still dispatched when not bound. This is only logged.
@@ -249,7 +251,7 @@ public class BuoyServiceApiClient {
         }
 
         @Override
-        public void OooOooO(String taskId) throws RemoteException {
+        public void onMessage(String taskId) throws RemoteException {
             BuoyLog.logInfo("BuoyServiceApiClient", "openView:" + taskId);
             if (null == contextRef) {
                 BuoyLog.logError("BuoyServiceApiClient", "mContext is null");
@@ -257,7 +259,7 @@ public class BuoyServiceApiClient {
             }
             // When this check is false, the view is opened through the transfer activity. Either
             // way, the session callback below still runs if the context is an Activity.
-            boolean installed = PackageManagerHelper.OooO0o0(contextRef.get(), getHostPackage());
+            boolean installed = PackageManagerHelper.isInBackground(contextRef.get(), getHostPackage());
             if (!installed) {
                 BuoyLog.logInfo("BuoyServiceApiClient", "remote open the view:" + taskId);
                 TransferActivityLauncher launcher = new TransferActivityLauncher(contextRef.get());
@@ -364,12 +366,12 @@ public class BuoyServiceApiClient {
             return;
         }
         try {
-            BuoyLog.logInfo("BuoyServiceApiClient", "request:" + requestInfo.OooO00o());
+            BuoyLog.logInfo("BuoyServiceApiClient", "request:" + requestInfo.getMethod());
             BuoyLog.logDebug("BuoyServiceApiClient", "request info:" + requestInfo.toString());
             // Registered before the remote call, so an early response finds it. The same method
             // name replaces any earlier callback.
-            pendingCallbacks.put(requestInfo.OooO00o(), responseCallback);
-            remoteService.OooOOo(requestInfo, remoteCallback);
+            pendingCallbacks.put(requestInfo.getMethod(), responseCallback);
+            remoteService.sendRequest(requestInfo, remoteCallback);
         } catch (RemoteException e) {
             BuoyLog.logError("BuoyServiceApiClient", "call remoteService.request meet exception");
             responseCallback.onResult(SERVICE_ERROR, null);
@@ -437,7 +439,7 @@ public class BuoyServiceApiClient {
             BuoyLog.logInfo("BuoyServiceApiClient", "onServiceConnected()...");
             // Cancelled first, so the timeout cannot tear down this new connection.
             removeTimeoutMessage();
-            remoteService = OooO0O0.OooO00o.OoooOO0(binder);
+            remoteService = IGameBuoyService.Stub.asInterface(binder);
             if (null == remoteService) {
                 BuoyLog.logError("BuoyServiceApiClient", "create the remoteService failed");
                 // Waiters get SERVICE_ERROR and the list is cleared.

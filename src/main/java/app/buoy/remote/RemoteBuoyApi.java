@@ -47,13 +47,13 @@ public class RemoteBuoyApi {
      */
     private RequestInfo buildRequestInfo(String method, String appId, String productId, String cpId, int fromSource) {
         RequestInfo requestInfo = new RequestInfo();
-        requestInfo.OooO0OO(appId);
-        requestInfo.OooO0Oo(productId);
-        requestInfo.OooO("7.3.1.300");
-        requestInfo.OooO0oo("70301300");
-        requestInfo.OooO0o0(method);
-        requestInfo.OooO0o(cpId);
-        requestInfo.OooOO0(String.valueOf(fromSource));
+        requestInfo.setAppId(appId);
+        requestInfo.setCpId(productId);
+        requestInfo.setSdkVersionName("7.3.1.300");
+        requestInfo.setSdkVersionCode("70301300");
+        requestInfo.setMethod(method);
+        requestInfo.setPackageName(cpId);
+        requestInfo.setGameVersion(String.valueOf(fromSource));
         return requestInfo;
     }
 
@@ -67,7 +67,7 @@ public class RemoteBuoyApi {
 
     public void finishBuoyDialog(Context context, TaskQueue.TaskCallback callback,String appId, String productId, String cpId) {
         // fromSource is looked up from cpId on each call and never cached.
-        int fromSource = new PackageManagerHelper(context).OooO0O0(cpId);
+        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
         RequestInfo requestInfo = buildRequestInfo("finishBuoyDialog", appId, productId, cpId, fromSource);
         // Dialog requests pass true so init may show its error dialog. Red notice and red info
         // requests pass false.
@@ -75,13 +75,13 @@ public class RemoteBuoyApi {
     }
 
     public void requestNewRedNotice(Context context, TaskQueue.TaskCallback callback, String appId, String productId, String cpId) {
-        int fromSource = new PackageManagerHelper(context).OooO0O0(cpId);
+        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
         RequestInfo requestInfo = buildRequestInfo("getBuoyNewRedNotice", appId, productId, cpId, fromSource);
         runRequest(context, requestInfo, callback, false);
     }
 
     public void requestRedInfo(Context context, TaskQueue.TaskCallback callback, String appId, String productId, String cpId) {
-        int fromSource = new PackageManagerHelper(context).OooO0O0(cpId);
+        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
         RequestInfo requestInfo = buildRequestInfo("getBuoyRedInfo", appId, productId, cpId, fromSource);
         runRequest(context, requestInfo, callback, false);
     }
@@ -103,7 +103,7 @@ public class RemoteBuoyApi {
      * error is only logged and "{}" is still sent.
      */
     public void showBuoyDialog(Context context, TaskQueue.TaskCallback callback, int screenOrient, String appId, String productId, String cpId){
-        int fromSource = new PackageManagerHelper(context).OooO0O0(cpId);
+        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
         RequestInfo requestInfo = buildRequestInfo("showBuoyDialog", appId, productId, cpId, fromSource);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -111,7 +111,7 @@ public class RemoteBuoyApi {
         } catch (JSONException e) {
             BuoyLog.logError("RemoteApiManager", "showBuoyDialog\uff0cput param meet exception");
         }
-        requestInfo.OooO0oO(jsonObject.toString());
+        requestInfo.setExtraInfo(jsonObject.toString());
         runRequest(context, requestInfo, callback, true);
     }
 

@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooOOO0;
+import com.huawei.appmarket.component.buoycircle.impl.utils.DensityUtils;
 import com.huawei.appmarket.component.buoycircle.impl.view.BuoyAutoHideNoticeView;
 
 /**
@@ -107,7 +107,7 @@ public class BuoyAutoHideManager {
             int[] location = new int[2];
             //处理异形屏
             if (context instanceof Activity
-                    && (OooOOO0.OooOO0O(context)
+                    && (DensityUtils.OooOO0O(context)
                     || !CutoutHelper.getInstance().isActivityAdaptingNotch((Activity) context))) {
                 // Window-relative coordinates are used in this branch. Otherwise the location is
                 // taken on screen.
@@ -141,7 +141,7 @@ public class BuoyAutoHideManager {
             Context context = noticeView.getContext();
             if (CutoutHelper.getInstance().isPortraitNotch(context)) { //处理异形屏，以挖孔为基线
                 if (context instanceof Activity) {
-                    if (CutoutHelper.getInstance().isActivityAdaptingNotch((Activity) context) && !OooOOO0.OooOO0O(context)) {
+                    if (CutoutHelper.getInstance().isActivityAdaptingNotch((Activity) context) && !DensityUtils.OooOO0O(context)) {
                         // Offsetting by the cutout height keeps the notice below the notch. If
                         // these conditions fail, y keeps its previous value instead of being
                         // reset.

@@ -34,7 +34,7 @@ public class BuoyHideCacheManager {
         String hideKey = null;
         if (appInfo != null) {
             // Stays null when appInfo is null. Callers treat a null or empty key as invalid input.
-            hideKey = appInfo.OooO0OO() + appInfo.OooO00o();
+            hideKey = appInfo.getPackageName() + appInfo.OooO00o();
         }
         return hideKey;
     }
@@ -62,7 +62,7 @@ public class BuoyHideCacheManager {
             BuoyLog.logWarn(TAG, "saveHideBuoyEvent, params invalid");
             return;
         }
-        String packName = packageName.OooO0OO();
+        String packName = packageName.getPackageName();
         // The pid is recorded so that isAppRelaunch can tell a new process apart from the one that
         // hid the buoy.
         int pid = getPidForPackage(context, packName);
@@ -142,7 +142,7 @@ public class BuoyHideCacheManager {
             return false;
         }
 
-        String packageName = appInfo.OooO0OO();
+        String packageName = appInfo.getPackageName();
         String currentPid = String.valueOf(getPidForPackage(context, packageName));
         // If the pid is unchanged, the process that hid the buoy is still alive. A changed pid,
         // such as cached "1234" against current "5678", means the app was restarted.

@@ -24,9 +24,9 @@ import android.widget.Toast;
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
 import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.BuoyBridgeActivity;
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooOO0;
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooOOO0;
+import com.huawei.appmarket.component.buoycircle.impl.utils.DensityUtils;
 import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
+import com.huawei.appmarket.component.buoycircle.impl.utils.ResourceUtils;
 import com.huawei.appmarket.component.buoycircle.impl.view.FloatWindowSmallView;
 
 import org.json.JSONException;
@@ -148,14 +148,14 @@ public class FloatWindowManager {
                 BuoyLog.logDebug(TAG, "handleMessage:" + msg.what);
                 if (MSG_WHAT_BUOY_SHOW == msg.what) {
                     if (null != smallWindowView) {
-                        smallWindowView.OooOo00();
-                        smallWindowView.OooOOoo();
+                        smallWindowView.cancelAutoHide();
+                        smallWindowView.refreshVisibility();
                     }
                 } else if (MSG_WHAT_BUOY_RED == msg.what) {
                     refreshSmallViewVisible();
                 } else if (MSG_WHAT_BUOY_ERROR == msg.what) {
                     Toast.makeText(context,
-                            OooOO0.OooO0oO("c_dortatro_floatwindow_click_fail_toast"),
+                            ResourceUtils.OooO0oO("c_dortatro_floatwindow_click_fail_toast"),
                             Toast.LENGTH_LONG).show();
                 } else if (MSG_WHAT_BUOY_ADD == msg.what) {
                     addSmallWindow();
@@ -201,7 +201,7 @@ public class FloatWindowManager {
 
         boolean isCutoutOff = CutoutHelper.getInstance().isDisplayNotchSettingOff(context);
         // appInfo is dereferenced without a check and must be non-null here.
-        if (isCutoutOff && CutoutHelper.getInstance().isNotchAdaptedFor(context, appInfo.OooO0OO())) {
+        if (isCutoutOff && CutoutHelper.getInstance().isNotchAdaptedFor(context, appInfo.getPackageName())) {
             CutoutHelper.getInstance().setLayoutInDisplayCutoutMode(layoutParams);
             layoutAdjusted = true;
         }
@@ -223,7 +223,7 @@ public class FloatWindowManager {
         this.createMode = mode;
         String packageName = "com.huawei.gamebox";
         if (null != context) {
-            OooOO0.OooO(context);
+            ResourceUtils.OooO(context);
             packageName = "com.huawei.gamebox".equals(this.context.getPackageName())
                   ? "com.huawei.gamebox" : "com.huawei.appmarket";
 
@@ -233,7 +233,7 @@ public class FloatWindowManager {
         if (null != info) {
             this.appName = info.OooO00o();
             this.appId = info.OooO0O0();
-            this.appLabel = info.OooO0OO();
+            this.appLabel = info.getPackageName();
             this.appInfo = info;
         }
 
@@ -271,7 +271,7 @@ public class FloatWindowManager {
             BuoyLog.logWarn(TAG, "register failed, not support multi window mode");
             return;
         }
-        MultiWindowAdapter.getInstance().registerStateListener(new MultiWindowAdapter.Callback2() {
+        MultiWindowAdapter.getInstance().registerStateListener(new MultiWindowAdapter.Callback() {
             @Override
             public void onEnterMultiWindow() {
                 //in multi window mode, remove buoy
@@ -303,7 +303,7 @@ public class FloatWindowManager {
             return;
         }
 
-        if (PackageManagerHelper.OooO0o0(context, appInfo.OooO0OO())) {
+        if (PackageManagerHelper.isInBackground(context, appInfo.getPackageName())) {
             BuoyLog.logError(TAG, "app in background not show buoy");
             return;
         }
@@ -312,7 +312,7 @@ public class FloatWindowManager {
 
         // Read once before the hide event can change below. The currentHideMode == 2 check later
         // uses this earlier value.
-        int currentHideMode = BuoyHideCacheManager.getInstance().getHideMode(context, appInfo.OooO00o(), appInfo.OooO0OO());
+        int currentHideMode = BuoyHideCacheManager.getInstance().getHideMode(context, appInfo.OooO00o(), appInfo.getPackageName());
         BuoyLog.logInfo(TAG, "createMode:" + createMode
                  + ",currentHideMode:" + currentHideMode);
         // show mode create, need to remove hide event.
@@ -430,7 +430,7 @@ public class FloatWindowManager {
         // call.
         FloatWindowSmallView view = smallWindowView;
         if (view != null) {
-            view.OooOo0o(redNoticeState == 0);
+            view.setRedPointVisible(redNoticeState == 0);
         }
     }
 
@@ -444,7 +444,7 @@ public class FloatWindowManager {
             if (context instanceof Activity) {
                 CutoutHelper.getInstance().adaptActivity((Activity) context);
             } else {
-                Intent intent = BuoyBridgeActivity.OooO0O0(context,
+                Intent intent = BuoyBridgeActivity.createIntent(context,
                         BuoyBridgeCallback.class.getName());
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.
@@ -479,7 +479,7 @@ public class FloatWindowManager {
             BuoyLog.logInfo(TAG, "small buoy is applied in gamebox h5");
             RemoteBuoyApi.getInstance().requestRedInfo(context, redInfoCallback, appName, appId, appLabel);
         } else {
-            int versionCode = packageManagerHelper.OooO0O0("com.huawei.appmarket");
+            int versionCode = packageManagerHelper.getVersionCode("com.huawei.appmarket");
             // For example, version code 89999999 skips the request and sets state 0, so the view
             // gets true.
             if (versionCode >= GAMEBOX_VERSION_CODE) {
@@ -504,12 +504,12 @@ public class FloatWindowManager {
         int positionY;
         float buoyY = BuoyPositionStore.getInstance(context).getPositionY();
         if (buoyY >= 0) {
-            positionY = (int) (OooOOO0.OooO0o(context) * buoyY);
+            positionY = (int) (DensityUtils.getScreenHeight(context) * buoyY);
             if (smallWindowView != null) {
                 positionY -= smallWindowView.getTopBarHeight();
             }
         } else {
-            positionY = OooOOO0.OooO0Oo(context);
+            positionY = DensityUtils.OooO0Oo(context);
         }
 
         return positionY;
@@ -520,9 +520,9 @@ public class FloatWindowManager {
         float buoyX = BuoyPositionStore.getInstance(context).getPositionX();
         // Here a stored 0 falls back to the default, whereas getBuoyY scales a stored 0.
         if (buoyX > 0) {
-            positionX = (int) (OooOOO0.OooO(context) * buoyX);
+            positionX = (int) (DensityUtils.getScreenWidth(context) * buoyX);
         } else {
-            positionX = OooOOO0.OooO0OO(context);
+            positionX = DensityUtils.OooO0OO(context);
         }
 
         return positionX;
@@ -688,7 +688,7 @@ public class FloatWindowManager {
 
     public void showSmallBuoy() {
         BuoyLog.logInfo(TAG, "start show small buoy window");
-        OooOOO0.OooOO0o(context);
+        DensityUtils.OooOO0o(context);
         // Existing layout params are reused, so their x and y keep their values until a removal
         // clears them.
         if (null == layoutParams) {
@@ -706,8 +706,8 @@ public class FloatWindowManager {
             // to onFinishBigBuoyResult, dialog events auto-hide the buoy, and session events post
             // SHOW.
             smallWindowView = new FloatWindowSmallView(context, appInfo);
-            smallWindowView.OooOOO0(layoutParams);
-            smallWindowView.OooOOoo();
+            smallWindowView.restoreWindowParams(layoutParams);
+            smallWindowView.refreshVisibility();
             BuoyLog.logDebug(TAG, "add small window:" + layoutParams.x + "," + layoutParams.y);
             Message message = new Message();
             message.what = MSG_WHAT_BUOY_ADD;

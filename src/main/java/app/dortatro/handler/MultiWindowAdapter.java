@@ -49,19 +49,29 @@ public class MultiWindowAdapter {
         return true;
     }
 
-    public void registerStateListener(Callback callback) {
+    public void registerStateListener(final Callback callback) {
         // On unsupported systems nothing is set or stored.
         if (!isSupported()) {
             BuoyLog.logWarn("MultiWindowAdapter", "register failed, not support multi window mode");
             return;
         }
         HwMultiWindowEx.StateChangeListener listener = new HwMultiWindowEx.StateChangeListener() {
+            @Override
+            public void onModeChanged(boolean inMultiWindowMode) {
+                if (inMultiWindowMode) {
+                    callback.onEnterMultiWindow();
+                } else {
+                    callback.onLeaveMultiWindow();
+                }
+            }
         };
         HwMultiWindowEx.setStateChangeListener(listener);
         listeners.add(listener);
     }
 
     interface Callback {
+        void onEnterMultiWindow();
 
+        void onLeaveMultiWindow();
     }
 }

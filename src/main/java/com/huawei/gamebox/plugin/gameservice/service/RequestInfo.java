@@ -70,6 +70,10 @@ public class RequestInfo implements Parcelable {
         this.extraInfo = extraInfo;
     }
 
+    public void setGameVersion(String gameVersion) {
+        this.gameVersion = gameVersion;
+    }
+
     /**
      * Leaves out gameVersion, signature, extraInfo and callbackUrl.
      */

@@ -106,7 +106,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
         badgeView = new FloatWindowBadge(context);
         FloatWindowBadgeParams params = new FloatWindowBadgeParams();
-        params.setOffsets(6, 6, 0, 0, 0, 0);
+        params.setValues(6, 6, 0, 0, 0, 0);
         badgeView.applyParams(params);
         badgeView.setTargetView(smallWindowLayout);
         lastOrientation = context.getResources().getConfiguration().orientation;
@@ -186,7 +186,7 @@ public class FloatWindowSmallView extends LinearLayout {
             halfHideIcon.setVisibility(View.GONE);
             smallIcon.setVisibility(View.VISIBLE);
             FloatWindowBadgeParams params = new FloatWindowBadgeParams();
-            params.setOffsets(6, 6, 0, 0, 0, 0);
+            params.setValues(6, 6, 0, 0, 0, 0);
             badgeView.setBadgeLayoutParams(params);
             expanded = false;
             smallWindowLayout.setX(0.F);
@@ -209,22 +209,22 @@ public class FloatWindowSmallView extends LinearLayout {
         switch (currentPosition) {
             case 0:
                 smallWindowLayout.setX(offset * -1);
-                badgeParams.setOffsets(6, 6, 30, 30, 6, 6);
+                badgeParams.setValues(6, 6, 30, 30, 6, 6);
                 badgeView.setBadgeLayoutParams(badgeParams);
                 break;
             case 1:
                 smallWindowLayout.setY(offset * -1);
-                badgeParams.setOffsets(6, 6, 6, 6, 30, 30);
+                badgeParams.setValues(6, 6, 6, 6, 30, 30);
                 badgeView.setBadgeLayoutParams(badgeParams);
                 break;
             case 2:
                 smallWindowLayout.setX(offset);
-                badgeParams.setOffsets(6, 6, 30, 30, 6, 6);
+                badgeParams.setValues(6, 6, 30, 30, 6, 6);
                 badgeView.setBadgeLayoutParams(badgeParams);
                 break;
             case 3:
                 smallWindowLayout.setY(offset);
-                badgeParams.setOffsets(6, 6, 6, 6, 30, 30);
+                badgeParams.setValues(6, 6, 6, 6, 30, 30);
                 badgeView.setBadgeLayoutParams(badgeParams);
                 break;
             default:

@@ -1,0 +1,17 @@
+package com.huawei.appmarket.component.buoycircle.api;
+
+import android.content.Context;
+
+/**
+ * The buoy service the game calls: show the buoy, remove it, set the BI handler and the game-side
+ * listener.
+ */
+public interface OooO0O0 {
+    void OooO00o(Context context, AppInfo appInfo);
+
+    void OooO0OO();
+
+    void OooO0Oo(OooO00o callback);
+
+    void OooO0o0(OooO0OO_2 listener);
+}

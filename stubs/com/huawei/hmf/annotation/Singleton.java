@@ -1,0 +1,12 @@
+// Stands in for Huawei's module framework (HMF) annotation that marks an API implementation as one shared instance; no registry serves HMF.
+package com.huawei.hmf.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Singleton {
+}
