@@ -14,13 +14,35 @@ public class Unicorn {
     private static String appKey;
     private static boolean init;
     private static YSFUserInfo userInfo;
+    private static UnicornImageLoader imageLoader;
+    private static Context context;
+    private static YSFOptions options;
 
     /**
-     * Keeps the app key; starts nothing yet. The options and the image loader serve the SDK's own
-     * screens, none of which is part of this tree.
+     * Keeps the app key, the context, the options and the image loader the SDK's views load
+     * pictures with; starts nothing yet.
      */
     public static void config(Context appContext, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
         appKey = key;
+        imageLoader = loader;
+        context = appContext;
+        options = ysfOptions != null ? ysfOptions : new YSFOptions();
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static YSFOptions getOptions() {
+        return options;
+    }
+
+    public static UnicornImageLoader getImageLoader() {
+        return imageLoader;
     }
 
     public static boolean isInit() {

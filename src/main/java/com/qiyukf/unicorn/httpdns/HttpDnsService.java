@@ -46,7 +46,8 @@ public class HttpDnsService {
 
     /**
      * Resolves host asynchronously. The listener gets onException when the resolver yields null or
-     * empty, otherwise onSuccess with the address as returned.
+     * empty, otherwise onSuccess with the address as a URL base in the SDK's scheme
+     * ("https://" + ip or "http://" + ip).
      */
     public final void getSingleIpByAsync(final String host, final RequestCallback<String> listener) {
         HttpDnsManager.getInstance().getIpByHostAsync(host, new ResolveCallback() {
@@ -71,9 +72,9 @@ public class HttpDnsService {
                     }
                 }
 
-                listener.onSuccess(ip);
-                logger.OooO00o("getSingleIpByAsync host success ipUrl={}", ipUrl);
-                logger.OooO00o("getSingleIpByAsync host success host={}", host);
+                listener.onSuccess(ipUrl);
+                logger.info("getSingleIpByAsync host success ipUrl={}", ipUrl);
+                logger.info("getSingleIpByAsync host success host={}", host);
             }
         });
     }
@@ -83,6 +84,6 @@ public class HttpDnsService {
         config.init();
         config.load();
         HttpDnsManager.getInstance().init(context, config.getOptions());
-        logger.OooOOO("HttpDnsService is start");
+        logger.info("HttpDnsService is start");
     }
 }

@@ -51,7 +51,7 @@ public class HttpDnsSocketFactory extends SSLSocketFactory {
         if (myHost != null) {
             host = myHost;
         }
-        logger.OooO00o("customized createSocket. host={}", host);
+        logger.info("customized createSocket. host={}", host);
 
         // The peer address is read before the plain socket may be closed. A fresh SSL socket is
         // opened to it rather than layered on arg0.
@@ -69,15 +69,15 @@ public class HttpDnsSocketFactory extends SSLSocketFactory {
         // setHostname on the factory exists from API 17. Older releases try it by reflection, and
         // a failure is only logged, so the handshake proceeds without SNI.
         if (Build.VERSION.SDK_INT >= 17) {
-            logger.OooOOO("Setting SNI hostname");
+            logger.info("Setting SNI hostname");
             sf.setHostname(ssl, host);
         } else {
-            logger.OooOOO("No documented SNI support on Android <4.2, trying with reflection");
+            logger.info("No documented SNI support on Android <4.2, trying with reflection");
             try {
                 ssl.getClass().getMethod("setHostname", String.class).invoke(ssl, host);
             } catch (Exception e) {
-                logger.OooO0o0("SNI not useable", e);
-                logger.OooOO0o("SNI not useable", e);
+                logger.error("SNI not useable", e);
+                logger.warn("SNI not useable", e);
             }
         }
 
@@ -87,7 +87,7 @@ public class HttpDnsSocketFactory extends SSLSocketFactory {
         if (!hostnameVerifier.verify(host, session)) {
             throw new SSLPeerUnverifiedException("Cannot verify hostname: " + host);
         }
-        logger.OooOOOo("Established={} connection with={} using={}", session.getProtocol(), session.getPeerHost(),
+        logger.info("Established={} connection with={} using={}", session.getProtocol(), session.getPeerHost(),
                 session.getCipherSuite());
         return ssl;
     }

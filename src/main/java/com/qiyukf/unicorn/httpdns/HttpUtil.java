@@ -38,7 +38,7 @@ public class HttpUtil {
         setHeader(connection, "charset", "UTF-8");
         final int respCode = connection.getResponseCode();
         if (respCode != HttpURLConnection.HTTP_OK) {
-            logger.OooOOo0("query url={}  failed={}", url, respCode);
+            logger.info("query url={}  failed={}", url, respCode);
             throw new IOException("invalid response code");
         }
 
@@ -85,7 +85,7 @@ public class HttpUtil {
 
         final int respCode = connection.getResponseCode();
         if (respCode != HttpURLConnection.HTTP_OK) {
-            logger.OooOOOo("query url use ip={}, host={}, rescode={}", ip, url, respCode);
+            logger.info("query url use ip={}, host={}, rescode={}", ip, url, respCode);
             throw new IOException("invalid response code");
         }
 
@@ -102,7 +102,7 @@ public class HttpUtil {
             url = url.replaceFirst(host, ip);
             return url;
         } catch (MalformedURLException e) {
-            logger.OooO0oo("replaceUrlHostToIp is exception path={}", url, e);
+            logger.error("replaceUrlHostToIp is exception path={}", url, e);
         }
         return url;
     }
@@ -141,7 +141,7 @@ public class HttpUtil {
             httpsConnection.setHostnameVerifier(hv);
         } catch (Exception e) {
             // Errors are only logged, and the connection may be returned partly configured.
-            logger.OooO0o0("configIpRequest is exception", e);
+            logger.error("configIpRequest is exception", e);
         }
         return connection;
     }
@@ -176,7 +176,7 @@ public class HttpUtil {
 
             return new String(byteArrayOutputStream.toByteArray(), "UTF-8");
         } catch (Exception e) {
-            logger.OooO0o0("buildString is error", e);
+            logger.error("buildString is error", e);
         } finally {
             closeQuietly(in);
             closeQuietly(byteArrayOutputStream);

@@ -4,6 +4,7 @@ import com.qiyukf.nimlib.SdkContext;
 import com.qiyukf.nimlib.net.NetworkSettings;
 import com.qiyukf.nimlib.net.http.client.HttpClient;
 import com.qiyukf.nimlib.sdk.RequestCallback;
+import com.qiyukf.unicorn.config.UiConfig;
 
 import java.io.IOException;
 
@@ -17,6 +18,48 @@ import org.json.JSONObject;
 public final class UiConfigRequest {
 
     private static final String PATH_LOG_REPORT = "/webapi/sdk/log/report";
+
+    private static final String PATH_UI_CONFIG = "/webapi/sdk/ui/config";
+
+    /**
+     * Fetches the UI theme of the app (template 0 is the app's default). The server answers
+     * {"code":200,"result":{"status":1,"color":"#RRGGBB"}}; the parsed UiConfig goes to onSuccess,
+     * any other code to onFailed.
+     */
+    public static void fetch(String appKey, String platform, String packageName, long templateId,
+                             RequestCallback<UiConfig> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("appKey", appKey);
+            body.put("platform", platform);
+            body.put("packageName", packageName);
+            body.put("templateId", templateId);
+        } catch (JSONException e) {
+            callback.onException(e);
+            return;
+        }
+        HttpClient.Response response = HttpClient.post(NetworkSettings.getServerUrl() + PATH_UI_CONFIG, null,
+                body.toString());
+        if (response.code == -1) {
+            callback.onException(new IOException("no answer from " + NetworkSettings.getServerUrl()));
+            return;
+        }
+        if (response.code != 200) {
+            callback.onFailed(response.code);
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(response.content);
+            int code = json.getInt("code");
+            if (code == 200) {
+                callback.onSuccess(UiConfig.fromJson(json.getJSONObject("result")));
+            } else {
+                callback.onFailed(code);
+            }
+        } catch (JSONException e) {
+            callback.onException(e);
+        }
+    }
 
     /**
      * Reports the state of a log pulse task: the uploaded file's url and size (empty and 0 when the

@@ -7,7 +7,7 @@ import android.view.View;
 import com.qiyukf.nimlib.sdk.RequestCallback;
 import com.qiyukf.unicorn.Unicorn2;
 import com.qiyukf.unicorn.config.UiConfig;
-import com.qiyukf.unicorn.http.UiConfigRequest;
+import com.qiyukf.unicorn.request.UiConfigRequest;
 import com.qiyukf.unicorn.task.BackgroundTask;
 
 import org.slf4j.Logger;
@@ -23,7 +23,7 @@ public class UiConfigManager {
     }
 
     public final void init() {
-        logger.OooOOO("is init...");
+        logger.info("is init...");
         RequestCallback callback = new RequestCallback() {
             @Override
             public final void onSuccess(Object obj) {
@@ -37,12 +37,12 @@ public class UiConfigManager {
             @Override
             public final void onFailed(int code) {
                 // Failures are only logged, leaving the default or previous config in use.
-                logger.OooO00o("getUIConfig is error code={}", code);
+                logger.info("getUIConfig is error code={}", code);
             }
 
             @Override
             public final void onException(Throwable exception) {
-                logger.OooO0o0("getUIConfig is exception", exception);
+                logger.error("getUIConfig is exception", exception);
             }
         };
 
@@ -72,7 +72,7 @@ public class UiConfigManager {
     }
 
     public final String getColor() {
-        return getConfig().getColor();
+        return getConfig().getThemeColor();
     }
 
     public static UiConfigManager getInstance() {
@@ -88,7 +88,7 @@ public class UiConfigManager {
                 // SRC_IN swaps the drawable's colour for the configured one while keeping its
                 // alpha shape; a colour string that Color.parseColor cannot read throws
                 // IllegalArgumentException.
-                view.getBackground().setColorFilter(Color.parseColor(UiConfigManager.getInstance().getConfig().getColor()), PorterDuff.Mode.SRC_IN);
+                view.getBackground().setColorFilter(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()), PorterDuff.Mode.SRC_IN);
             }
         }
     }

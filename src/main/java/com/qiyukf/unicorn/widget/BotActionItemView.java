@@ -130,7 +130,7 @@ public class BotActionItemView extends LinearLayout {
         // refilled.
         if(!TextUtils.isEmpty(iconUrl)){
             icon.setVisibility(VISIBLE);
-            ImageLoadUtils.displayImage(iconUrl,icon);
+            ImageLoadUtils.loadImage(iconUrl,icon);
         }
         if(isHighLight){
             highLightView.setVisibility(VISIBLE);

@@ -70,8 +70,7 @@ public class PagerTabLayout extends LinearLayout implements ViewPagerTab.OnTabDa
      * Reads the optional itemLayout attribute. Without it, each tab inflates ysf_view_pager_tab.
      */
     private void init(AttributeSet attrs) {
-        Resources res = getResources();
-        TypedArray a = res.obtainAttributes(attrs, R.styleable.YsfPagerTabLayout);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.YsfPagerTabLayout);
         itemLayout = a.getResourceId(R.styleable.YsfPagerTabLayout_itemLayout, R.layout.ysf_view_pager_tab);
         a.recycle();
     }
@@ -122,7 +121,8 @@ public class PagerTabLayout extends LinearLayout implements ViewPagerTab.OnTabDa
     public void onRestoreInstanceState(Parcelable state) {
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
-        currentPosition = 0;
+        currentPosition = ss.currentPosition;
+        setChooseTabView(currentPosition);
         requestLayout();
     }
 
@@ -188,6 +188,7 @@ public class PagerTabLayout extends LinearLayout implements ViewPagerTab.OnTabDa
     }
 
     private void setChooseTabView(int index) {
+        currentPosition = index;
 
         if (getParent() != null && getParent() instanceof HorizontalScrollView){
             HorizontalScrollView parent = (HorizontalScrollView) getParent();
