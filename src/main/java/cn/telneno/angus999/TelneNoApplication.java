@@ -21,6 +21,7 @@ import cn.leancloud.core.AppConfiguration;
 import cn.telneno.angus999.common.util.GlideImageLoader;
 import cn.telneno.angus999.common.util.SharedIntHolder;
 import cn.telneno.angus999.common.util.WebUrlHolder;
+import network.ApiConfig;
 
 /**
  * The app's Application: sets up the process-wide helpers and keeps the list of open screens, so
@@ -61,12 +62,22 @@ public class TelneNoApplication extends Application {
             String cache = getCacheDir().getAbsolutePath();
             AppConfiguration.configCacheSettings(files + "/persistFiles/", files + "/data/", cache + "/file/",
                     cache + "/PaasKeyValueCache", cache + "/command/", cache + "/stats/", new InMemorySetting());
-            AVOSCloud.initialize(LEANCLOUD_APP_ID, LEANCLOUD_APP_KEY, info.metaData.getString("LEANCLOUD_SERVER_URL"));
+            AVOSCloud.initialize(LEANCLOUD_APP_ID, LEANCLOUD_APP_KEY, setting(info, "LEANCLOUD_SERVER_URL"));
+            // The app's REST API keeps the hosts its service methods name unless this points it elsewhere.
+            ApiConfig.setServerUrl(setting(info, "API_SERVER_URL"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Customer service: configured here, started later with Unicorn.initSdk() where it is needed.
         Unicorn.config(this, QIYU_APP_KEY, new YSFOptions(), new GlideImageLoader(this));
+    }
+
+    /**
+     * A server setting from the manifest's meta-data; a system property of the same name overrides
+     * it (runs and tests point the app at their stand-ins that way). Null when neither is set.
+     */
+    private static String setting(ApplicationInfo info, String name) {
+        return System.getProperty(name, info.metaData.getString(name));
     }
 
     public void addActivity(Activity activity) {

@@ -184,7 +184,7 @@ public class WeChatHelper {
             IWXAPI iwxApi = WXAPIFactory.createWXAPI(context, APP_ID);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = "YOUR_MINI_PROGRAM_ID";
-            req.path = path.substring(path.indexOf("//"));
+            req.path = path.substring(path.indexOf("//") + 2);
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             iwxApi.sendReq(req);
         } catch (Exception e) {

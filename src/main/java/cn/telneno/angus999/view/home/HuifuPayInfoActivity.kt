@@ -17,6 +17,7 @@ import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.ConfirmDialog
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 import com.orhanobut.logger.Logger
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.SpUtils
 import com.utils.ToastUtils
 import com.utils.VersionUtils
@@ -148,6 +149,7 @@ class HuifuPayInfoActivity : BaseWebViewActivity() {
         orderId = intent.getStringExtra("orderId")
 
         getWebView().webViewClient = webViewClient
+        rxPermissions = RxPermissions(this)
     }
 
     fun callPhone(url: String) {

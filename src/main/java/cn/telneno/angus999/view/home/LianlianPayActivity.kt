@@ -63,17 +63,17 @@ class LianlianPayActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             this@LianlianPayActivity.pageFlag = true
             if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
-                if (url.startsWith("product/pay_success")) {
-                    val indexUrl = WebUrlHolder.getIndexUrl() +url.split(*charArrayOf())[1]
+                if (url.contains("product/pay_success")) {
+                    val indexUrl = WebUrlHolder.getIndexUrl() +url.split("#/")[1]
                     TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
                     TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
                     ActivityNavigator.openPaySuccess(context, indexUrl, "")
                     finish()
                 }
-                if (url.startsWith("product/payment_question")){
+                if (url.contains("product/payment_question")){
                     ActivityNavigator.openPaymentQuestion(context,url, "")
                 }
-                if (url.startsWith("product/purchase_pay")){
+                if (url.contains("product/purchase_pay")){
                     TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
                     TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)
                     ActivityNavigator.openPurchasePay(context,url, "")
@@ -84,7 +84,7 @@ class LianlianPayActivity : BaseWebViewActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            if (url!!.startsWith("product/pay_success")) {
+            if (url!!.contains("product/pay_success")) {
                 val indexUrl = WebUrlHolder.getIndexUrl() + url.split("#/")[1]
                 TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)
                 TelneNoApplication.getInstance().finishActivity(PaymentQuestionActivity::class.java)

@@ -148,7 +148,7 @@ class LoginActivity : BaseWebViewActivity() {
                     AVUser.changeCurrentUser(user, true);
                     updateUnicornUser(user)
                     val installation = AVUser.getCurrentUser()
-                    installation.put("deviceId", TelneNoApplication.appChannel)
+                    installation.put("deviceId", TelneNoApplication.deviceId)
                     installation.put("from", "android offical")
                     installation.put(
                         "vendor",

@@ -151,7 +151,7 @@ class GameActivity : BaseWebViewActivity() {
                     //我的
                     ActivityNavigator.openMine(this@GameActivity.context, "牛人")
                 }
-                if (url.contains("home/index")) {
+                if (url.contains("home/index") && !url.contains("home/index_sensitive")) {
                     ActivityNavigator.openHome(this@GameActivity.context, "认养大厅")
                     return
                 }

@@ -150,11 +150,11 @@ class ShopMarketActivity : BaseWebViewActivity() {
     // Code 21 carries the number of items in the cart
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(statusMessage: StatusMessage) {
-        // Integer.valueOf throws on a non-numeric message. "0" hides the badge, and "3" shows it
-        // with the text "3".
+        // A message that is not a number (the "null" posted for a user without a cart) counts as
+        // 0. "0" hides the badge, and "3" shows it with the text "3".
         if (statusMessage.code == 21) {
             binding.titleBar.redDotText.visibility =
-                    if (Integer.valueOf(statusMessage.message) == 0) View.GONE else View.VISIBLE
+                    if ((statusMessage.message?.toIntOrNull() ?: 0) == 0) View.GONE else View.VISIBLE
             binding.titleBar.redDotText.text = statusMessage.message
         }
 

@@ -33,7 +33,7 @@ class ShareActivity : BaseWebViewActivity() {
             // Set on every finished page so onResume may reload the entry URL.
             pageFlag = true
             if ((url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl()))) {
-                if (url.startsWith("game/book")) {
+                if (url.contains("game/book")) {
                     ActivityNavigator.openMedia(context, url, "新手必读")
                 }
             }

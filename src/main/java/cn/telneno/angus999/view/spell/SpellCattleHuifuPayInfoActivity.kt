@@ -16,6 +16,7 @@ import cn.telneno.angus999.view.wideget.AppWebChromeClient
 import cn.telneno.angus999.view.wideget.ConfirmDialog
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 import com.orhanobut.logger.Logger
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.utils.SpUtils
 import com.utils.ToastUtils
 import com.utils.VersionUtils
@@ -45,6 +46,7 @@ class SpellCattleHuifuPayInfoActivity : BaseWebViewActivity() {
         webUrl = intent.getStringExtra("webUrl")!!
         orderId = intent.getStringExtra("orderId")
         webView.webViewClient = webViewClient
+        rxPermissions = RxPermissions(this)
     }
 
     private val webViewClient: WebViewClient = object : NativeCallWebViewClient(this@SpellCattleHuifuPayInfoActivity) {

@@ -69,24 +69,23 @@ class PurseBillActivity : BaseWebViewActivity() {
             popup = FilterPopupWindow(this)
             popup?.setFilterListener(object : FilterPopupWindow.FilterMenuListener {
                 override fun onAll() {
-                    // replace drops every "/1" and "/2" in the URL, not only a trailing one. For
-                    // example, ".../bill/2" becomes ".../bill" here, ".../bill/1" for In and
-                    // ".../bill/2" for Out.
-                    webView.loadUrl(webUrl!!.replace("/1", "").replace("/2", ""))
+                    // A trailing "/1" or "/2" filter is dropped first. For example, ".../bill/2"
+                    // becomes ".../bill" here, ".../bill/1" for In and ".../bill/2" for Out.
+                    webView.loadUrl(webUrl!!.removeSuffix("/1").removeSuffix("/2"))
                     if (popup != null) {
                         popup!!.dismiss()
                     }
                 }
 
                 override fun onIn() {
-                    webView.loadUrl(webUrl!!.replace("/1", "").replace("/2", "")+"/1")
+                    webView.loadUrl(webUrl!!.removeSuffix("/1").removeSuffix("/2")+"/1")
                     if (popup != null) {
                         popup!!.dismiss()
                     }
                 }
 
                 override fun onOut() {
-                    webView.loadUrl(webUrl!!.replace("/1", "").replace("/2", "")+"/2")
+                    webView.loadUrl(webUrl!!.removeSuffix("/1").removeSuffix("/2")+"/2")
                     if (popup != null) {
                         popup!!.dismiss()
                     }

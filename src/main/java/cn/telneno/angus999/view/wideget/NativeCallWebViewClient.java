@@ -268,7 +268,7 @@ public class NativeCallWebViewClient extends WebViewClient {
 
         // 格式：native-call:#iOS#方法名#iOS#参数1@参数2...
         if (decodeUrl.startsWith("native-call:")) {
-            String[] weshineurl = decodeUrl.split("#iOS#");
+            String[] weshineurl = decodeUrl.split("#iOS#", -1);
             method = weshineurl[1];
 
             String params = weshineurl[2];
@@ -412,7 +412,7 @@ public class NativeCallWebViewClient extends WebViewClient {
 
                                 @Override
                                 public void onNext(AVObject user) {
-                                    EventBus.getDefault().post(new StatusMessage(21, String.valueOf(user.getJSONObject("mallCart").size())));
+                                    EventBus.getDefault().post(new StatusMessage(21, String.valueOf(user.getJSONObject("mallCart") == null ? null : user.getJSONObject("mallCart").size())));
                                 }
 
                                 @Override
