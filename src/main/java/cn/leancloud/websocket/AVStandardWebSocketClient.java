@@ -10,8 +10,8 @@ import org.java_websocket.protocols.IProtocol;
 import org.java_websocket.protocols.Protocol;
 
 import cn.leancloud.AVLogger;
-import cn.leancloud.o000OOo.OooO;
-import cn.leancloud.o000OOo.OooOO0O;
+import cn.leancloud.utils.LogUtil;
+import cn.leancloud.utils.StringUtil;
 
 import java.net.Socket;
 import java.net.URI;
@@ -33,7 +33,7 @@ import javax.net.ssl.SSLSocketFactory;
  * ClientListener and keeps the link alive with pings.
  */
 public class AVStandardWebSocketClient extends WebSocketClient {
-  private static final AVLogger LOG = OooO.OooO00o(AVStandardWebSocketClient.class);
+  private static final AVLogger LOG = LogUtil.getLogger(AVStandardWebSocketClient.class);
   /**
    * Static and shared by every client instance; each draft built in the constructor gets the same
    * list.
@@ -71,9 +71,9 @@ public class AVStandardWebSocketClient extends WebSocketClient {
     this.heartbeat = new HeartbeatManager() {
       @Override
       public void onPingTimeout() {
-        // A ping went unanswered for too long, so Oooo00O is called with code 3000 and this
+        // A ping went unanswered for too long, so closeConnection is called with code 3000 and this
         // reason.
-        Oooo00O(3000, "No response for ping");
+        closeConnection(3000, "No response for ping");
       }
 
       @Override
@@ -94,8 +94,8 @@ public class AVStandardWebSocketClient extends WebSocketClient {
   private void initSocket(boolean enableSNI) {
     try {
       String scheme = getURI().toString();
-      // When OooOO0O.OooO0o accepts the URI string, no socket is set.
-      if (OooOO0O.OooO0o(scheme)) {
+      // When StringUtil.isEmpty accepts the URI string, no socket is set.
+      if (StringUtil.isEmpty(scheme)) {
         return;
       } else if (scheme.startsWith("wss") && sslSocketFactory!=null) {
         Socket socket = sslSocketFactory.createSocket();
@@ -117,7 +117,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
               ((SSLSocket) socket).setSSLParameters(sslParameters);
             }
           } catch (Exception ex) {
-            LOG.OooO0oo("failed to init SSLSocket. cause: " + ex.getMessage());
+            LOG.w("failed to init SSLSocket. cause: " + ex.getMessage());
           }
         }
         setSocket(socket);
@@ -129,7 +129,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
         setSocket(socket);
       }
     } catch (Exception e) {
-      LOG.OooO0Oo("Socket Initializer Error", e);
+      LOG.e("Socket Initializer Error", e);
     }
   }
 
@@ -138,7 +138,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
     super.onWebsocketPong(webSocket, frame);
     // A pong is the only event that refreshes the activity time checked by the heartbeat.
     heartbeat.markActive();
-    LOG.OooO00o("onWebsocketPong()");
+    LOG.d("onWebsocketPong()");
   }
 
   @Override
@@ -151,7 +151,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
 
   @Override
   public void onClose(int code, String reason, boolean b) {
-    LOG.OooO00o("onClose socket=" + this + ", code=" + code + ", message=" + reason);
+    LOG.d("onClose socket=" + this + ", code=" + code + ", message=" + reason);
     heartbeat.stopHeartbeat();
     // The listener is copied to a local first, so a concurrent close() cannot null it between the
     // check and the call.
@@ -163,7 +163,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
 
   @Override
   public void onOpen(ServerHandshake serverHandshake) {
-    LOG.OooO00o("onOpen socket=" + this + ", status=" + serverHandshake.getHttpStatus() + ", statusMsg=" + serverHandshake.getHttpStatusMessage());
+    LOG.d("onOpen socket=" + this + ", status=" + serverHandshake.getHttpStatus() + ", statusMsg=" + serverHandshake.getHttpStatusMessage());
     // startHeartbeat cancels any earlier schedule, so reopening never leaves two ping tasks.
     heartbeat.startHeartbeat();
 
@@ -185,7 +185,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
 
   @Override
   public void onError(Exception e) {
-    LOG.OooO0oo("onError socket=" + this + ", exception=" + e.getMessage());
+    LOG.w("onError socket=" + this + ", exception=" + e.getMessage());
     ClientListener l = listener;
     if (null != l) {
       l.onError(this, e);
@@ -201,17 +201,17 @@ public class AVStandardWebSocketClient extends WebSocketClient {
   }
 
   protected void sendPingPacket() {
-    LOG.OooO00o("send ping packet");
+    LOG.d("send ping packet");
     sendFrame(new PingFrame());
   }
 
   public void sendPacket(cn.leancloud.oo000o.OooO0O0 packet) {
-    LOG.OooO00o("client(" + this + ") uplink : " + packet.OooO0O0().toString());
+    LOG.d("client(" + this + ") uplink : " + packet.OooO0O0().toString());
     try {
       // Send failures are logged and swallowed, and the caller gets no signal.
       send(packet.OooO0O0().toByteArray());
     } catch (Exception e) {
-      LOG.OooO0OO(e.getMessage());
+      LOG.e(e.getMessage());
     }
   }
 }

@@ -55,7 +55,8 @@ class LocationUploadCache {
         readBatchSize = 8;
         pendingLimit = 8;
         queueCapacity = 16;
-        bufferSize = 1024;
+        // As large as the queue files' 1040-byte records (ensureFile), so any stored record can be read back.
+        bufferSize = 1040;
         
         readOffset0 = 0;
         readOffset1 = 64;

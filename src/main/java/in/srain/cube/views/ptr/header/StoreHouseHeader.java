@@ -52,6 +52,10 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
         private void start() {
             running = true;
             tick = 0;
+            // With no pieces there is nothing to fade and no interval to divide the duration into.
+            if (pieces.size() == 0) {
+                return;
+            }
             delay = loadingAniDuration / pieces.size();
             stride = loadingDuration / delay;
             batchCount = pieces.size() / stride + 1;
@@ -102,9 +106,9 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
 
     private void initDensity() {
         PtrLocalDisplay.init(getContext());
-        PtrLocalDisplay.OooO00o(1);
-        liftOffset = PtrLocalDisplay.OooO00o(40);
-        offsetRange = PtrLocalDisplay.OooO00o / 2;
+        PtrLocalDisplay.dp2px(1);
+        liftOffset = PtrLocalDisplay.dp2px(40);
+        offsetRange = PtrLocalDisplay.SCREEN_WIDTH_PIXELS / 2;
     }
 
     private void startLoading() {
@@ -119,11 +123,11 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
     }
 
     private int getBottomOffset() {
-        return getPaddingBottom() + PtrLocalDisplay.OooO00o(10);
+        return getPaddingBottom() + PtrLocalDisplay.dp2px(10);
     }
 
     private int getTopOffset() {
-        return getPaddingTop() + PtrLocalDisplay.OooO00o(10);
+        return getPaddingTop() + PtrLocalDisplay.dp2px(10);
     }
 
     private void setProgress(float progress){
@@ -133,25 +137,25 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
 
     // Refresh is about to start; nothing to prepare.
     @Override
-    public void OooO0OO(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
     }
 
     // Refresh begins: start the loading animation.
     @Override
-    public void OooO0Oo(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         startLoading();
     }
 
     // Header is reset: stop the loading animation.
     @Override
-    public void OooO00o(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         stopLoading();
     }
 
     // Refresh finished: stop loading and scatter the pieces again.
     @Override
-    public void OooO0o0(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         stopLoading();
         for (int i = 0; i < pieces.size(); i++) {
             pieces.get(i).randomizeOffset(offsetRange);
@@ -160,7 +164,7 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
-        setProgress(Math.min(1,indicator.OooO0OO()));
+        setProgress(Math.min(1,indicator.getCurrentPercent()));
         invalidate();
     }
 

@@ -1,0 +1,38 @@
+// Stand-in for LeanCloud realtime-core's command packet (realtime-core is not added: it holds a class of the same name as the tree's AVStandardWebSocketClient): a packet and the command it carries, as bytes for the wire.
+package cn.leancloud.oo000o;
+
+import java.nio.charset.StandardCharsets;
+
+public class OooO0O0 {
+  private final String cmd;
+  private final String body;
+
+  public OooO0O0(String cmd, String body) {
+    this.cmd = cmd;
+    this.body = body;
+  }
+
+  /** The command this packet carries. */
+  public Command OooO0O0() {
+    return new Command(cmd, body);
+  }
+
+  public static class Command {
+    private final String cmd;
+    private final String body;
+
+    Command(String cmd, String body) {
+      this.cmd = cmd;
+      this.body = body;
+    }
+
+    public byte[] toByteArray() {
+      return (cmd + "\n" + body).getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public String toString() {
+      return "cmd: " + cmd + ", body: " + body;
+    }
+  }
+}
