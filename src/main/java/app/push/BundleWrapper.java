@@ -42,7 +42,7 @@ public final class BundleWrapper {
             }
         }
         if (TextUtils.isEmpty(pkgName)) {
-            DebugConfig.warn("BundleWapper", "create warning: pkgName is null");
+            DebugConfig.w("BundleWapper", "create warning: pkgName is null");
         }
         // An explicit package wins; otherwise the component's package is used.
         targetPackage = intent.getPackage();
@@ -52,7 +52,7 @@ public final class BundleWrapper {
                 targetPackage = intent.getComponent().getPackageName();
             }
             if (TextUtils.isEmpty(targetPackage)) {
-                DebugConfig.warn("BundleWapper", "create warning: targetPkgName is null");
+                DebugConfig.w("BundleWapper", "create warning: targetPkgName is null");
             }
         }
         // extra is null here when the intent carries no extras.

@@ -58,7 +58,7 @@ public abstract class HandlerWorker {
         synchronized (this.lock) {
             if (this.handler == null) {
                 String str = "Dead worker dropping a message: " + message.what;
-                DebugConfig.error(getClass().getSimpleName(), str + " (Thread " + Thread.currentThread().getId() + ")");
+                DebugConfig.e(getClass().getSimpleName(), str + " (Thread " + Thread.currentThread().getId() + ")");
             } else {
                 this.handler.sendMessage(message);
             }

@@ -139,7 +139,7 @@ public final class PushClientManager {
             return;
         }
 
-        DebugConfig.d("PushClientManager", "client--sendCommand, command = " + pushCommand);
+        DebugConfig.log("PushClientManager", "client--sendCommand, command = " + pushCommand);
         TaskDispatcher.dispatch(pushTask);
 
     }
@@ -153,7 +153,7 @@ public final class PushClientManager {
             callbackHolder.dispatch(status);
             return;
         }
-        DebugConfig.d("PushClientManager", "notifyStatusChanged token is null");
+        DebugConfig.log("PushClientManager", "notifyStatusChanged token is null");
     }
 
     public final void setToken(String token) {
@@ -168,7 +168,7 @@ public final class PushClientManager {
             callbackHolder.dispatch(status, objects);
             return;
         }
-        DebugConfig.d("PushClientManager", "notifyApp token is null");
+        DebugConfig.log("PushClientManager", "notifyApp token is null");
     }
 
     /**
@@ -275,7 +275,7 @@ public final class PushClientManager {
      */
     public final boolean isSupportPush() {
         if (context == null) {
-            DebugConfig.d("PushClientManager", "support:context is null");
+            DebugConfig.log("PushClientManager", "support:context is null");
             return false;
         }
         // checkSupportPush caches its result, so the check runs once. A null context returns false

@@ -15,12 +15,12 @@ public final class SettingLookup {
     private SettingLookup() {
     }
 
-    private static ConfigItem find(String type, String key) {
+    public static ConfigItem find(String type, String key) {
         InstData inst = ConfigManager.getInstance().getConfig(type);
         return inst == null ? null : inst.getConfig(key);
     }
 
-    private static ReportSwitches switches(String type, String key) {
+    public static ReportSwitches switches(String type, String key) {
         ConfigItem item = find(type, key);
         return item == null ? new ReportSwitches() : item.getSwitches();
     }

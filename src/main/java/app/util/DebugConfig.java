@@ -21,23 +21,11 @@ public final class DebugConfig {
         Log.d(TAG, tag + " : " + msg);
     }
 
-    public static void d(String tag, String msg) {
-        Log.d(TAG, tag + " : " + msg);
-    }
-
     public static void w(String tag, String msg) {
         Log.w(TAG, tag + " : " + msg);
     }
 
-    public static void warn(String tag, String msg) {
-        Log.w(TAG, tag + " : " + msg);
-    }
-
     public static void e(String tag, String msg) {
-        Log.e(TAG, tag + " : " + msg);
-    }
-
-    public static void error(String tag, String msg) {
         Log.e(TAG, tag + " : " + msg);
     }
 
