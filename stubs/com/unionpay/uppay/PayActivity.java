@@ -1,4 +1,4 @@
-// Stand-in for the UnionPay payment app's screen (not served by any registry here): no payment can be taken here, so it answers unpaid at once: extra "pay_result" = "cancel".
+// Stand-in for the UnionPay payment app's screen (not served by any registry here): no payment can be taken here, so it answers unpaid (extra "pay_result" = "cancel") unless setPaid(true) was called, then "success".
 package com.unionpay.uppay;
 
 import android.app.Activity;
@@ -7,11 +7,20 @@ import android.os.Bundle;
 
 public class PayActivity extends Activity {
 
+    private static boolean paid;
+
+    /**
+     * Whether the next orders are answered as paid (for a test that plays a paid order).
+     */
+    public static void setPaid(boolean paid) {
+        PayActivity.paid = paid;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent data = new Intent();
-        data.putExtra("pay_result", "cancel");
+        data.putExtra("pay_result", paid ? "success" : "cancel");
         setResult(RESULT_OK, data);
         finish();
     }

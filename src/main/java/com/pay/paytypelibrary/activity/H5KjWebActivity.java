@@ -84,6 +84,9 @@ public class H5KjWebActivity extends Activity {
                     orderInfo.setH5PayResAction(action);
                     Intent intent = new Intent();
                     intent.putExtra("orderInfo", orderInfo);
+                    // The app reads the outcome as "pay_result" (success, fail or cancel), the
+                    // key of its other payment controls.
+                    intent.putExtra("pay_result", action);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                     return true;

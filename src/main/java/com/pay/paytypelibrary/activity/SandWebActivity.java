@@ -238,6 +238,9 @@ public class SandWebActivity extends Activity {
                         }
                         Intent intent = new Intent();
                         intent.putExtra("orderInfo", orderInfo);
+                        // The app reads the outcome as "pay_result" (success, fail or cancel),
+                        // the key of its other payment controls.
+                        intent.putExtra("pay_result", orderInfo.getH5PayResAction());
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     } else if (url.contains("about:blank")) {

@@ -92,6 +92,9 @@ public class UrlWebActivity extends Activity {
                     orderInfo.setH5PayResAction(action);
                     Intent intent = new Intent();
                     intent.putExtra("orderInfo", orderInfo);
+                    // The app reads the outcome as "pay_result" (success, fail or cancel), the
+                    // key of its other payment controls.
+                    intent.putExtra("pay_result", action);
                     setResult(Activity.RESULT_OK, intent);
                 } else if (url.startsWith("sandcashiers://")) {
 

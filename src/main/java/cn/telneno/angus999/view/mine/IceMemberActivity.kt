@@ -281,6 +281,8 @@ class IceMemberActivity : BaseWebViewActivity() {
 
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_order)
+        // Paired with the unregister in onDestroy: the WeChat result arrives as an event.
+        EventBus.getDefault().register(this)
         binding.headView.setLeftImageBtnListener {
             finish()
         }
@@ -357,6 +359,11 @@ class IceMemberActivity : BaseWebViewActivity() {
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
