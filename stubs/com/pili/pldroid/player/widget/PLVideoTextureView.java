@@ -1,4 +1,4 @@
-// Stand-in for PLDroidPlayer's PLVideoTextureView (not served by any registry here): a FrameLayout that keeps the player settings and play state the app sets; it decodes and shows no video.
+// Stand-in for PLDroidPlayer's PLVideoTextureView (not served by any registry here): a FrameLayout that keeps the player settings and play state the app sets and reports when playback starts; it decodes and shows no video.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ public class PLVideoTextureView extends FrameLayout {
     private boolean looping;
     private String videoPath;
     private boolean playing;
+    private boolean started;
 
     public PLVideoTextureView(Context context) {
         this(context, null);
@@ -50,10 +51,34 @@ public class PLVideoTextureView extends FrameLayout {
 
     public void setVideoPath(String path) {
         this.videoPath = path;
+        started = false;
     }
 
+    /**
+     * Plays the path set, from the "start-position" option (ms); the first start of a path reports
+     * info 3 (rendering started) on the main thread, as the player does. Without a path it does
+     * nothing.
+     */
     public void start() {
+        if (videoPath == null) {
+            return;
+        }
+        if (!started && onInfoListener != null) {
+            post(() -> onInfoListener.onInfo(3, 0));
+        }
+        started = true;
         playing = true;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
+    /**
+     * Nothing is decoded here, so the position stays where playback started.
+     */
+    public long getCurrentPosition() {
+        return videoPath == null || options == null ? 0 : options.getInteger("start-position", 0);
     }
 
     public void pause() {

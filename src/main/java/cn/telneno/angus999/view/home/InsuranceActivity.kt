@@ -9,6 +9,8 @@ import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseActivity
 import cn.telneno.angus999.databinding.InsuranceBinding
 
+import java.net.URL
+
 class InsuranceActivity : BaseActivity() {
     private lateinit var binding: InsuranceBinding
     private var title: String? = null
@@ -21,8 +23,9 @@ class InsuranceActivity : BaseActivity() {
         title = intent.getStringExtra("webTitle")
         binding.headView.setTitleText(title, 0, 0)
         url = intent.getStringExtra("webUrl")!!
-        val parts = url!!.split(*charArrayOf()).first()
-        binding.pdfView.fromAsset(parts)
+        val pdfUrl = url!!
+        // The PDF is a web address, not an asset: the viewer reads it on its loading thread.
+        binding.pdfView.fromSource { _, pdfium, password -> pdfium.newDocument(URL(pdfUrl).readBytes(), password) }
                 .defaultPage(0)
                 .onLoad {}
                 .enableAnnotationRendering(false)

@@ -3,6 +3,7 @@ package cn.telneno.angus999.view.home
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -24,6 +25,7 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
     private var title: String? = null
     private var url: String? = null
     private lateinit var customViewCallback: WebChromeClient.CustomViewCallback
+    private var customView: View? = null
     override fun getWebView(): WebView = binding.webView
 
     override fun loadContent() {
@@ -94,6 +96,9 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
             toggleOrientation()
             webView.visibility = View.GONE
             binding.headView.visibility = View.GONE
+            // The layout has no container for the player, so it covers the window.
+            (window.decorView as ViewGroup).addView(view)
+            customView = view
             customViewCallback = callback
             super.onShowCustomView(view, callback)
         }
@@ -101,6 +106,7 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
         override fun onHideCustomView() {
             toggleOrientation()
             customViewCallback.onCustomViewHidden()
+            (window.decorView as ViewGroup).removeView(customView)
             webView.visibility = View.VISIBLE
             binding.headView.visibility = View.VISIBLE
             super.onHideCustomView()

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -32,6 +33,7 @@ class RefereeActivity : BaseWebViewActivity() {
     private var title: String? = null
 
     private lateinit var customViewCallback: CustomViewCallback
+    private var customView: View? = null
 
     override fun getWebView(): WebView {
         return binding.webView
@@ -126,6 +128,9 @@ class RefereeActivity : BaseWebViewActivity() {
             switchOrientation()
             webView.visibility = View.GONE
             binding.headView.visibility = View.GONE
+            // The layout has no container for the player, so it covers the window.
+            (window.decorView as ViewGroup).addView(view)
+            customView = view
             this@RefereeActivity.customViewCallback = callback
             super.onShowCustomView(view, callback)
         }
@@ -133,6 +138,7 @@ class RefereeActivity : BaseWebViewActivity() {
         override fun onHideCustomView() {
             switchOrientation()
             customViewCallback.onCustomViewHidden()
+            (window.decorView as ViewGroup).removeView(customView)
             webView.visibility = View.VISIBLE
             binding.headView.visibility = View.VISIBLE
             super.onHideCustomView()

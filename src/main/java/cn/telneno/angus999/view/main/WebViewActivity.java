@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
 import cn.telneno.angus999.R;
@@ -105,7 +106,8 @@ public class WebViewActivity extends BaseWebViewActivity {
   public void launchCamera() {
 
     // 启动相机
-    cameraImageUri = Uri.fromFile(new File(context.getCacheDir(), "image.jpg"));
+    // A file:// Uri handed to the camera app throws from Android N on: it goes through the FileProvider.
+    cameraImageUri = FileProvider.getUriForFile(context, getPackageName() + ".provider", new File(context.getCacheDir(), "image.jpg"));
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
     this.startActivityForResult(intent, 2);

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
@@ -39,6 +40,7 @@ class PrivacyActivity : BaseWebViewActivity() {
     private var url: String? = null
 
     private lateinit var mCallback: WebChromeClient.CustomViewCallback
+    private var customView: View? = null
 
     /**
      * Any page that finishes loading sets pageFlag, which lets onResume reload the entry URL
@@ -157,6 +159,10 @@ class PrivacyActivity : BaseWebViewActivity() {
             //隐藏标题
             mBinding.head.visibility = View.GONE
 
+            // The layout has no container for the player, so it covers the window.
+            (window.decorView as ViewGroup).addView(view)
+            customView = view
+
             //callback保存下来,全屏退出时候上面用得到
             mCallback = callback
             super.onShowCustomView(view, callback)
@@ -168,6 +174,7 @@ class PrivacyActivity : BaseWebViewActivity() {
             toggleOrientation()
             //callback为我们刚才的onShowCustomView保存下来的
             mCallback.onCustomViewHidden()
+            (window.decorView as ViewGroup).removeView(customView)
             webView.visibility = View.VISIBLE
 
             mBinding.head.visibility = View.VISIBLE
