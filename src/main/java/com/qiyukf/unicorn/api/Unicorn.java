@@ -3,6 +3,8 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 import android.util.Log;
 
+import com.qiyukf.unicorn.Unicorn2;
+
 /**
  * Entry point of the customer-service SDK as the app uses it: configuration, init state, the
  * current user, and opening a consultation. The chat itself runs on the service's own host; no
@@ -27,6 +29,7 @@ public class Unicorn {
         imageLoader = loader;
         context = appContext;
         options = ysfOptions != null ? ysfOptions : new YSFOptions();
+        Unicorn2.getInstance().sdkEvents = options.sdkEvents;
     }
 
     public static String getAppKey() {

@@ -122,7 +122,7 @@ public class WatchMessagePictureActivity extends BaseFragmentActivity {
         try {
             result = (BaseZoomableImageView) imageViewPager.findViewWithTag(position);
         } catch (Exception e) {
-            mLogger.OooO0oo("imageViewOf is error position={}", position, e);
+            mLogger.error("imageViewOf is error position={}", position, e);
         }
         return result;
     }
@@ -557,7 +557,7 @@ public class WatchMessagePictureActivity extends BaseFragmentActivity {
                     ToastUtils.showToastCenter(R.string.ysf_picture_save_to);
                 } catch (Exception e) {
                     ToastUtils.showToastCenter(R.string.ysf_picture_save_fail);
-                    mLogger.OooO0o0("savePicture is error", e);
+                    mLogger.error("savePicture is error", e);
                 }
             } else {
                 ToastUtils.showToastCenter(R.string.ysf_picture_save_fail);

@@ -59,12 +59,12 @@ public class StickerManager {
         RequestCallback<List<CustomEmoji>> callback = new RequestCallback<List<CustomEmoji>>() {
             @Override
             public void onException(Throwable throwable) {
-                mLogger.OooO0o0("getCustomEmojiMappingList is error", throwable);
+                mLogger.error("getCustomEmojiMappingList is error", throwable);
             }
 
             @Override
             public void onFailed(int i) {
-                mLogger.OooO00o("getCustomEmojiMappingList is error code={}", i);
+                mLogger.info("getCustomEmojiMappingList is error code={}", i);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class StickerManager {
     }
 
     public void init() {
-        mLogger.OooOOO("Sticker Manager init...");
+        mLogger.info("Sticker Manager init...");
         getCustomEmojiMappingList();
     }
 

@@ -21,7 +21,7 @@ import com.qiyukf.unicorn.api.event.entry.RequestPermissionEventEntry;
 import com.qiyukf.unicorn.permission.PermissionNames;
 import com.qiyukf.unicorn.mediaselect.Matisse;
 import com.qiyukf.unicorn.mediaselect.MimeType;
-import com.qiyukf.unicorn.util.file.FileTypeUtils;
+import com.qiyukf.unicorn.utils.file.FileUtils;
 import com.qiyukf.unicorn.util.storage.StorageType;
 import com.qiyukf.unicorn.util.storage.StorageUtils;
 import com.qiyukf.unicorn.util.PermissionRequest;
@@ -344,7 +344,7 @@ public class VideoMsgHelper {
             String videoName = FileNameUtils.getFileNameFromUri(context, uriList.get(0));
             // 视频存放地址
             String destFile = StorageUtils.getWritePath(videoName + "." +
-                    FileTypeUtils.getExtension(pathList.get(0)), StorageType.TYPE_VIDEO);
+                    FileUtils.getExtension(pathList.get(0)), StorageType.TYPE_VIDEO);
             if (FileCreator.copyUriToFile(context, uriList.get(0), destFile)) {
                 if (listener != null) {
                     listener.onVideoPicked(new File(destFile), videoName);
@@ -358,7 +358,7 @@ public class VideoMsgHelper {
         String videoName = FileNameUtils.getFileNameFromPath(pathList.get(0));
         // 视频存放地址
         String destFile = StorageUtils.getWritePath(videoName + "." +
-                FileTypeUtils.getExtension(pathList.get(0)), StorageType.TYPE_VIDEO);
+                FileUtils.getExtension(pathList.get(0)), StorageType.TYPE_VIDEO);
         // copyFile returns -1 on failure, and any other value counts as success.
         long fileLength = FileCreator.copyFile(pathList.get(0), destFile);
         if (fileLength != -1) {
@@ -391,7 +391,7 @@ public class VideoMsgHelper {
             String videoName = FileNameUtils.getFileNameFromUri(NimContext.getContext(), uriList.get(0));
             // 视频存放地址
             String destFile = StorageUtils.getWritePath(videoName + "." +
-                    FileTypeUtils.getExtension(UriUtils.getPath(NimContext.getContext(), uriList.get(0))), StorageType.TYPE_VIDEO);
+                    FileUtils.getExtension(UriUtils.getPath(NimContext.getContext(), uriList.get(0))), StorageType.TYPE_VIDEO);
             if (FileCreator.copyUriToFile(NimContext.getContext(), uriList.get(0), destFile)) {
                 if (listener != null) {
                     listener.onVideoPicked(new File(destFile), videoName);
@@ -410,7 +410,7 @@ public class VideoMsgHelper {
         String videoName = FileNameUtils.getFileNameFromPath(pathList.get(0));
         // 视频存放地址
         String destFile = StorageUtils.getWritePath(videoName + "." +
-                FileTypeUtils.getExtension(pathList.get(0)), StorageType.TYPE_VIDEO);
+                FileUtils.getExtension(pathList.get(0)), StorageType.TYPE_VIDEO);
         long fileLength = FileCreator.copyFile(pathList.get(0), destFile);
         if (fileLength != -1) {
             if (listener != null) {

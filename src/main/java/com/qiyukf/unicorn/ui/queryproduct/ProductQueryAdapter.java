@@ -134,6 +134,7 @@ public final class ProductQueryAdapter extends BaseAdapter {
             holder.timeView.setVisibility(View.GONE);
             holder.dividerView.setVisibility(View.GONE);
             holder.priceView.setVisibility(View.GONE);
+            holder.countView.setVisibility(View.GONE);
 
             holder.skuView.setTextColor(context.getResources().getColor(R.color.ysf_red_ff611b));
             holder.skuView.setText(item.getNote());

@@ -241,7 +241,7 @@ public class CustomFieldDialog extends Dialog {
                 menuItems.add(menu.getString("text"));
             }
         } catch (Exception e) {
-            logger.OooO0O0("parse menu items error: " + menuJson);
+            logger.error("parse menu items error: " + menuJson);
         }
         return menuItems;
     }

@@ -19,6 +19,13 @@ public final class StorageUtils {
      * when the SDK has no context.
      */
     public static String getWritePath(String fileName, StorageType type) {
+        return getWritePath(fileName, type.getStoragePath());
+    }
+
+    /**
+     * The same for a folder (ending in "/") under the SDK's storage.
+     */
+    public static String getWritePath(String fileName, String folder) {
         Context context = NimContext.getContext();
         if (context == null) {
             return null;
@@ -27,7 +34,7 @@ public final class StorageUtils {
         if (base == null) {
             base = context.getFilesDir();
         }
-        File dir = new File(base, SDK_ROOT_DIRECTORY_NAME + type.getStoragePath());
+        File dir = new File(base, SDK_ROOT_DIRECTORY_NAME + folder);
         dir.mkdirs();
         return new File(dir, fileName).getAbsolutePath();
     }

@@ -15,6 +15,11 @@ public class FileAttachment implements MsgAttachment {
 
     private String url;
 
+    /**
+     * When the server drops the file (ms since the epoch); 0 when it keeps it.
+     */
+    private long expire;
+
     public String getPath() {
         return path;
     }
@@ -45,6 +50,14 @@ public class FileAttachment implements MsgAttachment {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public long getExpire() {
+        return expire;
+    }
+
+    public void setExpire(long expire) {
+        this.expire = expire;
     }
 
     /**

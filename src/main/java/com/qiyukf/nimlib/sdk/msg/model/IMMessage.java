@@ -17,6 +17,11 @@ public interface IMMessage extends Serializable {
 
     MsgDirectionEnum getDirect();
 
+    /**
+     * The text of a text or tip message.
+     */
+    String getContent();
+
     void setStatus(MsgStatusEnum status);
 
     MsgAttachment getAttachment();
