@@ -99,6 +99,7 @@ public class LogStoreTest {
     @Test
     public void theDbStoreKeepsRecordsAcrossInstancesAndExpiresAndTrimsThem() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "store-test");
+        dir.mkdirs();
         Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
             public File getDatabasePath(String name) {
