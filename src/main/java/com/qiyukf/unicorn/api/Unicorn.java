@@ -3,12 +3,19 @@ package com.qiyukf.unicorn.api;
 import android.content.Context;
 import android.util.Log;
 
+import com.qiyukf.module.log.LogPulseClient;
+import com.qiyukf.nimlib.sdk.NIMClient;
+import com.qiyukf.nimlib.sdk.SDKOptions;
+import com.qiyukf.nimlib.session.MessageReporter;
+import com.qiyukf.uikit.session.emoji.StickerManager;
 import com.qiyukf.unicorn.Unicorn2;
+import com.qiyukf.unicorn.httpdns.HttpDnsService;
+import com.qiyukf.unicorn.ui.UiConfigManager;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 /**
  * Entry point of the customer-service SDK as the app uses it: configuration, init state, the
- * current user, and opening a consultation. The chat itself runs on the service's own host; no
- * chat screen is part of this tree, so opening one only records the request in the log.
+ * current user, and opening a consultation in the SDK's chat screen.
  */
 public class Unicorn {
     private static final String TAG = "Unicorn";
@@ -52,8 +59,20 @@ public class Unicorn {
         return init;
     }
 
+    /**
+     * Starts the SDK's parts with what config kept: its message service, the log files, HTTP DNS,
+     * the UI theme and sticker fetches, and the receive-time reports.
+     */
     public static void initSdk() {
         init = true;
+        SDKOptions sdkOptions = new SDKOptions();
+        sdkOptions.appKey = appKey;
+        NIMClient.init(context, null, sdkOptions);
+        LogPulseClient.configLog(context, false, null);
+        HttpDnsService.getInstance().start(context);
+        UiConfigManager.getInstance().init();
+        StickerManager.getInstance().init();
+        MessageReporter.start();
     }
 
     public static void setUserInfo(YSFUserInfo info) {
@@ -70,5 +89,6 @@ public class Unicorn {
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         Log.i(TAG, "openServiceActivity " + title + " appKey=" + appKey
                 + " user=" + (userInfo == null ? null : userInfo.userId) + " from=" + source.sourceUrl);
+        ServiceMessageActivity.start(context, title);
     }
 }

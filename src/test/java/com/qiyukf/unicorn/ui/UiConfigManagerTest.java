@@ -49,7 +49,8 @@ public class UiConfigManagerTest {
         manager.tintBackground(view);
         assertNull(view.getBackground().getColorFilter());
 
-        manager.init();
+        // The SDK's start fetches it.
+        Unicorn.initSdk();
         for (int i = 0; i < 100 && !manager.isEnabled(); i++) {
             Thread.sleep(50);
         }

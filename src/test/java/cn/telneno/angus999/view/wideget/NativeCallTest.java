@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telneno.angus999.ActivityNavigator;
@@ -174,9 +173,9 @@ public class NativeCallTest {
 
     @Test
     public void helpOpensCustomerService() {
-        navigate(webScreen(), "native-call:#iOS#help#iOS#");
-        assertTrue(ShadowLog.getLogsForTag("Unicorn").stream()
-                .anyMatch(log -> log.msg.startsWith("openServiceActivity 示例商城客服")));
+        Activity screen = webScreen();
+        navigate(screen, "native-call:#iOS#help#iOS#");
+        assertEquals("示例商城客服", start(next(screen)).getTitle().toString());
     }
 
     @Test

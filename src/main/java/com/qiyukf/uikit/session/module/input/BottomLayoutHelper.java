@@ -49,7 +49,7 @@ public class BottomLayoutHelper {
     /**
      * Receives true when the action panel is shown, and false when a shown panel is hidden.
      */
-    interface CallbackToHideAction {
+    public interface CallbackToHideAction {
         void callback(boolean isShow);
     }
 
