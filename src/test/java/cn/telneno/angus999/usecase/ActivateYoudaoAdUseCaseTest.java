@@ -1,33 +1,28 @@
 package cn.telneno.angus999.usecase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import callback.Callback2;
 import cn.telneno.angus999.StandInTest;
-import retrofit2.Response;
+import cn.telneno.angus999.view.start.LauncherActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivateYoudaoAdUseCaseTest extends StandInTest {
 
     @Test
-    public void activationReportsTheDevicesIds() {
-        boolean[] accepted = {false};
-        ActivateYoudaoAdUseCase activation = new ActivateYoudaoAdUseCase();
-        activation.setDeviceIds("", "a1b2c3d4");
-        activation.execute(new Callback2<Response<Void>>() {
-            @Override
-            public void onSuccess(Response<Void> response) {
-                accepted[0] = response.isSuccessful();
-            }
-        });
+    public void theAppsStartReportsTheDevicesActivation() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        Robolectric.buildActivity(LauncherActivity.class).setup();
         idle();
 
-        assertTrue(accepted[0]);
+        assertEquals(1, api.activations().size());
         assertEquals("a1b2c3d4", api.activations().get(0).get("android_id"));
         assertEquals("", api.activations().get(0).get("imei"));
     }

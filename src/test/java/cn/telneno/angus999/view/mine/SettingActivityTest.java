@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.utils.SpUtils;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -57,6 +59,17 @@ public class SettingActivityTest extends StandInTest {
         assertEquals(102, EventBus.getDefault().getStickyEvent(StatusMessage.class).getCode());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void showsTheAppsVersionAndSaysWhenNoNewerOneIsOut() {
+        leanCloud.putVersion("official", Map.of("version", "0.0.1", "minVersion", "0.0.1",
+                "downloadUrl", "", "alert", ""));
+        SettingActivity settings = open();
+        assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.tv_version_code)).getText().toString());
+        settings.findViewById(R.id.tv_update).performClick();
+        idle();
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
