@@ -21,6 +21,7 @@ import cn.leancloud.core.AppConfiguration;
 import cn.telneno.angus999.common.util.GlideImageLoader;
 import cn.telneno.angus999.common.util.SharedIntHolder;
 import cn.telneno.angus999.common.util.WebUrlHolder;
+import library.common.util.request.HttpRequest;
 import network.ApiConfig;
 
 /**
@@ -65,6 +66,8 @@ public class TelneNoApplication extends Application {
             AVOSCloud.initialize(LEANCLOUD_APP_ID, LEANCLOUD_APP_KEY, setting(info, "LEANCLOUD_SERVER_URL"));
             // The app's REST API keeps the hosts its service methods name unless this points it elsewhere.
             ApiConfig.setServerUrl(setting(info, "API_SERVER_URL"));
+            // The Sand pay-type library's cashier server, in place of the host its URLs name.
+            HttpRequest.setServerUrl(setting(info, "SAND_CASHIER_URL"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,16 @@ public class HttpRequest {
     public static ExecutorService executor = Executors.newCachedThreadPool();
 
     /**
+     * Where the requests go instead of the host their URL names (scheme, host and port, e.g.
+     * "http://127.0.0.1:8086"), with their path and query unchanged; null keeps the named hosts.
+     */
+    private static String serverUrl;
+
+    public static void setServerUrl(String url) {
+        serverUrl = url;
+    }
+
+    /**
      * Returns at once. The POST runs on the pool, and its outcome is posted to the main looper of
      * context, which must not be null.
      */
@@ -34,6 +44,9 @@ public class HttpRequest {
                 HttpURLConnection connection = null;
                 try {
                     URL httpUrl = new URL(url);
+                    if (serverUrl != null) {
+                        httpUrl = new URL(new URL(serverUrl), httpUrl.getFile());
+                    }
                     connection = (HttpURLConnection) httpUrl.openConnection();
 
                     //请求头、方法与超时设置

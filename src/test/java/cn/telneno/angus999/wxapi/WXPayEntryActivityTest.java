@@ -80,4 +80,18 @@ public class WXPayEntryActivityTest {
         assertEquals(page("user/member_order_success?id="), next(screen).getStringExtra("webUrl"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void theCattleScreenActsOnlyOnTheAnswerItWaitsFor() {
+        Activity screen = open(host -> ActivityNavigator.openCattleDetail(host, page("shop/cattledetail?id=7"), "宝宝牛"));
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertNull(next(screen));
+        assertFalse(screen.isFinishing());
+
+        assertTrue(navigate(screen, "native-call:#iOS#pay#iOS#wxpay@5@1900000109"
+                + "@wx201410272009395522657a690389285100@5K8264ILTKCH16CQ@1412000000@Sign=WXPay@C380BEC2BFD727A4"));
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertEquals(page("shop/cattleorder"), next(screen).getStringExtra("webUrl"));
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -43,6 +43,8 @@ public class HttpRequestTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
+        // As the app's SAND_CASHIER_URL does: requests go to this server, whatever host they name.
+        HttpRequest.setServerUrl(base);
     }
 
     @After
@@ -74,7 +76,7 @@ public class HttpRequestTest {
 
     @Test
     public void postsJsonAndAnswersOnTheMainThread() throws Exception {
-        assertEquals("POST application/json{\"id\":1}", post(base + "/echo"));
+        assertEquals("POST application/json{\"id\":1}", post("https://cashier.example/echo"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
+import cn.telneno.angus999.StatusMessage
 import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WeChatHelper
 import cn.telneno.angus999.common.util.WebUrlHolder
@@ -20,6 +21,9 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -45,6 +49,7 @@ class CattleDetailActivity : BaseWebViewActivity() {
     private var webTitle: String? = null
     override fun initView() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_webview)
+        EventBus.getDefault().register(this)
         binding.headView.setLeftImageBtnListener { finish() }
         binding.headView.setLeftTextBtnListener { finish() }
         webTitle = intent.getStringExtra("webTitle")
@@ -164,12 +169,26 @@ class CattleDetailActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Disposing drops a pending pay result, so its callback cannot run after the activity is
         // destroyed.
         if (subscription != null) {
             if (!subscription!!.isDisposed) {
                 subscription!!.dispose()
             }
+        }
+    }
+
+    /**
+     * WeChat's paid answer (code 1001, from WXPayEntryActivity) counts only after a WeChat payment
+     * was started here; it ends as the Alipay success does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(message: StatusMessage) {
+        if (message.code == 1001 && wxPayPending) {
+            ToastUtils.showShortFormat(context, "支付成功")
+            ActivityNavigator.openWebView(context, WebUrlHolder.getIndexUrl()+"shop/cattleorder", "宝宝牛订单")
+            finish()
         }
     }
 

@@ -25,6 +25,8 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +39,9 @@ import cn.telneno.angus999.R;
 import cn.telneno.angus999.Screens;
 
 import com.pay.paytypelibrary.activity.UrlWebActivity;
-import com.pay.paytypelibrary.base.PayUtil;
 import com.unionpay.uppay.PayActivity;
+
+import standin.SandCashierStandIn;
 
 /**
  * Paying an order from the order screen ("确认订单"): the page asks through
@@ -48,6 +51,21 @@ import com.unionpay.uppay.PayActivity;
 public class PurchasePayActivityTest {
 
     private static final String PAID = page("product/pay_success?id=77");
+
+    private static SandCashierStandIn cashier;
+
+    @BeforeClass
+    public static void startTheCashier() throws Exception {
+        cashier = new SandCashierStandIn(0);
+        cashier.addMerchant("k1");
+        System.setProperty("SAND_CASHIER_URL", cashier.url());
+    }
+
+    @AfterClass
+    public static void stopTheCashier() {
+        cashier.stop();
+        System.clearProperty("SAND_CASHIER_URL");
+    }
 
     @After
     public void closeTheScreens() {
@@ -114,22 +132,32 @@ public class PurchasePayActivityTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void theSandCashierReportsItsErrorsAndItsPaymentPagesAnswerReachTheScreen() throws Exception {
-        Activity screen = orderScreen();
-        navigate(screen, "native-call:#iOS#pay#iOS#sandFast@product_code=05030001&jump_scheme=sandcash%3A%2F%2Fscpay"
-                + "&mer_key=k1&notify_url=https%3A%2F%2Fshop.example%2Fn&return_url=https%3A%2F%2Fshop.example%2Fr"
-                + "&goods_name=%E7%89%9B&pay_extra=%7B%7D&sign=s1");
-        // No cashier server can be reached here.
-        awaitToast("网络出错，请再试一次");
+    /** A Sand order as the page sends it, of the merchant whose key is given. */
+    private static String sandOrder(String merKey) {
+        return "native-call:#iOS#pay#iOS#sandFast@product_code=05030001&jump_scheme=sandcash%3A%2F%2Fscpay"
+                + "&mer_key=" + merKey + "&notify_url=https%3A%2F%2Fshop.example%2Fn&return_url=https%3A%2F%2Fshop.example%2Fr"
+                + "&goods_name=%E7%89%9B&pay_extra=%7B%7D&sign=s1";
+    }
 
-        // The cashier's payment page as the library opens it once the cashier has answered.
-        screen.startActivityForResult(new Intent(screen, UrlWebActivity.class).putExtra("url", "https://cashier.example/h5"),
-                PayUtil.PAY_CODE);
-        Intent request = next(screen);
-        Activity cashier = start(request);
-        assertTrue(navigate(cashier, "sandh5payres://success"));
-        answer(screen, request, cashier);
+    @Test
+    public void aSandOrderOpensTheCashiersPageWhoseAnswerReachesTheScreenAndARefusedOneShowsItsError() throws Exception {
+        Activity screen = orderScreen();
+        navigate(screen, sandOrder("k2"));
+        awaitToast("商户不存在");
+
+        navigate(screen, sandOrder("k1"));
+        Intent request = null;
+        for (int i = 0; i < 400 && (request = next(screen)) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("k1", cashier.received().get(1).getString("mer_key"));
+        assertEquals(UrlWebActivity.class.getName(), request.getComponent().getClassName());
+        assertTrue(request.getStringExtra("url").startsWith(cashier.url() + "/h5/quick?token_id="));
+        // The user pays on the cashier's page.
+        Activity page = start(request);
+        assertTrue(navigate(page, "sandh5payres://success"));
+        answer(screen, request, page);
         assertEquals(PAID, next(screen).getStringExtra("webUrl"));
     }
 
