@@ -8,14 +8,6 @@ public abstract class HiLog {
      */
     private static LogDispatcher dispatcher = new LogDispatcher();
 
-    /**
-     * Turns logging on for levels from level up (android.util.Log levels); until then nothing is
-     * printed.
-     */
-    public static void init(int level, String tag) {
-        dispatcher.init(level, tag);
-    }
-
     public static boolean isWarnEnabled() {
         return dispatcher.isLoggable(Log.WARN);
     }

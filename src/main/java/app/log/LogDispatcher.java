@@ -18,16 +18,6 @@ public class LogDispatcher {
         return entry;
     }
 
-    /**
-     * Switches printing on for levels from level up; tag heads every entry, before the caller's
-     * tag.
-     */
-    public void init(int level, String tag) {
-        this.minLevel = level;
-        this.tag = tag;
-        this.enabled = true;
-    }
-
     public void log(int level, String tag, String message) {
         if (this.isLoggable(level)) {
             LogEntry entry = this.createEntry(level, tag, message);

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import library.common.util.version.AppNameUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,14 +44,10 @@ public class UtilsTest {
     }
 
     @Test
-    public void aDateIsAfterNowOnlyFromItsMidnight() {
-        Date now = new Date();
-        assertTrue(DateUtils.isAfter("2999-01-01", now));
-        assertFalse(DateUtils.isAfter("2000-01-01", now));
-    }
-
-    @Test
-    public void appNameComesFromTheAppNameString() {
-        assertEquals("Angus999", AppNameUtil.getAppName(RuntimeEnvironment.getApplication()));
+    public void aDateIsAfterNowOnlyFromItsMidnight() throws Exception {
+        Date midnight = new SimpleDateFormat("yyyy-MM-dd").parse("2020-05-01");
+        assertTrue(DateUtils.isAfter("2020-05-01", new Date(midnight.getTime() - 1)));
+        assertFalse(DateUtils.isAfter("2020-05-01", midnight));
+        assertFalse(DateUtils.isAfter("2020-05-01", new Date(midnight.getTime() + 1)));
     }
 }

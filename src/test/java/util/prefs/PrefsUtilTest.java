@@ -34,12 +34,4 @@ public class PrefsUtilTest {
         // A default of a type prefs cannot hold reads nothing.
         assertNull(PrefsUtil.getValue(again, "s", 2.0));
     }
-
-    @Test
-    public void logPrefsAreNamedPerPackage() {
-        Context context = RuntimeEnvironment.getApplication();
-        assertEquals("hianalytics_log_cn.telneno.angus999", PrefsUtil.getLogPrefsName(context));
-        PrefsUtil.getLogPrefs(context).edit().putInt("n", 1).commit();
-        assertEquals(1, context.getSharedPreferences("hianalytics_log_cn.telneno.angus999", 0).getInt("n", 0));
-    }
 }

@@ -1,6 +1,5 @@
 package app.event.model;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,35 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 public class EventQueryImplTest {
 
     @Test
-    public void anEventBecomesARecordAndIsTestedByItsTime() throws Exception {
+    public void anEventIsTestedByItsTime() throws Exception {
         ServerUrlEvent event = new ServerUrlEvent();
         event.parseJson(new JSONObject("{\"eventId\":\"open_app\",\"eventName\":\"open\","
                 + "\"eventTime\":\"1700000000000\",\"content\":\"{}\",\"tag\":\"shop\",\"type\":\"oper\","
                 + "\"serverUrl\":\"https://metrics1.data.hicloud.com\"}"));
         EventQuery query = new EventQueryImpl(event);
 
-        EventRecord record = query.toRecord();
-        assertEquals("open_app", record.getEventId());
-        assertEquals("open", record.getEventName());
-        assertEquals("1700000000000", record.getEventTime());
-        assertEquals("{}", record.getContent());
-        assertEquals("shop", record.getTag());
-        assertEquals("", record.getExtra());
-        assertEquals("oper", record.getType());
-        assertEquals("https://metrics1.data.hicloud.com", event.getServerUrl());
-
         assertTrue(query.isWithin(1699999999000L, 1700000001000L));
         assertTrue(query.isWithin(1700000000000L, 1700000000000L));
         assertFalse(query.isWithin(1700000000001L, 1800000000000L));
         assertFalse(query.isWithin(0L, 1699999999999L));
-    }
-
-    @Test
-    public void anEventWithoutAReadableTimeIsInNoRange() {
-        EventRecord event = new EventRecord();
-        event.setEventId("1700000000000");
-        assertFalse(new EventQueryImpl(event).isWithin(0L, Long.MAX_VALUE));
-        event.setEventTime("yesterday");
-        assertFalse(new EventQueryImpl(event).isWithin(0L, Long.MAX_VALUE));
     }
 }

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telneno.angus999.ActivityNavigator;
@@ -50,7 +52,10 @@ import standin.SandCashierStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePayActivityTest {
 
-    private static final String PAID = page("product/pay_success?id=77");
+    /** The success page; WebUrlHolder knows the site only once the test's Application has started. */
+    private static String paid() {
+        return page("product/pay_success?id=77");
+    }
 
     private static SandCashierStandIn cashier;
 
@@ -94,14 +99,17 @@ public class PurchasePayActivityTest {
     @Test
     public void alipayAnswersUnpaidAsTheSdkAnswersAndAPaidAnswerOpensTheSuccessPage() throws Exception {
         String order = "alipay@app_id=2021000000000000&method=alipay.trade.app.pay&biz_content=%7B%22out_trade_no%22%3A%2277%22%7D&sign=c2ln==";
-        // Without the Alipay app the SDK's own answer is not 9000 (here: 5000, a repeated request).
+        // Without the Alipay app the SDK's own answer is not 9000 (here: 4000). The clock is moved on
+        // first: a request within the SDK's repeat window from boot is answered 5000 untried.
         Activity screen = orderScreen();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         assertTrue(navigate(screen, "native-call:#iOS#pay#iOS#" + order));
         awaitToast("支付失败");
         assertNull(next(screen));
         // The page-to-app bridge of the other screens asks the SDK the same way.
         Activity web = open(host -> ActivityNavigator.openWebView(host, page("shop/order"), "订单"));
         ShadowToast.reset();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         navigate(web, "native-call:#iOS#pay#iOS#" + order);
         awaitToast("支付失败");
 
@@ -110,7 +118,7 @@ public class PurchasePayActivityTest {
         Method handle = client.getClass().getDeclaredMethod("handlePayResult", Object.class);
         handle.setAccessible(true);
         handle.invoke(client, Map.of("resultStatus", "9000", "result", "{}"));
-        assertEquals(PAID, next(screen).getStringExtra("webUrl"));
+        assertEquals(paid(), next(screen).getStringExtra("webUrl"));
         assertTrue(screen.isFinishing());
     }
 
@@ -128,7 +136,7 @@ public class PurchasePayActivityTest {
         navigate(screen, "native-call:#iOS#pay#iOS#UPPay@201912300001");
         request = next(screen);
         answer(screen, request, start(request));
-        assertEquals(PAID, next(screen).getStringExtra("webUrl"));
+        assertEquals(paid(), next(screen).getStringExtra("webUrl"));
         assertTrue(screen.isFinishing());
     }
 
@@ -158,7 +166,7 @@ public class PurchasePayActivityTest {
         Activity page = start(request);
         assertTrue(navigate(page, "sandh5payres://success"));
         answer(screen, request, page);
-        assertEquals(PAID, next(screen).getStringExtra("webUrl"));
+        assertEquals(paid(), next(screen).getStringExtra("webUrl"));
     }
 
     @Test
@@ -174,7 +182,7 @@ public class PurchasePayActivityTest {
         dialog.findViewById(R.id.confirm_ok).performClick();
         assertFalse(dialog.isShowing());
         Screens.finished(bankCard, "http://success.html");
-        assertEquals(PAID, next(bankCard).getStringExtra("webUrl"));
+        assertEquals(paid(), next(bankCard).getStringExtra("webUrl"));
 
         // The bank-transfer page.
         assertTrue(navigate(screen, page("product/bankpay?id=77")));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
@@ -40,13 +41,22 @@ public class LoginActivityTest extends StandInTest {
         return login;
     }
 
+    /** The app on a device with an Android id, which it reads when it starts. */
+    public static class OnADevice extends TelneNoApplication {
+        @Override
+        public void onCreate() {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+            super.onCreate();
+        }
+    }
+
     @Test
+    @Config(application = OnADevice.class)
     public void theTokenSignsInSavesTheUserRegistersTheDeviceAndTellsTheWaitingScreens() {
         String token = leanCloud.addUser(Map.of("username", "13800000000", "mobilePhoneNumber", "13800000000"));
         Intent card = new Intent(RuntimeEnvironment.getApplication(), ActivationCardActivity.class)
                 .putExtra("webUrl", "http://127.0.0.1:8080/index.html#/giftcard/1").putExtra("webTitle", "card");
         ActivationCardActivity waiting = Robolectric.buildActivity(ActivationCardActivity.class, card).setup().get();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
 
         LoginActivity login = handOver(token);
         // The page, asked whether it sees the user, answers yes.
@@ -56,7 +66,7 @@ public class LoginActivityTest extends StandInTest {
         JSONObject user = leanCloud.userOf(token);
         String userId = user.getString("objectId");
         assertEquals(userId, AVUser.getCurrentUser().getObjectId());
-        assertEquals(TelneNoApplication.deviceId, user.getString("deviceId"));
+        assertEquals("a1b2c3d4", user.getString("deviceId"));
         assertEquals("official", user.getString("channel"));
         assertEquals("android offical", user.getString("from"));
         assertEquals("a1b2c3d4", api.registrationOf(userId).get("android_id"));
