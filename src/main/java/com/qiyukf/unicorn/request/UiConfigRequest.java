@@ -40,34 +40,13 @@ public final class UiConfigRequest {
      */
     public static void fetch(String appKey, String platform, String packageName, long templateId,
                              RequestCallback<UiConfig> callback) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("appKey", appKey);
-            body.put("platform", platform);
-            body.put("packageName", packageName);
-            body.put("templateId", templateId);
-        } catch (JSONException e) {
-            callback.onException(e);
-            return;
-        }
-        HttpClient.Response response = HttpClient.post(NetworkSettings.getServerUrl() + PATH_UI_CONFIG, null,
-                body.toString());
-        if (response.code == -1) {
-            callback.onException(new IOException("no answer from " + NetworkSettings.getServerUrl()));
-            return;
-        }
-        if (response.code != 200) {
-            callback.onFailed(response.code);
+        JSONObject json = post(PATH_UI_CONFIG, callback, "appKey", appKey, "platform", platform,
+                "packageName", packageName, "templateId", templateId);
+        if (json == null) {
             return;
         }
         try {
-            JSONObject json = new JSONObject(response.content);
-            int code = json.getInt("code");
-            if (code == 200) {
-                callback.onSuccess(UiConfig.fromJson(json.getJSONObject("result")));
-            } else {
-                callback.onFailed(code);
-            }
+            callback.onSuccess(UiConfig.fromJson(json.getJSONObject("result")));
         } catch (JSONException e) {
             callback.onException(e);
         }
@@ -80,39 +59,10 @@ public final class UiConfigRequest {
      */
     public static void reportLogStatus(String url, String uuid, long size, String apiVersion, String status,
                                        String msg, String taskId, RequestCallback<Integer> callback) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("appKey", SdkContext.getAppKey());
-            body.put("taskId", taskId);
-            body.put("uuid", uuid);
-            body.put("url", url);
-            body.put("size", size);
-            body.put("apiVersion", apiVersion);
-            body.put("status", status);
-            body.put("msg", msg);
-        } catch (JSONException e) {
-            callback.onException(e);
-            return;
-        }
-        HttpClient.Response response = HttpClient.post(NetworkSettings.getServerUrl() + PATH_LOG_REPORT, null,
-                body.toString());
-        if (response.code == -1) {
-            callback.onException(new IOException("no answer from " + NetworkSettings.getServerUrl()));
-            return;
-        }
-        if (response.code != 200) {
-            callback.onFailed(response.code);
-            return;
-        }
-        try {
-            int code = new JSONObject(response.content).getInt("code");
-            if (code == 200) {
-                callback.onSuccess(code);
-            } else {
-                callback.onFailed(code);
-            }
-        } catch (JSONException e) {
-            callback.onException(e);
+        JSONObject json = post(PATH_LOG_REPORT, callback, "appKey", SdkContext.getAppKey(), "taskId", taskId,
+                "uuid", uuid, "url", url, "size", size, "apiVersion", apiVersion, "status", status, "msg", msg);
+        if (json != null) {
+            callback.onSuccess(200);
         }
     }
 
