@@ -70,14 +70,14 @@ public class LogRecordBuilder {
         break;
       }
       if (logs.containsKey(eKey.toString())) {
-        value = "" + logs.get(eKey.toString());
+        value = logs.get(eKey.toString());
         logs.remove(eKey.toString());
       }
       recordInformation.append(valueOrDash(value)).append("||");
     }
     boolean isFirst = true;
     if (logs.containsKey(LogField.ARGS.toString())) {
-      final String formatedValue = valueOrDash("" + logs.get(LogField.ARGS.toString()));
+      final String formatedValue = valueOrDash(logs.get(LogField.ARGS.toString()));
       recordInformation.append(formatedValue);
       logs.remove(LogField.ARGS.toString());
       // Once ARGS is written, every later entry gets a leading comma.
