@@ -47,10 +47,12 @@ public class StringSorter {
     private class AscendingComparator implements Comparator<String>{
         @Override
         public int compare(String lhs, String rhs) {
-            // A null or empty string compares equal to any string, so its final position depends
-            // on where it started.
-            if (TextUtils.isEmpty(lhs) || TextUtils.isEmpty(rhs)){
-                return 0;
+            // A null or empty string sorts before any non-empty string and equal to another
+            // null or empty string.
+            boolean lhsEmpty = TextUtils.isEmpty(lhs);
+            boolean rhsEmpty = TextUtils.isEmpty(rhs);
+            if (lhsEmpty || rhsEmpty){
+                return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? -1 : 1);
             }
             return lhs.compareTo(rhs);
         }
@@ -59,8 +61,10 @@ public class StringSorter {
     private class DescendingComparator implements Comparator<String>{
         @Override
         public int compare(String lhs, String rhs) {
-            if (TextUtils.isEmpty(lhs) || TextUtils.isEmpty(rhs)){
-                return 0;
+            boolean lhsEmpty = TextUtils.isEmpty(lhs);
+            boolean rhsEmpty = TextUtils.isEmpty(rhs);
+            if (lhsEmpty || rhsEmpty){
+                return lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
             }
             // Negating compareTo reverses the order. For example, "b" sorts before "a".
             return lhs.compareTo(rhs) * (-1);
