@@ -131,6 +131,8 @@ public class BuoyServiceApiClient {
             }
         } else {
             BuoyLog.logError("BuoyServiceApiClient", "bindService fail for context is null!");
+            connectionState =  AIDL_UN_BIND;
+            notifyInitCallbacks(BIND_FAIL);
         }
     }
 
@@ -205,19 +207,25 @@ public class BuoyServiceApiClient {
             } catch (Exception e) {
                 BuoyLog.logError("BuoyServiceApiClient", "start transfer activity meet exception");
             }
-            // The rebind runs 300 ms later on the Timer's thread, not the main thread.
+            // The rebind runs 300 ms later, posted from the Timer's thread to the main thread.
             final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     // One-shot: ends the timer's thread after the rebind.
                     timer.cancel();
-                    bindService2();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindService2();
+                        }
+                    });
                 }
             };
             timer.schedule(task, 300);
         } else {
             BuoyLog.logError("BuoyServiceApiClient", "retryAidl fail for context is null!");
+            notifyInitCallbacks(BIND_FAIL);
         }
     }
 

@@ -20,7 +20,6 @@ import com.huawei.appmarket.component.buoycircle.api.AppInfo;
 import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -120,7 +119,12 @@ public class BuoyServiceApiClientTest {
             }
         });
         assertEquals("com.huawei.gamebox.transferactivity", shadowOf(game).getNextStartedActivity().getAction());
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        // The rebind is posted to the main thread once the retry's timer has run.
+        long deadline = System.currentTimeMillis() + 5000;
+        while (done.getCount() > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(10, code.get());
         // The retry's timer thread ends once it has run.
         long until = System.currentTimeMillis() + 2000;
