@@ -6,7 +6,7 @@ package app.cache;
 public class CounterEntry {
     public long count;
 
-    public void update(long count) {
+    public synchronized void update(long count) {
         this.count += count;
     }
 }

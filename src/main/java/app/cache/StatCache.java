@@ -19,7 +19,7 @@ public final class StatCache {
         return instance;
     }
 
-    private CounterEntry getOrCreateEntry(String key) {
+    private synchronized CounterEntry getOrCreateEntry(String key) {
         if (!entries.containsKey(key)) {
             CounterEntry entry = new CounterEntry();
             entries.put(key, entry);
