@@ -138,7 +138,7 @@ public final class Base64Codec {
 			System.arraycopy(dbuf, 0, b, 0, k * 3);
 			b[outPos] = (byte) (byte0 << 2 | byte1 >> 4);
 		}
-		else if (!isPadding(c10) && isPadding(c11)) {
+		else if (isBase64Char(c10) && isPadding(c11)) {
 			byte byte2 = decodeTable[c10];
 			if ((byte2 & 3) != 0) {
 				return null;
