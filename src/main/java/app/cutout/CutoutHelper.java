@@ -72,8 +72,8 @@ public class CutoutHelper {
             @Override public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                 onApplyInsets(view, windowInsets);
                 finishIfBridge(activity);
-                // Insets are handed back untouched; nothing is consumed here.
-                return windowInsets;
+                // The decor view still applies the insets through its own handling.
+                return view.onApplyWindowInsets(windowInsets);
             }
         });
     }
@@ -365,7 +365,7 @@ public class CutoutHelper {
             Class clazz = attrs.getClass();
             Field field = clazz.getDeclaredField("layoutInDisplayCutoutMode");
             // Value 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES. A missing field ends in the
-            // catch and gives false.
+            // catch, which falls back to the app-level rules.
             result = field.getInt(attrs) == 1;
             if (result) {
                 int mode = getAppNotchMode(activity.getPackageName());
@@ -380,6 +380,7 @@ public class CutoutHelper {
             }
         } catch (Exception e) {
             BuoyLog.logInfo(TAG, "get layoutInDisplayCutoutMode meet exception");
+            result = isAppAdaptingNotch(activity, activity.getPackageName());
         }
         return result;
     }
