@@ -35,6 +35,7 @@ public class BuoyReverseSensorManager {
     private long reverseStartTime = 0;
     private Context context;
     private ScreenOnReceiver screenOnReceiver;
+    private Context receiverContext;
     /**
      * Volatile because the receiver writes it and the sensor listener reads it.
      */
@@ -67,18 +68,20 @@ public class BuoyReverseSensorManager {
         screenOnReceiver = new ScreenOnReceiver();
         if (context != null) {
             context.registerReceiver(screenOnReceiver, filter);
+            receiverContext = context;
         } else {
             BuoyLog.logWarn(TAG, "registerScreenOnReceiver failed, mContext is null");
         }
     }
 
     private void unregisterScreenOnReceiver() {
-        if (screenOnReceiver != null && context != null) {
+        if (screenOnReceiver != null && receiverContext != null) {
             try {
-                context.unregisterReceiver(screenOnReceiver);
+                receiverContext.unregisterReceiver(screenOnReceiver);
                 // The field is cleared only after a successful unregister, so a failed attempt can
                 // be retried.
                 screenOnReceiver = null;
+                receiverContext = null;
             } catch (Exception e) {
                 BuoyLog.logWarn(TAG, "mScreenOnReceiver not register, unregister failed");
             }
@@ -89,8 +92,8 @@ public class BuoyReverseSensorManager {
         if (context == null) {
             return false;
         }
-        // Kept for registering and unregistering the screen receiver. The most recent caller's
-        // context wins.
+        // Kept for registering the screen receiver, which is unregistered on the context it was
+        // registered on. The most recent caller's context wins.
         this.context = context;
         // The sensor is looked up only once. Later calls reuse it whatever context they pass.
         if (sensor == null) {
