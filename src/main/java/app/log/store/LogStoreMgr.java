@@ -82,7 +82,9 @@ public class LogStoreMgr {
     public void add(OooO00o log) {
         DebugLog.debug("LogStoreMgr", "[add] :", log.OooO0o_4);
         Stats.countCode(log.OooO0O0);
-        pendingLogs.add(log);
+        synchronized (pendingLogs) {
+            pendingLogs.add(log);
+        }
         // A batch of 100 cancels the queued delayed flush and flushes at once.
         if (pendingLogs.size() >= 100) {
             AppMonitorExecutor.getInstance().removeMessages(1);
