@@ -16,13 +16,17 @@ public class RxPermissions {
         this.activity = activity;
     }
 
+    public boolean isGranted(String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /**
      * Emits true once if every permission is granted, else false.
      */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.fromCallable(() -> {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (!isGranted(permission)) {
                     return false;
                 }
             }

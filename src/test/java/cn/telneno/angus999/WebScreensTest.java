@@ -161,16 +161,19 @@ public class WebScreensTest {
             assertEquals("tel:400-000-0000", next(pay).getDataString());
         }
 
-        // Refused: no call, and the refusal is kept, so the app does not ask again.
+        // Refused: no call, and the refusal is kept, so the app does not ask again, until the
+        // permission is granted in the system settings.
         app.denyPermissions(Manifest.permission.CALL_PHONE);
         Activity about = open(host -> ActivityNavigator.openAbout(host, page("about/index"), "联系我们"));
         assertTrue(navigate(about, tel));
         assertNull(next(about));
         assertEquals("获取打电话权限失败，需去系统设置中打开", ShadowToast.getTextOfLatestToast());
-        app.grantPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(navigate(about, tel));
         assertNull(next(about));
         assertEquals("已拒绝打电话权限", ShadowToast.getTextOfLatestToast());
+        app.grantPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(navigate(about, tel));
+        assertEquals(tel, next(about).getDataString());
     }
 
     @Test

@@ -126,6 +126,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Map<String, Any>> {
                 override fun onSubscribe(d: Disposable) {
+                    subscription = d
                 }
 
                 override fun onNext(result: Map<String, Any>) {
@@ -340,7 +341,7 @@ abstract class BaseActivity : AppCompatActivity() {
             true,
             "stay"
         )
-        if (!writePermission) {
+        if (!writePermission && !rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ToastUtils.showShortFormat(context, "\u5df2\u62d2\u7edd\u6743\u9650")
             return
         }
@@ -396,7 +397,7 @@ abstract class BaseActivity : AppCompatActivity() {
             true,
             "stay"
         )
-        if (!writePermission) {
+        if (!writePermission && !rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ToastUtils.showShortFormat(context, "\u6709\u65b0\u7248\u672c\u5df2\u62d2\u7edd\u4e0b\u8f7d\u6743\u9650")
             return
         }
@@ -489,6 +490,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        subscription?.dispose()
         super.onDestroy()
         TelneNoApplication.getInstance().removeActivity(this)
     }

@@ -103,9 +103,10 @@ class BankPayActivity : BaseWebViewActivity() {
             fun callPhone(url: String) {
                 rxPermissions = RxPermissions(this)
                 // The "call_phone" flag in "stay" defaults to true. Once it is false, no
-                // permission request is made again and only a toast is shown.
+                // permission request is made again and only a toast is shown, unless the
+                // permission has since been granted.
                 val callPermission: Boolean = SpUtils.getBoolean2("call_phone", true, "stay")
-                if (!callPermission) {
+                if (!callPermission && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
                     ToastUtils.showShortFormat(context, "已拒绝打电话权限")
                 } else {
                     // Runtime permission requests exist only from Marshmallow. Older versions

@@ -155,8 +155,8 @@ class HuifuPayInfoActivity : BaseWebViewActivity() {
     fun callPhone(url: String) {
         val SKEY = "call_phone"
         // Once a denial is stored under "call_phone" in "stay", calls stop here without asking
-        // again. Nothing in this class sets the flag back to true.
-        if (!SpUtils.getBoolean2(SKEY, true, "stay")) {
+        // again, unless the permission has since been granted. Nothing in this class sets the flag back to true.
+        if (!SpUtils.getBoolean2(SKEY, true, "stay") && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
             return
         }

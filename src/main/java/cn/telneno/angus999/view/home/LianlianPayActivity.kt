@@ -107,7 +107,7 @@ class LianlianPayActivity : BaseWebViewActivity() {
     fun callPhone(telNumber:String) {
         rxPermissions = RxPermissions(this)
         var hadRequestPermission=SpUtils.getBoolean2("call_phone",true,"stay")
-        if (!hadRequestPermission){
+        if (!hadRequestPermission && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)){
             ToastUtils.showShortFormat(context,"已拒绝打电话权限")
         }else{
             if (VersionUtils.isAtLeastMarshmallow()){

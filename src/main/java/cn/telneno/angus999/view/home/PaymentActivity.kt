@@ -73,7 +73,7 @@ class PaymentActivity: BaseWebViewActivity() {
 
     fun callPhone(url: String) {
         val callPhone = SpUtils.getBoolean2("call_phone", true, "stay")
-        if (!callPhone) {
+        if (!callPhone && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
             return
         }

@@ -96,9 +96,10 @@ class PaymentQuestionActivity : BaseWebViewActivity() {
     fun callPhone(url: String) {
         rxPermissions = RxPermissions(this)
         // The "call_phone" flag in "stay" defaults to true and is only ever set to false. After
-        // one denial, later taps show a toast and ask no more.
+        // one denial, later taps show a toast and ask no more, unless the permission has since
+        // been granted.
         val statePermission = SpUtils.getBoolean2("call_phone", true, "stay")
-        if (!statePermission) { // 已拒绝打电话权限
+        if (!statePermission && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) { // 已拒绝打电话权限
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
         } else {
             // Before Marshmallow, CALL_PHONE is granted at install, so the call starts at once.

@@ -146,7 +146,7 @@ class ProductDetailActivity : BaseWebViewActivity() {
         // The flag defaults to true and is set to false after any denial. Nothing here sets it
         // back to true.
         val statePermission = SpUtils.getBoolean2("call_phone", true, "stay")
-        if (!statePermission) { // 已拒绝打电话权限
+        if (!statePermission && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) { // 已拒绝打电话权限
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
         } else {
             if (VersionUtils.isAtLeastMarshmallow()) {

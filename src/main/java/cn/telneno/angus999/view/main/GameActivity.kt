@@ -329,7 +329,7 @@ class GameActivity : BaseWebViewActivity() {
 
     fun callPhone(url: String) {
         val api = SpUtils.getBoolean2( "call_phone", true, "stay")
-        if (!api) {
+        if (!api && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
         } else {
             if (VersionUtils.isAtLeastMarshmallow()) {

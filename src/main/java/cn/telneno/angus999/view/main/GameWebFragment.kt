@@ -452,7 +452,7 @@ class GameWebFragment : BaseWebViewFragment() {
     }
 
     fun callPhone(url: String) {
-        if (!SpUtils.getBoolean2("call_phone", true, "stay")) {
+        if (!SpUtils.getBoolean2("call_phone", true, "stay") && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             ToastUtils.showShort(activity2, "已拒绝打电话权限")
             return
         }

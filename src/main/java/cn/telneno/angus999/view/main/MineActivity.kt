@@ -104,7 +104,7 @@ class MineActivity : BaseWebViewActivity() {
                 override fun onScan() {
                     popupWindow!!.dismiss()
                     val camera: Boolean = SpUtils.getBoolean2("camera", true, "stay")
-                    if (!camera) {
+                    if (!camera && !rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                         ToastUtils.showShortFormat(context, "已拒绝相机权限")
                     } else {
                         if (VersionUtils.isAtLeastMarshmallow()) {

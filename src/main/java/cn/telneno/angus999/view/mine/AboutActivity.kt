@@ -67,10 +67,11 @@ class AboutActivity : BaseWebViewActivity() {
 
     /**
      * The "call_phone" flag in "stay" defaults to true. After one denial it is stored as false,
-     * and later taps only show a toast without asking again. Below Marshmallow there is no runtime
+     * and later taps only show a toast without asking again, unless the permission has since been
+     * granted. Below Marshmallow there is no runtime
      * prompt, so the call starts at once.
      */
-    fun callPhone(url: String) { if (!SpUtils.getBoolean2("call_phone", true, "stay"))
+    fun callPhone(url: String) { if (!SpUtils.getBoolean2("call_phone", true, "stay") && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE))
         ToastUtils.showShortFormat(context, "已拒绝打电话权限")
     else if (VersionUtils.isAtLeastMarshmallow()) {
         subscription = rxPermissions.request(Manifest.permission.CALL_PHONE)

@@ -56,10 +56,11 @@ class CowMoneyRechargeActivity : BaseWebViewActivity() {
     }
 
     fun startScan() {
-        // Once a denial has stored false under "camera", scanning is refused without asking again.
+        // Once a denial has stored false under "camera", scanning is refused without asking again,
+        // unless the permission has since been granted.
         // This class never sets the flag back to true.
         val isOpenCamera = SpUtils.getBoolean2("camera", true, "stay")
-        if(!isOpenCamera){
+        if(!isOpenCamera && !rxPermissions.isGranted(Manifest.permission.CAMERA)){
             ToastUtils.showShortFormat(context, "已拒绝相机权限")
             return
         }

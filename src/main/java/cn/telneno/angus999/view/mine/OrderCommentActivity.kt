@@ -86,10 +86,10 @@ class OrderCommentActivity : BaseWebViewActivity() {
      */
     fun openFileChooser() {
 
-        // The stored flag defaults to true. Once false, the picker is never opened again and only
-        // a toast is shown.
+        // The stored flag defaults to true. Once false, the picker is not opened again and only
+        // a toast is shown, unless the permission has since been granted.
         var read_storage = SpUtils.getBoolean2("read_storage", true, "stay")
-        if (!read_storage) {
+        if (!read_storage && !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ToastUtils.showShortFormat(context, "已拒绝读取外部存储卡权限")
             return
         }

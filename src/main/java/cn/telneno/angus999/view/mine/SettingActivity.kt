@@ -71,7 +71,7 @@ class SettingActivity : BaseWebViewActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<Map<String,Any>>{
                     override fun onSubscribe(d: Disposable) {
-
+                        subscription = d
                     }
 
                     override fun onNext(it: Map<String, Any>) {

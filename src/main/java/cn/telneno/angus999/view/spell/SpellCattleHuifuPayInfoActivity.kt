@@ -127,7 +127,7 @@ class SpellCattleHuifuPayInfoActivity : BaseWebViewActivity() {
     }
 
     fun callPhone(url: String) {
-        if (!SpUtils.getBoolean2(SHOW_CALL_PHONE_DENIED, true, "stay")) {
+        if (!SpUtils.getBoolean2(SHOW_CALL_PHONE_DENIED, true, "stay") && !rxPermissions.isGranted("android.permission.CALL_PHONE")) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
             return
         }

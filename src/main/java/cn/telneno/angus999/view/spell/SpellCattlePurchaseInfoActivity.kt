@@ -92,8 +92,8 @@ class SpellCattlePurchaseInfoActivity : BaseWebViewActivity() {
     fun callPhone(url: String) {
         // The "call_phone" flag in the "stay" store defaults to true, so the first call goes
         // ahead. Any later denial writes false, after which calls stop here with a toast and the
-        // permission is never requested again.
-        if (!SpUtils.getBoolean2("call_phone", true, "stay")) {
+        // permission is never requested again, unless it has since been granted.
+        if (!SpUtils.getBoolean2("call_phone", true, "stay") && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
             return
         }

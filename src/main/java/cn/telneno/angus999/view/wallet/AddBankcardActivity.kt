@@ -105,13 +105,14 @@ class AddBankcardActivity : BaseWebViewActivity() {
     }
 
     fun openCamera() {
-        // A stored false means permission was refused before, so no new request is made. Both
+        // A stored false means permission was refused before, so no new request is made unless it
+        // has since been granted. Both
         // flags default to true and are only written false together.
-        if(!SpUtils.getBoolean2("camera", true, "stay")){// 已拒绝权限
+        if(!SpUtils.getBoolean2("camera", true, "stay") && !rxPermissions.isGranted(Manifest.permission.CAMERA)){// 已拒绝权限
             ToastUtils.showShortFormat(context, "已拒绝权限")
             return
         }
-        if(!SpUtils.getBoolean2("write_storage", true, "stay")){// 已拒绝权限
+        if(!SpUtils.getBoolean2("write_storage", true, "stay") && !rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){// 已拒绝权限
             ToastUtils.showShortFormat(context, "已拒绝权限")
             return
         }
