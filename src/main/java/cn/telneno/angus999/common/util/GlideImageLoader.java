@@ -43,8 +43,7 @@ public class GlideImageLoader implements UnicornImageLoader {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                         com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                        // Only success is reported. The callbacks below do nothing, so a failed
-                        // load never reaches the listener.
+                        // Success is reported here; a failed load is reported in onLoadFailed.
                         if (loaderListener != null) {
                             loaderListener.onLoadComplete(resource);
                         }
@@ -57,7 +56,9 @@ public class GlideImageLoader implements UnicornImageLoader {
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                        if (loaderListener != null) {
+                            loaderListener.onLoadFailed(new Exception("Image load failed: " + uri));
+                        }
                     }
 
                     @Override
