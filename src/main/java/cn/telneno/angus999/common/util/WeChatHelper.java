@@ -138,6 +138,13 @@ public class WeChatHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 Bitmap image = BitmapFactory.decodeStream(Objects.requireNonNull(response.body())
                         .byteStream());
+                response.close();
+                if (image == null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }
                 sendImageMessage(shareImageUrl, image, forFriend, dialog);
             }
         });
@@ -158,6 +165,14 @@ public class WeChatHelper {
             public void onResponse(Call call, Response response) throws IOException {
                 Bitmap shareImage = BitmapFactory.decodeStream(Objects.requireNonNull(response.body())
                         .byteStream());
+                response.close();
+                if (shareImage == null) {
+                    image.recycle();
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }
                 WXMediaMessage wxMsg = new WXMediaMessage();
                 wxMsg.mediaObject = new WXImageObject(image);
                 wxMsg.thumbData = com.utils.BitmapUtils.toBytes(shareImage, Bitmap.CompressFormat.JPEG);
