@@ -120,6 +120,7 @@ class ScanActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        videoRequester.unsubscribe()
         cameraManager.stopPreview()
         cameraManager.closeDriver()
     }

@@ -106,6 +106,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        voucherRequester.unsubscribe()
         EventBus.getDefault().unregister(this@BeefVouchersActivity)
         // Disposing the payment subscription keeps its result handler from running after the
         // activity is gone.
