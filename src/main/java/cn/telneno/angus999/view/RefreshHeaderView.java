@@ -63,6 +63,25 @@ public class RefreshHeaderView extends FrameLayout implements PtrUIHandler {
     soundIds.put(1, soundPool.load(context, R.raw.moo, 1));
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (soundPool == null) {
+      soundPool = new SoundPool(1, AudioManager.STREAM_ALARM, 0);
+      soundIds.put(1, soundPool.load(getContext(), R.raw.moo, 1));
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (soundPool != null) {
+      soundPool.release();
+      soundPool = null;
+      soundIds.clear();
+    }
+    super.onDetachedFromWindow();
+  }
+
   private void scaleCar(int current, int threshold) {
     ViewGroup.LayoutParams params = carImage.getLayoutParams();
     float percent = (float) current / threshold;
