@@ -28,6 +28,7 @@ class PayCodeActivity : BaseWebViewActivity() {
      * System brightness saved in onResume before it is forced to 255, and restored in onDestroy.
      */
     private var brightness: Int = 0
+    private var brightnessSaved = false
 
     override fun getWebView(): WebView {
         return binding.webView
@@ -140,7 +141,10 @@ class PayCodeActivity : BaseWebViewActivity() {
         // The current value is read before it is forced to 255.
         if (!VersionUtils.isAtLeastMarshmallow()) {
             // 读取系统亮度
-            brightness = readBrightness()
+            if (!brightnessSaved) {
+                brightness = readBrightness()
+                brightnessSaved = true
+            }
             // 更改系统亮度
             setBrightness(255f)
         }
