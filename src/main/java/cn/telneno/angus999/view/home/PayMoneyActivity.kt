@@ -55,8 +55,8 @@ class PayMoneyActivity: BaseWebViewActivity() {
                 Logger.d(url)
                 if (url.startsWith("https://render.alipay.com/")) {
                     // the target link is the double-encoded value after the first '='
-                    val urls: Array<String> = url.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    var newurl = urls[1]
+                    val urls: Array<String> = url.split("=".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    var newurl = urls.getOrElse(1) { "" }.substringBefore('&')
                     newurl = Uri.decode(Uri.decode(newurl))
                     Logger.d("newurl=$newurl")
                     try {

@@ -92,7 +92,7 @@ class SpellCattlePayMoneyActivity : BaseWebViewActivity() {
             } else if (url.contains("alipay")) {
                 if (url.startsWith("https://render.alipay.com/")) {
                     // The real target is carried double-encoded after the first '='
-                    var newurl = url.split("=")[1]
+                    var newurl = url.split("=", limit = 2).getOrElse(1) { "" }.substringBefore('&')
                     newurl = Uri.decode(Uri.decode(newurl))
                     Logger.d("newurl=$newurl")
                     try {
