@@ -44,7 +44,7 @@ class PaymentActivity: BaseWebViewActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            return  if (url!!.contains("tel")) {
+            return  if (url!!.startsWith("tel:", ignoreCase = true)) {
                 callPhone(url)
                 true
             } else {
