@@ -72,9 +72,9 @@ class ProductDetailActivity : BaseWebViewActivity() {
                 )
                 return true
             }
-            // Only non-http URLs reach this point. Any of them with "tel" anywhere in it goes to
-            // the dialer, not only ones that start with "tel".
-            if (url.contains("tel")) {
+            // Only non-http URLs reach this point. Only those that start with "tel:" go to the
+            // dialer.
+            if (url.startsWith("tel:")) {
                 callPhone(url)
                 return true
             }

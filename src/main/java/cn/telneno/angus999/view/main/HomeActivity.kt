@@ -372,7 +372,7 @@ class HomeActivity : BaseWebViewActivity() {
                     ActivityNavigator.openDetail(this@HomeActivity.context, s, "详情")
                 }
                 return true
-            } else if (s.contains("tel")) {
+            } else if (s.startsWith("tel:")) {
                 callPhone(s)
                 return true
             } else {
