@@ -163,13 +163,13 @@ class PurchasePayActivity : BaseWebViewActivity() {
                     // parameter list.
                     val array = str.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val methodName = array[1]
-                    val parameterStr = array[2]
+                    val parameterStr = array.getOrElse(2) { "" }
 
                     // The same split is done on the raw URL, so the sand* branches get their
                     // parameters still encoded. They split on '&' and '=' first and decode each
                     // value afterwards, so encoded separators inside a value survive.
                     val strList = url.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val parameterStr1 =  strList[2]
+                    val parameterStr1 =  strList.getOrElse(2) { "" }
 
                     var parameterArray: Array<String>? = null
                     if (parameterStr.length > 0) {
@@ -185,7 +185,7 @@ class PurchasePayActivity : BaseWebViewActivity() {
                         "pay" -> {
                             // A "pay" call needs a pay type plus at least one argument. With
                             // fewer, the URL is consumed and nothing happens.
-                            if (parameterArray!!.size < 2) {
+                            if (parameterArray == null || parameterArray.size < 2) {
                                 return true
                             }
                             when (parameterArray[0]) {
