@@ -144,6 +144,5 @@ class QuestoinnaireActivity : BaseWebViewActivity() {
     override fun onResume() {
         Logger.d("question activity resume")
         super.onResume()
-        webView.loadUrl(url!!)
     }
 }
