@@ -69,7 +69,7 @@ class ScanActivity : BaseActivity() {
 
             override fun onQRCodeRead(text: String, points: Array<PointF>) {
                 binding.qrCodeView.OooOO0()
-                if (text.contains("giftCard")) {
+                if (text.contains("giftCard") && text.contains("&&")) {
                     val split = text.split("&&")
                     val sn = split[1]
                     Logger.d(sn)
@@ -100,9 +100,11 @@ class ScanActivity : BaseActivity() {
                 } else if(text.contains("acdn.videos.example")){
                     if (text.contains("=")){
                         val split = text.split("=")
-                        val startTime = split[1]
-                        videoRequester.setStartTime((startTime.toLong()/1000).toString())
-                        videoRequester.execute(VideoResultCallback(this@ScanActivity))
+                        val startTime = split[1].substringBefore("&").toLongOrNull()
+                        if (startTime != null) {
+                            videoRequester.setStartTime((startTime/1000).toString())
+                            videoRequester.execute(VideoResultCallback(this@ScanActivity))
+                        }
                     }
                 } else if (isNumeric(text)){
                     SpUtils.putString2("scanCard", text)
