@@ -55,6 +55,11 @@ class VideoPlayActivity : BaseActivity() {
 
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        setupPlayer()
+    }
+
     override fun onStop() {
         super.onStop()
         // onPause only pauses; once the activity is no longer visible, playback is stopped
