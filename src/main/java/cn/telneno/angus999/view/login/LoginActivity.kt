@@ -70,12 +70,11 @@ class LoginActivity : BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=" + url)
             // Only pages under one of the two home hosts count. Finishing a "game/index" page
-            // there sends StatusMessage(5) through EventBus and calls onDestroy on this activity
-            // directly.
+            // there sends StatusMessage(5) through EventBus and finishes this activity.
             if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("game/index")) {
                     EventBus.getDefault().post(StatusMessage(5))
-                    this@LoginActivity.onDestroy()
+                    this@LoginActivity.finish()
                 }
             }
         }
@@ -127,6 +126,7 @@ class LoginActivity : BaseWebViewActivity() {
     private var registerInAppNotifyUseCase: RegisterInAppNotifyUseCase = RegisterInAppNotifyUseCase()
     private var imei: String = ""
     private var androidId: String = ""
+    private var loginDisposable: Disposable? = null
 
     /**
      * The parameter carries the token from the native-call link. A successful result updates the
@@ -141,6 +141,8 @@ class LoginActivity : BaseWebViewActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    loginDisposable?.dispose()
+                    loginDisposable = d
                 }
 
                 override fun onNext(user: AVUser) {
@@ -324,6 +326,7 @@ class LoginActivity : BaseWebViewActivity() {
         if (subscription != null && !subscription!!.isDisposed) {
             subscription!!.dispose()
         }
+        loginDisposable?.dispose()
     }
 
     /**
