@@ -196,11 +196,11 @@ class GameActivity : BaseWebViewActivity() {
                 // Format: native-call:#iOS#<method>#iOS#<param>@<param>...
                 val native_args = url.split("#iOS#".toRegex())
                     .dropLastWhile { it.isEmpty() }.toTypedArray()
-                val native_method = native_args[1]
-                val native_params = native_args[2]
+                val native_method = native_args.getOrNull(1)
+                val native_params = native_args.getOrNull(2) ?: ""
                 val native_paramsArgs = url.split("#iOS#".toRegex())
                     .dropLastWhile { it.isEmpty() }.toTypedArray()
-                val param = native_paramsArgs[2]
+                val param = native_paramsArgs.getOrNull(2)
                 var jsParam: Array<String>? = null
                 if (native_params.isNotEmpty()) {
                     jsParam = native_params.split("@".toRegex())
@@ -208,7 +208,7 @@ class GameActivity : BaseWebViewActivity() {
                 }
                 if (native_method == "jump") {
                     //跳转请加jump方法
-                    if (jsParam!!.size >= 2) {
+                    if (jsParam != null && jsParam.size >= 2) {
                         if (jsParam[0] == "wechat") {
                             val cu_url = "https://work.weixin.qq.com/kfid/${jsParam[1]}"
                             val msgApi: IWXAPI = WXAPIFactory.createWXAPI(this@GameActivity.context, "YOUR_WECHAT_APP_ID")
