@@ -284,11 +284,11 @@ class GameWebFragment : BaseWebViewFragment() {
                                             .dropLastWhile { it.isEmpty() }
                                             .toTypedArray()
                                     val action = substring[1]
-                                    val data = substring[2]
+                                    val data = substring.getOrElse(2) { "" }
                                     val rawData =
                                         url.split("#iOS#".toRegex())
                                             .dropLastWhile { it.isEmpty() }
-                                            .toTypedArray()[2]
+                                            .toTypedArray().getOrElse(2) { "" }
                                     var params: Array<String>? = null
                                     if (data.isNotEmpty()) {
                                         params = data.split("@".toRegex())
@@ -296,7 +296,7 @@ class GameWebFragment : BaseWebViewFragment() {
                                             .toTypedArray()
                                     }
                                     if (action == "jump") {
-                                        if (params!!.size >= 2) {
+                                        if (params != null && params.size >= 2) {
                                             when (params[0]) {
                                                 "douyin" -> {
                                                     val roomId =
@@ -481,7 +481,9 @@ class GameWebFragment : BaseWebViewFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onAttach(context: Context) {
