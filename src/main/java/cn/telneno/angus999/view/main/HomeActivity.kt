@@ -84,7 +84,7 @@ class HomeActivity : BaseWebViewActivity() {
 
                             //先检查允不允许拍照
                             val value = SpUtils.getBoolean2("camera", true, "stay")
-                            if (!value) {
+                            if (!value && !rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                                 ToastUtils.showShortFormat(this@HomeActivity.context, "已拒绝相机权限")
                                 return
                             }
@@ -171,7 +171,7 @@ class HomeActivity : BaseWebViewActivity() {
     fun callPhone(url: String) {
         //先检查允不允许拨打电话
         val value = SpUtils.getBoolean2("call_phone", true, "stay")
-        if (!value) {
+        if (!value && !rxPermissions.isGranted(Manifest.permission.CALL_PHONE)) {
             ToastUtils.showShortFormat(context, "已拒绝打电话权限")
             return
         }
@@ -224,7 +224,7 @@ class HomeActivity : BaseWebViewActivity() {
 
                     when {
                         //激活牛人卡
-                        content.contains("giftCard") -> {
+                        content.contains("giftCard") && content.contains("&&") -> {
                             val split = content.split("&&")
                             val cardId = split[1]
                             Logger.d(cardId)

@@ -57,9 +57,11 @@ public class ScanCodesTest {
             assertEquals(page("beefcard/cowcard_recharge?cardNumber=BC2002"), beef.getStringExtra("webUrl"));
             assertEquals("激活牛肉卡", beef.getStringExtra("webTitle"));
 
-            // Any other code is shown as it reads.
-            assertNull(scan(screen, "牧场开放日"));
-            assertEquals("牧场开放日", ShadowToast.getTextOfLatestToast());
+            // Any other code, a gift card without its number too, is shown as it reads.
+            for (String other : List.of("牧场开放日", "giftCard")) {
+                assertNull(scan(screen, other));
+                assertEquals(other, ShadowToast.getTextOfLatestToast());
+            }
 
             // A child card: the scan also ends this screen.
             Intent child = scan(screen, "888888000000000001");
