@@ -285,7 +285,10 @@ class MineActivity : BaseWebViewActivity() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
-            if (url!!.startsWith("http")) {
+            if (url!!.startsWith("http") && !url.startsWith(WebUrlHolder.getUrl()) && !url.startsWith(
+                    WebUrlHolder.getIndexUrl()
+                )
+            ) {
                 ActivityNavigator.openWebView(context, url, "")
                 return true
             }
@@ -319,7 +322,8 @@ class MineActivity : BaseWebViewActivity() {
                 ActivityNavigator.openVip(context, url, "会员中心")
                 return true
             }
-            return super.shouldOverrideUrlLoading(view, url)
+            ActivityNavigator.openWebView(context, url, "")
+            return true
         }
     }
 
@@ -348,7 +352,7 @@ class MineActivity : BaseWebViewActivity() {
                 val result = data.getStringExtra("codedContent")
                 Logger.d("扫描结果为：$result")
                 //绑定会员卡
-                if (result.contains("giftCard")) {
+                if (result.contains("giftCard") && result.contains("&&")) {
                     val str = result.split("&&").toTypedArray()
                     val cardNumber = str[1]
                     Logger.d(cardNumber)
