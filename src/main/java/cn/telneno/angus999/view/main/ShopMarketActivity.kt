@@ -73,10 +73,10 @@ class ShopMarketActivity : BaseWebViewActivity() {
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            // The http test runs first and matches "http" anywhere in the URL. A URL holding both
-            // "http" and "wxminiprogram" therefore opens a web view, and only URLs without "http"
-            // reach the mini-program launch. A null URL throws at the !!.
-            if (url!!.contains("http")) {
+            // The http test matches "http" anywhere in the URL but skips URLs holding
+            // "wxminiprogram", so those reach the mini-program launch even with a web address
+            // in their parameters. A null URL throws at the !!.
+            if (url!!.contains("http") && !url.contains("wxminiprogram")) {
                 ActivityNavigator.openWebView(this@ShopMarketActivity.context, url, "详情")
                 return true
             }else if(url.contains("wxminiprogram")){
@@ -186,7 +186,7 @@ class ShopMarketActivity : BaseWebViewActivity() {
         override fun onNext(avObject: AVObject) {
             // The size of the "mallCart" list is sent as text under code 21, the form
             // onMessageEvent parses.
-            EventBus.getDefault().post(StatusMessage(21, avObject.getJSONObject("mallCart").size.toString()))
+            EventBus.getDefault().post(StatusMessage(21, (avObject.getJSONObject("mallCart")?.size ?: 0).toString()))
         }
 
         /**
