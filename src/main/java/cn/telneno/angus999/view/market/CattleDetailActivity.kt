@@ -86,18 +86,18 @@ class CattleDetailActivity : BaseWebViewActivity() {
             // Page commands: "native-call:" URL split by #iOS# into command and parameters, parameters joined by @
             if (decode.startsWith("native-call:")) {
                 // "native-call:#iOS#pay#iOS#alipay@ORDER" splits into ["native-call:", "pay",
-                // "alipay@ORDER"]. Trailing empty parts are dropped first, so at least three parts
-                // must remain.
+                // "alipay@ORDER"]. Trailing empty parts are dropped first, so a command without
+                // parameters has only two parts.
                 val split = decode.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                val cmd = split[1]
+                val cmd = split.getOrNull(1)
                 var paramArr: Array<String>? = null
-                if (split[2].length > 0) {
+                if (split.size > 2 && split[2].length > 0) {
                     paramArr = split[2].split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 }
                 if ("pay" == cmd) {
                     // A pay command needs both a method and a payload. With fewer parameters, the
                     // URL is still consumed and nothing happens.
-                    if (paramArr!!.size >= 2) {
+                    if (paramArr != null && paramArr.size >= 2) {
                         val payMethod = paramArr[0]
                         if ("alipay" == payMethod) {
                             ToastUtils.showLongFormat(context, "正在跳转支付宝")
