@@ -147,7 +147,7 @@ class GoodsListActivity : BaseWebViewActivity() {
         override fun onNext(avObject: AVObject) {
             val cartList = avObject.getJSONObject("mallCart")
             // Posts the size of the "mallCart" list as code 21 for onMessageEvent.
-            EventBus.getDefault().post(StatusMessage(21, cartList.size.toString()))
+            EventBus.getDefault().post(StatusMessage(21, (cartList?.size ?: 0).toString()))
         }
 
         override fun onSubscribe(d: Disposable) {}
