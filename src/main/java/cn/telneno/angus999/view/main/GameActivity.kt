@@ -384,7 +384,6 @@ class GameActivity : BaseWebViewActivity() {
         super.onResume()
         if (mBinding.webView.originalUrl != gameUrl)  {
            mBinding.webView.loadUrl(gameUrl!!)
-            mBinding.webView.reload()
         }
         if (initialized == false) {
             checkAppVersion()

@@ -514,7 +514,6 @@ class GameWebFragment : BaseWebViewFragment() {
         if (webView.originalUrl != null && loadEnabled && webView.originalUrl != startUrl)
         {
             webView.loadUrl(startUrl!!)
-            webView.reload()
         }
     }
 

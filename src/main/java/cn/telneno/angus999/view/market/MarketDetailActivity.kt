@@ -108,12 +108,13 @@ class MarketDetailActivity : BaseWebViewActivity() {
         super.onResume()
         //页面已加载完成过时重新加载
         if (pageFlag) {
-            // If the WebView has moved to another page, go back to the starting URL before
-            // reloading.
+            // If the WebView has moved to another page, go back to the starting URL; otherwise
+            // reload it.
             if (getWebView().getOriginalUrl() != pageUrl) {
                 getWebView().loadUrl(pageUrl!!);
+            } else {
+                getWebView().reload();
             }
-            getWebView().reload();
             //刷新购物车数量
             AVUser.getCurrentUser()?.fetchInBackground()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(CartCountObserver())
         }
