@@ -63,11 +63,12 @@ class ShopCarActivity : BaseWebViewActivity() {
         super.onResume()
         //页面已加载完成过时重新加载
         if (pageFlag) {
-            // If the WebView has moved to another page, go back to the cart URL before reloading.
+            // If the WebView has moved to another page, go back to the cart URL; otherwise reload it.
             if (getWebView().getOriginalUrl() != pageUrl) {
                 getWebView().loadUrl(pageUrl!!);
+            } else {
+                getWebView().reload();
             }
-            getWebView().reload();
         }
     }
 
