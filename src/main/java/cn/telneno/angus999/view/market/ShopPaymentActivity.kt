@@ -126,15 +126,15 @@ class ShopPaymentActivity : BaseWebViewActivity() {
                 val strArr = decryptedUrl.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The decoded URL must have the form "native-call:#iOS#action#iOS#params". For
                 // example, "native-call:#iOS#pay#iOS#alipay@x" gives action "pay" and params
-                // "alipay@x". A URL without a non-empty third part cannot be indexed here.
+                // "alipay@x". A missing or empty third part gives empty params.
                 val actionType = strArr[1]
-                val paramsStr = strArr[2]
+                val paramsStr = strArr.getOrElse(2) { "" }
 
                 val strArr2: Array<String>?
                 val strArr3: Array<String>?
                 // 未解码的URL
                 val strArr5 = url!!.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                val paramsStr2 = strArr5[2]
+                val paramsStr2 = strArr5.getOrElse(2) { "" }
 
                 if (paramsStr.isNotEmpty()) {
                     strArr2 = paramsStr.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -152,7 +152,7 @@ class ShopPaymentActivity : BaseWebViewActivity() {
                 if (actionType == "pay") {
                     // The first "@" part names the channel and the second carries its order data.
                     // With fewer than two parts nothing is started, but the URL is still consumed.
-                    if (strArr2!!.size >= 2) {
+                    if (strArr2 != null && strArr2.size >= 2) {
                         when (strArr2[0]) {
                             "wxpay" -> {
                                 // The WeChat result arrives later as an EventBus message, and

@@ -143,16 +143,16 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
             if (urlStr.startsWith("native-call:")) {
                 // The url must have at least three "#iOS#" segments once trailing empty ones are
                 // dropped. For example "native-call:#iOS#pay#iOS#alipay@info" gives the call "pay"
-                // and the params "alipay@info". Fewer segments throw.
+                // and the params "alipay@info". A missing params segment counts as empty.
                 var jsStr: String = Regex("#iOS#").split(urlStr)
                         .dropLastWhile { it.isEmpty() }.toTypedArray()[1] //native 调用
                 var jsParamsStr: String = Regex("#iOS#").split(urlStr)
-                        .dropLastWhile { it.isEmpty() }.toTypedArray()[2] //native 参数
+                        .dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(2) { "" } //native 参数
                 // This splits the raw url, not the decoded one, so the sandAliay values keep their
                 // percent-encoding until each one is decoded on its own below. url is non-null
                 // here, because a null url makes decode throw and leaves urlStr empty.
                 var jsParamsStr_1: String = Regex("#iOS#").split(url!!)
-                        .dropLastWhile { it.isEmpty() }.toTypedArray()[2] //native 参数
+                        .dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(2) { "" } //native 参数
                 var jsParamsArray: Array<String>? = null
                 if (jsParamsStr.isNotEmpty()) jsParamsArray =
                         Regex("@").split(jsParamsStr).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -163,7 +163,7 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
                     "pay" -> {
                         // Payment starts only when the page currently shown is on one of the app's
                         // own hosts and sends at least a method and a payload.
-                        if (isAppPage(view?.url) && jsParamsArray!!.size >= 2) {
+                        if (isAppPage(view?.url) && (jsParamsArray?.size ?: 0) >= 2) {
                             when (jsParamsArray!![0]) {
                                 "wxpay" -> {
                                     //wetChat pay

@@ -77,8 +77,8 @@ class PrivacyActivity : BaseWebViewActivity() {
                 }
 
                 if (message.contains("native-call:")) {
-                    // Needs at least three pieces after trailing empties are dropped, or the
-                    // indexing below throws. Example: "native-call:#iOS#settings#iOS#open" gives
+                    // A missing third piece after trailing empties are dropped gives an empty
+                    // method. Example: "native-call:#iOS#settings#iOS#open" gives
                     // ["native-call:", "settings", "open"].
                     val param: Array<String> = message.split(Regex("#iOS#")).dropLastWhile { it.isEmpty() }.toTypedArray() //分割字符串
 
@@ -86,7 +86,7 @@ class PrivacyActivity : BaseWebViewActivity() {
                     val list: String = param[1]
 
                     //方法名
-                    val method: String = param[2]
+                    val method: String = param.getOrElse(2) { "" }
 
                     //接口逻辑判断
                     when (list) {
