@@ -68,6 +68,7 @@ class SignInActivity : BaseWebViewActivity() {
             if (url.contains("shop/detail")){
                 ActivityNavigator.openMarketDetail(context,
                     url, "商品详情")
+                view.goBack()
             }
         }
     }

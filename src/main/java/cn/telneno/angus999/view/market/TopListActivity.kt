@@ -66,6 +66,7 @@ class TopListActivity : BaseWebViewActivity() {
             if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("shop/detail")){
                     ActivityNavigator.openMarketDetail(context,url,"商品详情")
+                    view.goBack()
                 }
 
             }
