@@ -41,6 +41,10 @@ class AvatarActivity : BaseWebViewActivity() {
         intent.action = Intent.ACTION_GET_CONTENT
         startActivityForResult(intent, imageRequestCode)
     }
+    private fun cancelFileChooser() {
+        fileChooserCallback?.onReceiveValue(null)
+        fileChooserCallback = null
+    }
     override fun getWebView(): WebView {
         return mBinding.webView
     }
@@ -94,12 +98,14 @@ class AvatarActivity : BaseWebViewActivity() {
     fun checkStoragePermission2() {
         // This uses the same one-time flag pattern as the phone permission, stored under
         // "read_storage" in "stay".
-        if (!SpUtils.getBoolean2("read_storage", true, "stay"))
+        if (!SpUtils.getBoolean2("read_storage", true, "stay") && !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            cancelFileChooser()
             ToastUtils.showShortFormat(context, "已拒绝读取外部存储卡权限")
-        else if (VersionUtils.isAtLeastMarshmallow()) {
+        } else if (VersionUtils.isAtLeastMarshmallow()) {
             subscription = rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe { granted ->
                     if (granted) openImagePicker() else {
+                        cancelFileChooser()
                         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             SpUtils.putBoolean2("read_storage", false, "stay")
                             ToastUtils.showShortFormat(context, "已拒绝读取外部存储卡权限")
@@ -121,13 +127,13 @@ class AvatarActivity : BaseWebViewActivity() {
             if (requestCode == imageRequestCode || requestCode == clipRequestCode) {
                 // Results arriving when no chooser request is pending are ignored.
                 if (fileChooserCallback == null) return
-                if (Activity.RESULT_OK != resultCode) return //RESULT_OK = -1
+                if (Activity.RESULT_OK != resultCode) { cancelFileChooser(); return } //RESULT_OK = -1
                 var results: Array<Uri>? = null
                 //选择图片后
                 if (data?.data == null) {
-                    // With no data URI the result falls back to cameraUri. The !! throws when it
-                    // is null, and the catch below absorbs that.
-                    results = arrayOf(cameraUri!!)
+                    // With no data URI the result falls back to cameraUri. When it is null,
+                    // results stays null and the callback receives null.
+                    results = cameraUri?.let { arrayOf(it) }
                 } else {
                     val dataString = data!!.dataString
                     val clipData: ClipData?
