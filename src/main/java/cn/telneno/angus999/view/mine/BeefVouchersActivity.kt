@@ -126,6 +126,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
                 webView.reload()
             }
             1001 -> if (wxPayPending) {
+                wxPayPending = false
                 ToastUtils.showShortFormat(context, "支付成功")
                 val mContext = context
                 val beef_vouchers = WebUrlHolder.getIndexUrl() + "beef_vouchers/log"
