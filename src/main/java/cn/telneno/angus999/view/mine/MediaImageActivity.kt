@@ -57,10 +57,10 @@ class MediaImageActivity : BaseWebViewActivity() {
                 val request = DownloadManager.Request(Uri.parse(url))
                 request.allowScanningByMediaScanner()
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                // Every image is saved under the same name, "Image.png", in the public Downloads
+                // Every image is saved under its own name, "Image_<time>.png", in the public Downloads
                 // folder.
                 request.setDestinationInExternalPublicDir(
-                        Environment.DIRECTORY_DOWNLOADS, "Image.png")
+                        Environment.DIRECTORY_DOWNLOADS, "Image_" + System.currentTimeMillis() + ".png")
                 val dm = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 dm.enqueue(request)
                 // Shown as soon as the download is queued, before it has finished or could fail.
