@@ -62,7 +62,7 @@ class LianlianPayActivity : BaseWebViewActivity() {
             super.onPageFinished(view, url)
             Logger.d("url=$url")
             this@LianlianPayActivity.pageFlag = true
-            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 if (url.contains("product/pay_success")) {
                     val indexUrl = WebUrlHolder.getIndexUrl() +url.split("#/")[1]
                     TelneNoApplication.getInstance().finishActivity(LianlianPayActivity::class.java)

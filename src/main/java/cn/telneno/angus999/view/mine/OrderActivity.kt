@@ -40,7 +40,7 @@ class OrderActivity : BaseWebViewActivity() {
             pageFlag = true
             // Routing below runs only for pages on either home host. Other hosts are left in this
             // WebView.
-            if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
+            if (url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                 // Set by status code 33. The first home-host page that finishes after the reload
                 // is replaced once by orderUrl. The return skips routing for that intermediate
                 // page.

@@ -32,7 +32,7 @@ class ShareActivity : BaseWebViewActivity() {
             Logger.d("url=$url")
             // Set on every finished page so onResume may reload the entry URL.
             pageFlag = true
-            if ((url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl()))) {
+            if ((url.startsWith(WebUrlHolder.getUrl()) || url.startsWith(WebUrlHolder.getIndexUrl()))) {
                 if (url.contains("game/book")) {
                     ActivityNavigator.openMedia(context, url, "新手必读")
                 }
