@@ -91,6 +91,7 @@ class OrderCommentActivity : BaseWebViewActivity() {
         var read_storage = SpUtils.getBoolean2("read_storage", true, "stay")
         if (!read_storage && !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ToastUtils.showShortFormat(context, "已拒绝读取外部存储卡权限")
+            cancelFileChooser()
             return
         }
 
@@ -101,6 +102,7 @@ class OrderCommentActivity : BaseWebViewActivity() {
                     if (aBoolean) {
                         openFilePicker()
                     } else {
+                        cancelFileChooser()
                         val shouldShowRequestPermissionRationale =
                             shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
                         // Both denial branches store false, so later calls stop at the check above
@@ -120,6 +122,11 @@ class OrderCommentActivity : BaseWebViewActivity() {
             openFilePicker()
         }
 
+    }
+
+    private fun cancelFileChooser() {
+        fileChooserCallback?.onReceiveValue(null)
+        fileChooserCallback = null
     }
 
     private fun openFilePicker() {
@@ -153,12 +160,14 @@ class OrderCommentActivity : BaseWebViewActivity() {
                     if (null == fileChooserCallback) {
                         return
                     }
-                    if (resultCode != Activity.RESULT_OK)
+                    if (resultCode != Activity.RESULT_OK) {
+                        cancelFileChooser()
                         return
+                    }
                     var results: Array<Uri>? = null
                     // A result with no data falls back to cameraImageUri.
                     if (intent == null || intent.data == null) {
-                        results = arrayOf(cameraImageUri!!)
+                        results = cameraImageUri?.let { arrayOf(it) }
                     } else {
                         val value = intent.dataString
                         val clipData = intent.clipData
