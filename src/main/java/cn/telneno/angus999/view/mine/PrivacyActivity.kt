@@ -52,8 +52,9 @@ class PrivacyActivity : BaseWebViewActivity() {
 
             Logger.d("url=$url")
             pageFlag = true
-            // Every finished URL containing "http" is handed to the detail screen titled "详情".
-            if (url.contains("http")) {//包含http的链接跳转详情页
+            // Every finished URL containing "http", other than the entry URL, is handed to the detail
+            // screen titled "详情".
+            if (url.contains("http") && url != this@PrivacyActivity.url) {//包含http的链接跳转详情页
                 ActivityNavigator.openDetail(context, url, "详情")
 
             } else if (url.contains(WebUrlHolder.getUrl()) || url.contains(WebUrlHolder.getIndexUrl())) {
