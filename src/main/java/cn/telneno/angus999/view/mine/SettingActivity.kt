@@ -280,6 +280,10 @@ class SettingActivity : BaseWebViewActivity() {
                             secondDialog.dismiss()
                             // The request uses the sessionToken of the object this call returns.
                             val currentUser = AVUser.getCurrentUser()
+                            if (currentUser == null) {
+                                ToastUtils.showLongFormat(context, "请先登录")
+                                return
+                            }
                             val token = currentUser.sessionToken
                             presenter.setToken(token)
                             // execute is asynchronous; the success dialog below is shown right

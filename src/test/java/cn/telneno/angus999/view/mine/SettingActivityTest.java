@@ -74,6 +74,12 @@ public class SettingActivityTest extends StandInTest {
 
     @Test
     public void cancellingTheAccountLogsTheSessionOutOnTheServer() {
+        SettingActivity signedOut = open();
+        signedOut.findViewById(R.id.tv_logout_account).performClick();
+        confirm();
+        confirm();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
         String token = leanCloud.addUser(Map.of("username", "13800000000"));
         signIn(token);
         SettingActivity settings = open();
