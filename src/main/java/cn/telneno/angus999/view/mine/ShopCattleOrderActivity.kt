@@ -103,11 +103,11 @@ class ShopCattleOrderActivity : BaseWebViewActivity() {
                     return true
                 }
                 // When the params segment is empty, data stays null.
-                if (flag[2].isNotEmpty()) {
+                if (flag.size > 2 && flag[2].isNotEmpty()) {
                     data = flag[2].split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 }
                 if ("pay" == method) {
-                    if (data!!.size >= 2) {
+                    if (data != null && data.size >= 2) {
                         if ("alipay" == data[0]) {
                             ToastUtils.showLongFormat(context, "正在跳转支付宝")
                             try {
@@ -183,7 +183,11 @@ class ShopCattleOrderActivity : BaseWebViewActivity() {
             // "h/x?a=1&cardNumber=5" plus scan "9" gives "h/x?a=1&cardNumber=9", and "h/x" gives
             // "h/x?cardNumber=9".
             mUrl = if (mUrl.indexOf("?") > -1) {
-                mUrl.substring(0, mUrl.indexOf("cardNumber")) + "cardNumber=" + result
+                if (mUrl.indexOf("cardNumber") > -1) {
+                    mUrl.substring(0, mUrl.indexOf("cardNumber")) + "cardNumber=" + result
+                } else {
+                    "$mUrl&cardNumber=$result"
+                }
             } else {
                 "$mUrl?cardNumber=$result"
             }
@@ -224,9 +228,9 @@ class ShopCattleOrderActivity : BaseWebViewActivity() {
     }
 
     fun startScan() {
-        // Once any denial is stored under "camera" in "stay", scanning shows a toast and never
-        // asks again.
-        if (!SpUtils.getBoolean2("camera", true, "stay")) {
+        // Once any denial is stored under "camera" in "stay", scanning shows a toast and does
+        // not ask again unless the permission has since been granted in system settings.
+        if (!SpUtils.getBoolean2("camera", true, "stay") && !rxPermissions.isGranted(Manifest.permission.CAMERA)) {
             ToastUtils.showShortFormat(context, "已拒绝相机权限")
             return
         }
