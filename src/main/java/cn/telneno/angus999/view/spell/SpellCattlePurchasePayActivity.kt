@@ -81,7 +81,7 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
 
                 // For example, "native-call:x#iOS#pay#iOS#alipay@info" gives method "pay" and
                 // params ["alipay", "info"].
-                val dataArray = s1.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val dataArray = s1.split("#iOS#".toRegex()).toTypedArray()
                 val nativeMethod = dataArray[1]
 
                 val data = dataArray[2]
@@ -90,7 +90,7 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
                 if (nativeMethod == "pay") {
                     // Only a channel plus an order string is acted on. Any other "pay" call is
                     // still consumed without loading.
-                    if (paramArr!!.size == 2) {
+                    if (paramArr != null && paramArr.size == 2) {
                         if (paramArr[0] == "alipay") {
                             ToastUtils.showLongFormat(context, "正在跳转支付宝");
                             val orderInfo: String
