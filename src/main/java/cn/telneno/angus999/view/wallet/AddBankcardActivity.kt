@@ -76,7 +76,7 @@ class AddBankcardActivity : BaseWebViewActivity() {
             fileChooserParams: WebChromeClient.FileChooserParams?
         ): Boolean {
             // Returning true means the page gets its files through this callback. It is kept until
-            // onActivityResult delivers the capture.
+            // the capture result or a refusal answers it.
             filePathCallback = callback
             openCamera()
             return true
@@ -110,10 +110,14 @@ class AddBankcardActivity : BaseWebViewActivity() {
         // flags default to true and are only written false together.
         if(!SpUtils.getBoolean2("camera", true, "stay") && !rxPermissions.isGranted(Manifest.permission.CAMERA)){// 已拒绝权限
             ToastUtils.showShortFormat(context, "已拒绝权限")
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
             return
         }
         if(!SpUtils.getBoolean2("write_storage", true, "stay") && !rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){// 已拒绝权限
             ToastUtils.showShortFormat(context, "已拒绝权限")
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
             return
         }
         if (VersionUtils.isAtLeastMarshmallow()) {
@@ -146,6 +150,8 @@ class AddBankcardActivity : BaseWebViewActivity() {
                             SpUtils.putBoolean2("camera", false, "stay")
                             SpUtils.putBoolean2("write_storage", false, "stay")
                             ToastUtils.showShortFormat(getActivity(), "已拒绝权限")
+                            filePathCallback?.onReceiveValue(null)
+                            filePathCallback = null
                             // 权限被拒时拍照文件可能尚未创建
                             if (::imageFile.isInitialized) {
                                 FileUtils.deleteFile(imageFile)
@@ -154,6 +160,8 @@ class AddBankcardActivity : BaseWebViewActivity() {
                             SpUtils.putBoolean2("camera", false, "stay")
                             SpUtils.putBoolean2("write_storage", false, "stay")
                             ToastUtils.showShortFormat(getActivity(), "获取权限失败，需去系统设置中打开")
+                            filePathCallback?.onReceiveValue(null)
+                            filePathCallback = null
                             if (::imageFile.isInitialized) {
                                 FileUtils.deleteFile(imageFile)
                             }
@@ -182,6 +190,8 @@ class AddBankcardActivity : BaseWebViewActivity() {
                     return
                 }
                 if (resultCode != RESULT_OK) {
+                    filePathCallback!!.onReceiveValue(null)
+                    filePathCallback = null
                     return
                 }
                 var results: Array<Uri>? = null
