@@ -74,9 +74,9 @@ class BeefTradingMyQueueActivity : BaseWebViewActivity() {
                 view.loadUrl(url)
             } else {
                 val baseLike = WebUrlHolder.getUrl()
-                // Only pages under either home URL are routed. The match is by substring, so the
-                // home URL may appear anywhere in the URL.
-                if (url.contains(baseLike) || url.contains(WebUrlHolder.getIndexUrl())) {
+                // Only pages under either home URL are routed. The match is by prefix, so the URL
+                // must begin with a home URL.
+                if (url.startsWith(baseLike) || url.startsWith(WebUrlHolder.getIndexUrl())) {
                     // These checks are independent, so a URL containing several of the paths opens
                     // each matching screen. The WebView itself keeps the finished page.
                     if (url.contains("beef_trading/detail")) {
