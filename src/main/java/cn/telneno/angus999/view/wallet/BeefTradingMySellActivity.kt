@@ -73,9 +73,9 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
                 view.loadUrl(url)
             } else {
                 val baseLike = WebUrlHolder.getUrl()
-                // Only pages under either home URL are routed. The match is by substring anywhere
-                // in the URL.
-                if (url.contains(baseLike) || url.contains(WebUrlHolder.getIndexUrl())) {
+                // Only pages under either home URL are routed. The URL must start with the home URL
+                // at a path boundary.
+                if (isUnderHome(url, baseLike) || isUnderHome(url, WebUrlHolder.getIndexUrl())) {
 
                     // These checks are independent, so a URL containing several of the paths opens
                     // each matching screen.
@@ -134,6 +134,12 @@ class BeefTradingMySellActivity : BaseWebViewActivity() {
 
     private val hostContext: Context
         get() = context
+
+    private fun isUnderHome(url: String, home: String): Boolean {
+        if (home.isEmpty() || !url.startsWith(home)) return false
+        if (home.endsWith("/") || url.length == home.length) return true
+        return url[home.length] in "/?#"
+    }
 
     private fun closeFromImageButton(view: View?) {
         finish()
