@@ -71,21 +71,24 @@ class PurseBillActivity : BaseWebViewActivity() {
                 override fun onAll() {
                     // A trailing "/1" or "/2" filter is dropped first. For example, ".../bill/2"
                     // becomes ".../bill" here, ".../bill/1" for In and ".../bill/2" for Out.
-                    webView.loadUrl(webUrl!!.removeSuffix("/1").removeSuffix("/2"))
+                    webUrl = webUrl!!.removeSuffix("/1").removeSuffix("/2")
+                    webView.loadUrl(webUrl!!)
                     if (popup != null) {
                         popup!!.dismiss()
                     }
                 }
 
                 override fun onIn() {
-                    webView.loadUrl(webUrl!!.removeSuffix("/1").removeSuffix("/2")+"/1")
+                    webUrl = webUrl!!.removeSuffix("/1").removeSuffix("/2")+"/1"
+                    webView.loadUrl(webUrl!!)
                     if (popup != null) {
                         popup!!.dismiss()
                     }
                 }
 
                 override fun onOut() {
-                    webView.loadUrl(webUrl!!.removeSuffix("/1").removeSuffix("/2")+"/2")
+                    webUrl = webUrl!!.removeSuffix("/1").removeSuffix("/2")+"/2"
+                    webView.loadUrl(webUrl!!)
                     if (popup != null) {
                         popup!!.dismiss()
                     }
@@ -109,8 +112,8 @@ class PurseBillActivity : BaseWebViewActivity() {
 
     override fun onResume() {
         super.onResume()
-        // webUrl is never changed by the filter. A filtered page whose address differs from it is
-        // replaced by the unfiltered list when the screen resumes.
+        // webUrl follows the chosen filter. A page whose address differs from it is
+        // replaced by the current list when the screen resumes.
         if (pageFlag && webView.originalUrl != webUrl) {
             webView.loadUrl(webUrl!!)
             Logger.d("url=$webUrl")
