@@ -76,8 +76,8 @@ class UploadLicenseActivity : BaseWebViewActivity() {
     }
 
     fun openFileChooser() {
-        // A stored false means permission was refused before, so no new request is made.
-        if (!SpUtils.getBoolean2("read_storage", true, "stay")) {
+        // A stored false means permission was refused before, so no new request is made unless it has since been granted.
+        if (!SpUtils.getBoolean2("read_storage", true, "stay") && !rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ToastUtils.showShortFormat(context, "已拒绝读取外部存储卡权限")
             cancelFileChooser()
             return
