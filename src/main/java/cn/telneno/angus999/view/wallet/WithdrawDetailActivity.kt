@@ -80,11 +80,11 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
 
             if (url.startsWith("native-call:")) {
                 // Example: "native-call:#iOS#imageshare#iOS#weixin@https@cdn" gives method
-                // "imageshare" and params ["weixin", "https", "cdn"]. At least three fields are
-                // required.
+                // "imageshare" and params ["weixin", "https", "cdn"]. At least two fields are
+                // required; a missing params field counts as empty.
                 val fields = url.split("#iOS#".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val method = fields[1]
-                val paramStr = fields[2]
+                val paramStr = fields.getOrElse(2) { "" }
                 var params: Array<out String>? = null
                 if (paramStr.isNotEmpty()) {
                     params = paramStr.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -96,8 +96,8 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
                     progressDialog.show()
 
                     // A share starts only with exactly three params, but the link is consumed in
-                    // every case. When paramStr is empty, params stays null and this line throws.
-                    if (params!!.size == 3) {
+                    // every case. When paramStr is empty, params stays null and no share starts.
+                    if (params?.size == 3) {
                         //平台
                         val share = params[0]
                         val https = params[1]
@@ -110,9 +110,13 @@ class WithdrawDetailActivity : BaseWebViewActivity() {
                             needRefresh = true
                         }
 
-                        if (share == "weixinfriend") {
+                        else if (share == "weixinfriend") {
                             WeChatHelper.getInstance(context).shareImageFromUrl(true, cdn, https, progressDialog)
+                        } else {
+                            progressDialog.dismiss()
                         }
+                    } else {
+                        progressDialog.dismiss()
                     }
                     return true
                 }
