@@ -272,7 +272,7 @@ public class NativeCallWebViewClient extends WebViewClient {
             method = weshineurl[1];
 
             String params = weshineurl[2];
-            String[] arrayParams = null;
+            String[] arrayParams = new String[]{""};
             if (null != params && params.length() > 0) {
                 arrayParams = params.split("@");
             }
@@ -384,9 +384,13 @@ public class NativeCallWebViewClient extends WebViewClient {
                         WeChatHelper.getInstance(activity).shareImageFromUrl(false, weData, imageUrl, dialog);
                     }
 
-                    if (platform.equals("weixinfriend")) {
+                    else if (platform.equals("weixinfriend")) {
                         WeChatHelper.getInstance(activity).shareImageFromUrl(true, weData, imageUrl, dialog);
+                    } else {
+                        dialog.dismiss();
                     }
+                } else {
+                    dialog.dismiss();
                 }
 
                 break;

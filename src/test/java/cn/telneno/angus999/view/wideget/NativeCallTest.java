@@ -9,6 +9,7 @@ import static cn.telneno.angus999.Screens.start;
 import static cn.telneno.angus999.Screens.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -227,6 +228,23 @@ public class NativeCallTest {
             assertEquals("snssdk1128://user/profile/store7", next(screen).getDataString());
             navigate(screen, "native-call:#iOS#jump#iOS#douyin@store7@room9");
             assertEquals("snssdk1128://live?room_id=room9", next(screen).getDataString());
+        }
+    }
+
+    @Test
+    public void aCallWithAnEmptyParameterPartIsTakenWithoutACrash() {
+        Activity web = webScreen();
+        assertTrue(navigate(web, "native-call:#iOS#share#iOS#"));
+        assertTrue(navigate(web, "native-call:#iOS#imageshare#iOS#"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Activity game = open(host -> ActivityNavigator.openGame(host, "游戏"));
+        assertTrue(navigate(game, "native-call:#iOS#help#iOS#"));
+        assertNotNull(next(game));
+        for (Activity pay : List.of(
+                open(host -> ActivityNavigator.openShopPayment(host, page("shop/payment?id=1"), "填写信息")),
+                open(host -> ActivityNavigator.openPurchasePay(host, page("product/purchase_pay?id=77"), "确认订单")))) {
+            assertTrue(navigate(pay, "native-call:#iOS#pay#iOS#"));
+            assertNull(next(pay));
         }
     }
 
