@@ -37,7 +37,7 @@ public class StatEvent extends BaseStat {
 
         /**
          * Copies the value of each measure in the definition into pooled objects, so the caller's
-         * set can be recycled. Expects a value for every defined measure.
+         * set can be recycled. Measures without a value in the record are skipped.
          */
         private MeasureValueSet snapshot(MeasureValueSet values) {
             MeasureValueSet result = ObjectPool.getInstance().obtain(MeasureValueSet.class);
@@ -51,8 +51,11 @@ public class StatEvent extends BaseStat {
                 for (int i = 0; i < size; i++) {
                     Measure measure = measures.get(i);
                     if (measure != null) {
-                        MeasureValue mcv = ObjectPool.getInstance().obtain(MeasureValue.class);
                         MeasureValue value = values.getValue(measure.getName());
+                        if (value == null) {
+                            continue;
+                        }
+                        MeasureValue mcv = ObjectPool.getInstance().obtain(MeasureValue.class);
                         if (value.getOffset() != null) {
                             mcv.setOffset(value.getOffset());
                         }
@@ -276,7 +279,7 @@ public class StatEvent extends BaseStat {
             stat.add(values);
         } else {
             stat.incNoise();
-            if (metricDef.isEnabled()) {
+            if (metricDef != null && metricDef.isEnabled()) {
                 stat.add(values);
             }
         }
