@@ -145,9 +145,14 @@ public class StatRepo {
             Map<String, String> globalProperty) {
 
         UTDimensionValueSet dims = buildDimensions(eventId, globalProperty);
-        CountStat stat = (CountStat) getOrCreateStat(dims, module, monitorPoint, arg, CountStat.class);
-        stat.addFail();
-        stat.addError(errorCode, errorMsg);
+        synchronized (pendingStats) {
+            CountStat stat = (CountStat) getOrCreateStat(dims, module, monitorPoint, arg, CountStat.class);
+            if (stat == null) {
+                return;
+            }
+            stat.addFail();
+            stat.addError(errorCode, errorMsg);
+        }
 
         // With flowback on, a one-record copy of the stat is also uploaded right away, besides the
         // aggregate.
@@ -218,9 +223,13 @@ public class StatRepo {
 
             UTDimensionValueSet commonDimensions = buildDimensions(eventId, globalProperty);
             // Measure stats carry no arg.
-            StatEvent stat = (StatEvent)getOrCreateStat(commonDimensions, module,
-                    monitorPoint, null, StatEvent.class);
-            stat.record(dims, values);
+            synchronized (pendingStats) {
+                StatEvent stat = (StatEvent)getOrCreateStat(commonDimensions, module,
+                        monitorPoint, null, StatEvent.class);
+                if (stat != null) {
+                    stat.record(dims, values);
+                }
+            }
 
             if (AppContext.Switches.isFlowbackEnabled()) {
                 StatEvent newStat = ObjectPool.getInstance().obtain(StatEvent.class, eventId,
@@ -242,9 +251,14 @@ public class StatRepo {
 
         UTDimensionValueSet dims = buildDimensions(eventId, globalProperty);
 
-        ValueStat stat = (ValueStat)getOrCreateStat(dims, module, monitorPoint, arg,
-                ValueStat.class);
-        stat.addValue(value);
+        synchronized (pendingStats) {
+            ValueStat stat = (ValueStat)getOrCreateStat(dims, module, monitorPoint, arg,
+                    ValueStat.class);
+            if (stat == null) {
+                return;
+            }
+            stat.addValue(value);
+        }
 
         if (AppContext.Switches.isFlowbackEnabled()) {
             ValueStat newStat = ObjectPool.getInstance().obtain(ValueStat.class,
@@ -261,9 +275,14 @@ public class StatRepo {
             String arg, Map<String, String> globalProperty) {
 
         UTDimensionValueSet dims = buildDimensions(eventId, globalProperty);
-        CountStat stat = (CountStat)getOrCreateStat(dims, module, monitorPoint, arg,
-                CountStat.class);
-        stat.addSuccess();
+        synchronized (pendingStats) {
+            CountStat stat = (CountStat)getOrCreateStat(dims, module, monitorPoint, arg,
+                    CountStat.class);
+            if (stat == null) {
+                return;
+            }
+            stat.addSuccess();
+        }
 
         if (AppContext.Switches.isFlowbackEnabled()) {
             CountStat newStat = ObjectPool.getInstance().obtain(CountStat.class,
