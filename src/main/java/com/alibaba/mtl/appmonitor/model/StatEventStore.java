@@ -15,7 +15,7 @@ public class StatEventStore {
         this.events = new ArrayList<StatEvent>(size);
     }
 
-    public static StatEventStore getInstance() {
+    public static synchronized StatEventStore getInstance() {
         if (instance == null) {
             instance = new StatEventStore(3);
         }
