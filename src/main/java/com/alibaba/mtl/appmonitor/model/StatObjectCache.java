@@ -63,11 +63,16 @@ public class StatObjectCache implements Poolable {
                 }
             } else {
                 synchronized (StatObjectCache.class) {
-                    act = ObjectPool.getInstance().obtain(clazz, event,
-                            module, monitorPoint, offlineStatType);
-                    // A pooled event put here stays in use as the key and is not returned to the
-                    // pool.
-                    cache.put(statEvent, act);
+                    act = cache.get(statEvent);
+                    if (act == null) {
+                        act = ObjectPool.getInstance().obtain(clazz, event,
+                                module, monitorPoint, offlineStatType);
+                        // A pooled event put here stays in use as the key and is not returned to the
+                        // pool.
+                        cache.put(statEvent, act);
+                    } else if (releaseStatEvent) {
+                        ObjectPool.getInstance().recycle(statEvent);
+                    }
                 }
             }
         }
