@@ -28,7 +28,9 @@ public class ObjectQueue<T extends Poolable> {
 		obtainCount.getAndIncrement();
 		T obj = pool.poll();
 		if(obj != null){
-			pooledHashes.remove(System.identityHashCode(obj));
+			synchronized (pooledHashes) {
+				pooledHashes.remove(System.identityHashCode(obj));
+			}
 			hitCount.getAndIncrement();
 			totalHits.getAndIncrement();
 		}
