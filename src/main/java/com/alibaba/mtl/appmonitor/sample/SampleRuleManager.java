@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class SampleRuleManager {
     private static final String TAG = null;
-    private static SampleRuleManager instance = null;
+    private static volatile SampleRuleManager instance = null;
     private Map<EventType, EventTypeSampling> rules = new HashMap<>();
     private String lastConfig;
     private int seed;
