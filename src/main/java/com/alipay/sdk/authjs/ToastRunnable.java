@@ -3,6 +3,7 @@ package com.alipay.sdk.authjs;
 import android.widget.Toast;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,18 @@ final class ToastRunnable implements Runnable {
         len = 1;
       }
       Toast.makeText(bridge.context, content, len).show();
-      (new Timer()).schedule(new ToastCallbackTask(bridge, request), len);
+      final Timer timer = new Timer();
+      final ToastCallbackTask callbackTask = new ToastCallbackTask(bridge, request);
+      timer.schedule(new TimerTask() {
+        @Override
+        public void run() {
+          try {
+            callbackTask.run();
+          } finally {
+            timer.cancel();
+          }
+        }
+      }, Math.max(duration, 0));
     }
 
     if (resultCode != JsRequest.ResultCode.OK) {
