@@ -56,7 +56,10 @@ public final class EncryptedPrefs {
     String result = null;
     try {
       String encrypted = PreferenceManager.getDefaultSharedPreferences(context)
-          .getString(key, defaultValue);
+          .getString(key, null);
+      if (encrypted == null) {
+        return defaultValue;
+      }
       if (!TextUtils.isEmpty(encrypted)) {
         result = TripleDesCipher.decryptFromBase64(getCipherKey(context), encrypted);
       }
