@@ -328,7 +328,7 @@ class LocationUploadCache {
                     queue.remove(0);
                     tail++;
 
-                    if (tail > itemCount) {
+                    if (tail >= itemCount) {
                         tail = 0;
                     }
                 }
@@ -595,6 +595,7 @@ class LocationUploadCache {
                     raf.close();
                     return param;
                 }
+                raf.close();
             } catch (Exception e) {
             }
         }
@@ -612,6 +613,7 @@ class LocationUploadCache {
                     raf.close();
                     return param;
                 }
+                raf.close();
             } catch (Exception e) {
             }
         }
@@ -629,6 +631,7 @@ class LocationUploadCache {
                     raf.close();
                     return param;
                 }
+                raf.close();
             } catch (Exception e) {
             }
         }
