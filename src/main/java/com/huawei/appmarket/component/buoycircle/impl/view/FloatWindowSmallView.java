@@ -652,12 +652,13 @@ public class FloatWindowSmallView extends LinearLayout {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         BuoyLog.logInfo(TAG, "onWindowVisibilityChanged:" + visibility);
-        // Once the window is gone, the sensor is released only if a hide event was waiting for it,
-        // and an open big buoy is closed.
+        // Once the window is gone, the sensor is released only if a hide event or the auto-hide
+        // mode was waiting for it, and an open big buoy is closed.
         if (visibility == GONE) {
             BuoyLog.logInfo(TAG, "onWindowVisibilityChanged, hideFloatWindow");
             BuoyAutoHideManager.getInstance().hideView();
-            if(BuoyHideCacheManager.getInstance().hasHideEvent(context, appInfo)){
+            if(BuoyHideCacheManager.getInstance().hasHideEvent(context, appInfo)
+                    || BuoyAutoHideManager.getInstance().isModeEnabled(context)){
                 BuoyReverseSensorManager.getInstance().unregisterSensor();
             }
             if(FloatWindowManager.getInstance().isBuoyVisible()){
@@ -684,7 +685,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
             int imageCenterY = imageWidth / 2;
             int imageTopY = layoutParams.y + topBarHeight;
-            int imageBottomY = layoutParams.y + topBarHeight + imageWidth + topBarHeight;
+            int imageBottomY = layoutParams.y + topBarHeight + imageWidth;
             int imageCenterCurY = imageTopY + imageCenterY;
             if (imageBottomY >= rect.top && imageCenterCurY <= screenCenterY) {
                 layoutParams.y = rect.top - imageWidth - topBarHeight;
