@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifImageView extends ImageView {
     private int resourceId;
     private Movie movie;
@@ -25,7 +28,7 @@ public class GifImageView extends ImageView {
      * elapsed shows frame 300.
      */
     private void drawMovie(Canvas canvas) {
-        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        long currentThreadTimeMillis = SystemClock.uptimeMillis();
         // A value of 0 means the animation has not started, so the first draw sets the start time.
         if (this.movieStart == 0) {
             this.movieStart = currentThreadTimeMillis;
@@ -39,6 +42,7 @@ public class GifImageView extends ImageView {
             canvas.save(1);
             canvas.scale(this.scale, this.scale);
             this.movie.draw(canvas, 0.0f, 0.0f);
+            canvas.restore();
             // Asks for another draw straight away so the animation keeps running.
             invalidate();
         }
@@ -50,7 +54,16 @@ public class GifImageView extends ImageView {
     private void init(AttributeSet attributeSet) {
         setLayerType(1, null);
         this.resourceId = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
-        this.movie = Movie.decodeStream(getResources().openRawResource(this.resourceId));
+        InputStream inputStream = getResources().openRawResource(this.resourceId);
+        try {
+            this.movie = Movie.decodeStream(inputStream);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+                // Nothing more to do once decoding has finished.
+            }
+        }
     }
 
     @Override
