@@ -53,7 +53,8 @@ public class SandWebActivity extends Activity {
         try {
             url = bd.getString("url");
             // orderInfo stays null if the extra is absent. The result branches below then throw
-            // inside the try and the link is dropped.
+            // inside the try and the screen closes; the caller sees RESULT_CANCELED unless a result
+            // was already set.
             orderInfo = (OrderInfo) bd.getSerializable("orderInfo");
         } catch (Exception e) {
             finish();
@@ -249,7 +250,8 @@ public class SandWebActivity extends Activity {
                         return false;
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
+                    finish();
                 }
                 return true;
             }
