@@ -251,7 +251,7 @@ public class PayUtil {
                             orderInfo
                     )
             );
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             listener.onError("请检查请求参数");
         }
 
@@ -341,6 +341,7 @@ public class PayUtil {
             }
 
             if (json.has("extend")) {
+                URLDecoder.decode(json.getString("extend"));
                 orderInfo.setExtend(json.getString("extend"));
             }
 
@@ -351,6 +352,7 @@ public class PayUtil {
                 orderInfo.setChannelMid(json.getString("channel_mid"));
             }
             if (json.has("extend_params")) {
+                URLDecoder.decode(json.getString("extend_params"));
                 orderInfo.setExtendParams(json.getString("extend_params"));
             }
 
