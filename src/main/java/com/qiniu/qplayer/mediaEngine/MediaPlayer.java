@@ -35,11 +35,11 @@ import com.pili.pldroid.player.common.a_2;
 
 import java.lang.ref.WeakReference;
 import java.math.BigInteger;
-import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -277,12 +277,12 @@ public class MediaPlayer {
         initialize(context);
         applyOptions(options);
         if (networkReceiver != null) {
-            context.registerReceiver(networkReceiver,
+            this.context.registerReceiver(networkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
         // The queue is created last. No public command may run before the constructor returns.
-        pendingCommands = new ArrayDeque<PendingCommand>();
+        pendingCommands = new ConcurrentLinkedQueue<PendingCommand>();
     }
 
     /**
@@ -641,8 +641,11 @@ public class MediaPlayer {
     public void setDataSource(final String rawUrl, final Map<String, String> headers) {
         // Every command queued before a new data source is discarded, including one queued during
         // the current prepare. If this call is itself deferred, it becomes the only queued
-        // command.
-        pendingCommands.clear();
+        // command. A replayed call keeps the commands queued after it.
+        if (currentCommand == null || ! currentCommand.action.equals("setDataSource")
+                || currentCommand.executed) {
+            pendingCommands.clear();
+        }
         if (state != PlayerState.DESTROYED) {
             if (shouldDefer("setDataSource")) {
                 Runnable task = new Runnable() {
@@ -774,6 +777,9 @@ public class MediaPlayer {
                 a_2.a(LOG_TAG, "start + State: " + state);
                 // The state becomes PLAYING before nativePlay runs, whatever it returns.
                 this.state = PlayerState.PLAYING;
+                if (wakeLock != null) {
+                    wakeLock.acquire();
+                }
                 // A live stream that was paused sends this parameter before playing again. The
                 // flag is then cleared.
                 if (this.liveStreaming && this.pendingLiveResume) {
@@ -809,6 +815,9 @@ public class MediaPlayer {
                 if (nativePause(nativeHandle) == 0) {
                     this.state = PlayerState.PAUSED;
                     postInfo(this, 30008, 0);
+                    if (wakeLock != null && wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                 }
                 if (this.liveStreaming) {
                     this.pendingLiveResume = true;
@@ -841,6 +850,9 @@ public class MediaPlayer {
                 state = PlayerState.COMPLETED;
                 seekReady = true;
                 nativeStop(nativeHandle);
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
+                }
                 a_2.a(LOG_TAG, "stop -");
             }
         } else {
@@ -865,12 +877,24 @@ public class MediaPlayer {
                 // The player becomes DESTROYED only when the native teardown returns 0. Otherwise
                 // the state is unchanged and release can be called again.
                 if (nativeUninit(nativeHandle) == 0) {
-                    postInfo(this, 30009, 0);
+                    final PLOnInfoListener releasedListener = infoListener;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (releasedListener != null) {
+                                releasedListener.onInfo(30009, 0);
+                            }
+                        }
+                    });
                     state = PlayerState.DESTROYED;
                 }
                 if (audioOutput != null) {
                     audioOutput.close();
                     audioOutput = null;
+                }
+
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    wakeLock.release();
                 }
 
                 pendingCommands.clear();
@@ -1146,6 +1170,9 @@ public class MediaPlayer {
      * stats is static, so this describes the most recent prepare of any instance.
      */
     public String getStatistics() {
+        if (stats == null) {
+            stats = new com.pili.pldroid.player.a_2();
+        }
         return stats.toString();
     }
 
@@ -1408,12 +1435,16 @@ public class MediaPlayer {
         if (openFailure && this.retryOnOpen && this.openRetriesLeft > 0) {
             this.openRetriesLeft -= 1;
             a_2.a(LOG_TAG, "reconnect on open failed, " + this.openRetriesLeft + " times left");
+            currentCommand = new PendingCommand(null, "prepareAsync");
             prepareAsync();
             return;
         }
         while (! pendingCommands.isEmpty()) {
             draining = true;
             PendingCommand command = pendingCommands.poll();
+            if (command == null) {
+                break;
+            }
             currentCommand = command;
             command.task.run();
             // further commands wait for the next prepare
@@ -1552,8 +1583,8 @@ public class MediaPlayer {
                 stats.a((long) arg1);
                 break;
             case 285212771:
-                mediaPlayer.timestampBits = new BigInteger(Integer.toBinaryString(arg2) +
-                        Integer.toBinaryString(arg1), 2);
+                mediaPlayer.timestampBits = BigInteger.valueOf(arg2 & 0xffffffffL).shiftLeft(32)
+                        .or(BigInteger.valueOf(arg1 & 0xffffffffL));
                 break;
             case 285212772:
                 if (obj != null) {
@@ -1604,7 +1635,7 @@ public class MediaPlayer {
                 break;
             case 353370115:
                 // audio format known: sample rate and channel count
-                if ((arg1 > 0) && (arg2 > 0)) {
+                if ((arg1 > 0) && (arg2 > 0) && mediaPlayer.audioOutput != null) {
                     mediaPlayer.decodedWidth = arg1;
                     mediaPlayer.decodedHeight = arg2;
                     int err = mediaPlayer.audioOutput.open(arg1, arg2);
@@ -1668,6 +1699,9 @@ public class MediaPlayer {
                     mediaPlayer.retryOnOpen = true;
                 }
                 mediaPlayer.onError(-2);
+                if (mediaPlayer.retryOnOpen && mediaPlayer.openRetriesLeft > 0) {
+                    mediaPlayer.drainPendingCommands(true);
+                }
                 break;
             case 369098757:
                 mediaPlayer.handleSeekComplete();
@@ -1681,6 +1715,9 @@ public class MediaPlayer {
                 // values are ignored.
                 if (arg1 == 0) {
                     mediaPlayer.state = PlayerState.COMPLETED;
+                    if (mediaPlayer.wakeLock != null && mediaPlayer.wakeLock.isHeld()) {
+                        mediaPlayer.wakeLock.release();
+                    }
                     mediaPlayer.onCompletion(mediaPlayer);
                 } else if (arg1 == 1) {
                     mediaPlayer.postInfo(mediaPlayer, 1345, 0);
@@ -1759,7 +1796,7 @@ public class MediaPlayer {
 
         // The dts argument is used as the byte count written to the track. PCM is pushed only when
         // a track has been opened by an audio format event.
-        if (mediaPlayer.audioOutput.getTrack() != null) {
+        if (mediaPlayer.audioOutput != null && mediaPlayer.audioOutput.getTrack() != null) {
             mediaPlayer.audioOutput.write(data, dts);
         }
         // 16 bits per sample
