@@ -68,7 +68,7 @@ public class EncodeCompressor extends ContextAwareBase {
         // output file exists.
         ZipFile zipFile = null;
         try {
-            zipFile = new ZipFile(outputPath);
+            zipFile = new ZipFile(outputPath, zipParameters.isEncryptFiles() ? password.toCharArray() : null);
             // Keeps addFile blocking, so the archive is complete when this method returns.
             zipFile.setRunInThread(false);
             for (File file : files) {
