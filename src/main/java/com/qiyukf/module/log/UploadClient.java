@@ -108,7 +108,8 @@ public class UploadClient {
             mLogger.info("upload file path={}",path);
             String filePath = StorageUtils.getWritePath(PathUtils.toFileName(path) + "." + FileUtils.getExtension(path), StorageType.TYPE_FILE);
 
-            // A result of -1 means the copy failed; that case is only logged.
+            // A result of -1 means the copy failed; that case is reported as "upload_error" and
+            // passed to the callback as -1.
             if (FileCreator.copy(path, filePath) != -1L) {
                 final File file = new File(filePath);
 
@@ -119,22 +120,30 @@ public class UploadClient {
                 NIMClient.getService(MsgService.class).sendFile(attachment).setCallback(new RequestCallbackWrapper<FileAttachment>() {
                     @Override
                     public void onResult(int code, FileAttachment result, Throwable exception) {
-                        // Any code other than 200 is only logged; the callback is not called.
+                        // Any code other than 200 is reported as "upload_error" and passed to the callback.
                         if (code == 200) {
                             mLogger.info("upload file to nos success");
                             uploadSuccess(context, businessLogTaskId, result.getUrl(), fileSize, uuid, callback);
                         } else {
                             mLogger.info("upload file to nos error code={}",code );
+                            uploadPulseError(context, businessLogTaskId, "upload_error", uuid, "upload file to nos error code=" + code);
+                            if (callback != null) {
+                                callback.onFail(code);
+                            }
                         }
                     }
                 });
             } else {
                 mLogger.info("upload file copy file error");
+                uploadPulseError(context, businessLogTaskId, "upload_error", uuid, "upload file copy file error");
+                if (callback != null) {
+                    callback.onFail(-1);
+                }
             }
         } catch (Exception e) {
             Log.i("UploadClient", "upload file catch e:" + e);
             mLogger.info("upload file catch e={}",String.valueOf(e));
-            // Only exceptions thrown while preparing or sending lead to an "upload_error" report.
+            // Exceptions thrown while preparing or sending lead to an "upload_error" report.
             uploadPulseError(context,businessLogTaskId, "upload_error", uuid, "upload file catch e" + e);
         }
     }
@@ -190,12 +199,16 @@ public class UploadClient {
 
                     @Override
                     public void onFailed(int i) {
-                        callback.onFail(i);
+                        if (callback != null) {
+                            callback.onFail(i);
+                        }
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        callback.onException(throwable);
+                        if (callback != null) {
+                            callback.onException(throwable);
+                        }
                     }
                 });
 
@@ -205,7 +218,8 @@ public class UploadClient {
     }
 
     /**
-     * Result of the final status report sent after a successful upload.
+     * Outcome of an upload: onSuccess after the final status report; onFail with the upload's or
+     * the report's error code, or -1 when the copy fails; onException when the report throws.
      */
     public interface UploadCallback {
         void onSuccess();
