@@ -342,9 +342,9 @@ public final class SdkOptionsConfig implements Serializable {
         // depends only on what CaptureDeviceInfoConfig.fromJson returns for a null argument.
         config.captureDeviceInfoConfig = CaptureDeviceInfoConfig.fromJson(json.optJSONObject(JK_CAPTURE_DEVICE_INFO_CONFIG));
         config.secondTimeoutConfig = SecondTimeoutConfig.fromJson(json.optJSONObject(JK_SECOND_TIMEOUT_FOR_SEND_MESSAGE));
-        // Unlike the other string reads, this one has no null fallback, so a missing key gives an
-        // empty string instead of null.
-        config.flutterSdkVersion = json.optString(JK_FLUTTER_SDK_VERSION);
+        // Like the other string reads, this one has a null fallback, so a missing key gives null,
+        // the field default.
+        config.flutterSdkVersion = json.optString(JK_FLUTTER_SDK_VERSION, null);
         return config;
     }
 

@@ -45,9 +45,9 @@ public class SdkOptionsConfigTest {
         assertEquals("mz1", back.mixPushConfig.mzAppId);
         assertFalse(back.captureDeviceInfoConfig.isCaptureOsVersion());
         assertEquals(15, back.secondTimeoutConfig.timeout);
-        // A null string is left out and reads back as its default: null, or "" for this one.
+        // A null string is left out and reads back as its default, null.
         assertNull(back.sdkStorageRootPath);
-        assertEquals("", back.flutterSdkVersion);
+        assertNull(back.flutterSdkVersion);
 
         SDKOptions options = SdkOptionsConfig.toSdkOptions(back);
         assertSame(back.serverAddresses, options.serverConfig);
@@ -63,7 +63,6 @@ public class SdkOptionsConfigTest {
     public void anEmptyObjectGivesTheDefaultsOfANewConfig() {
         SdkOptionsConfig fresh = new SdkOptionsConfig();
         SdkOptionsConfig read = SdkOptionsConfig.fromJson(new JSONObject());
-        fresh.flutterSdkVersion = "";
         assertEquals(fresh.toJson().toString(), read.toJson().toString());
         assertNull(SdkOptionsConfig.fromJson(null));
         assertNull(SdkOptionsConfig.toSdkOptions(null));
