@@ -28,4 +28,17 @@ public class Entry<K extends Serializable, V extends Serializable> implements Se
         // same hash, and equal hashes cancel: 5 ^ 5 = 0.
         return (key == null ? 0 : key.hashCode()) ^ (value == null ? 0 : value.hashCode());
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Entry)) {
+            return false;
+        }
+        Entry<?, ?> e = (Entry<?, ?>) o;
+        return (key == null ? e.key == null : key.equals(e.key))
+                && (value == null ? e.value == null : value.equals(e.value));
+    }
 }
