@@ -378,9 +378,9 @@ public class WatchMessagePictureActivity extends BaseFragmentActivity {
      * With sync false the bitmap is set through uiHandler, which lets this run off the main
      * thread.
      */
-    private void updateImage(IMMessage message, boolean sync) {
-        final BaseZoomableImageView imageView = imageViewOfItem(message);
-        if (imageView == null) {
+    private void updateImage(final IMMessage message, boolean sync) {
+        final BaseZoomableImageView imageView = sync ? imageViewOfItem(message) : null;
+        if (sync && imageView == null) {
             return;
         }
 
@@ -406,7 +406,10 @@ public class WatchMessagePictureActivity extends BaseFragmentActivity {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageBitmap(result);
+                    BaseZoomableImageView view = imageViewOfItem(message);
+                    if (view != null) {
+                        view.setImageBitmap(result);
+                    }
                 }
             });
         }
