@@ -39,6 +39,7 @@ public class InquiryFormHelper {
                 // The callback can arrive on the background request thread, so the dialog is built
                 // and shown on the main thread.
                 MainHandler.getHandler().post(() -> {
+                    closeInquiryFormDialog();
                     mInquiryFormDialog = new InquiryFormDialog(mActivity, exchange, inquiryForm);
                     // The back key and outside touches cannot dismiss it, so it stays open until
                     // closeInquiryFormDialog runs.
