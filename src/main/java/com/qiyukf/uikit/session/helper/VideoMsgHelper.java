@@ -303,7 +303,7 @@ public class VideoMsgHelper {
                     return;
                 }
                 String filePath = videoFile.getPath();
-                String videoName = FileNameUtils.getFileNameFromPath(data.getStringExtra("EXTRA_DATA_FILE_NAME"));
+                String videoName = FileNameUtils.getFileNameFromPath(filePath);
                 String destFile = StorageUtils.getWritePath(videoName + ".mp4", StorageType.TYPE_VIDEO);
                 // The recording is copied from temp storage into video storage, and the listener
                 // receives the copy. On a failed copy nothing is reported, with no toast, unlike
