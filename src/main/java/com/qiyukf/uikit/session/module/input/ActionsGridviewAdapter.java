@@ -52,11 +52,15 @@ public class ActionsGridviewAdapter extends BaseAdapter {
             // from the layout file.
             convertView = LayoutInflater.from(context).inflate(R.layout.ysf_actions_item_layout, null);
         }
-        BaseAction item = baseActions.get(position);
+        final BaseAction item = baseActions.get(position);
+        ImageView iconView = (ImageView) convertView.findViewById(R.id.imageView);
+        iconView.setTag(item);
+        iconView.setImageBitmap(null);
+        iconView.setBackgroundResource(0);
         // An icon id of 0 means the icon is loaded from the item's image URL. A failed load leaves
-        // the image view as it was.
+        // the image view empty.
         if (item.getIconResId() == 0) {
-            // Captured so the load callback sets the bitmap on this row's view.
+            // Captured so the load callback sets the bitmap on this row's view while it still shows this item.
             final View itemlayout = convertView;
             ImageLoadUtils.loadImage(item.getImageUrl(), new ImageLoaderListener() {
                 @Override
@@ -66,7 +70,10 @@ public class ActionsGridviewAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadComplete(Bitmap bitmap) {
-                    ((ImageView) itemlayout.findViewById(R.id.imageView)).setImageBitmap(bitmap);
+                    ImageView imageView = (ImageView) itemlayout.findViewById(R.id.imageView);
+                    if (imageView.getTag() == item) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             });
         } else {
