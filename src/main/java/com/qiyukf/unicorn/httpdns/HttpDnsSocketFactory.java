@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -64,8 +66,8 @@ public class HttpDnsSocketFactory extends SSLSocketFactory {
         final SSLCertificateSocketFactory sf = (SSLCertificateSocketFactory) SSLCertificateSocketFactory
                 .getDefault(0);
         SSLSocket ssl = (SSLSocket) sf.createSocket(address, arg2);
-        // Every protocol the socket supports is enabled, not only the default set.
-        ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+        // Every TLS protocol the socket supports is enabled, not only the default set; SSL versions stay off.
+        ssl.setEnabledProtocols(withoutSslProtocols(ssl.getSupportedProtocols()));
         // setHostname on the factory exists from API 17. Older releases try it by reflection, and
         // a failure is only logged, so the handshake proceeds without SNI.
         if (Build.VERSION.SDK_INT >= 17) {
@@ -85,11 +87,22 @@ public class HttpDnsSocketFactory extends SSLSocketFactory {
         // mismatched certificate is never returned.
         final SSLSession session = ssl.getSession();
         if (!hostnameVerifier.verify(host, session)) {
+            ssl.close();
             throw new SSLPeerUnverifiedException("Cannot verify hostname: " + host);
         }
         logger.info("Established={} connection with={} using={}", session.getProtocol(), session.getPeerHost(),
                 session.getCipherSuite());
         return ssl;
+    }
+
+    private static String[] withoutSslProtocols(String[] protocols) {
+        List<String> kept = new ArrayList<String>();
+        for (String protocol : protocols) {
+            if (!protocol.startsWith("SSL")) {
+                kept.add(protocol);
+            }
+        }
+        return kept.toArray(new String[0]);
     }
 
     @Override
