@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class NetworkState {
 
@@ -19,6 +20,8 @@ public final class NetworkState {
     private static volatile String networkType = "";
 
     private static volatile boolean fastMobile = false;
+
+    private static final AtomicInteger updateGeneration = new AtomicInteger();
 
     /**
      * True when no connected network was found, or when the mobile subtype matched the list in
@@ -35,6 +38,7 @@ public final class NetworkState {
     public static void updateNetworkType(Context appCtx) {
         // Until the final assignment, readers see a fresh random value, which is never empty and
         // almost surely differs from the previous type.
+        final int generation = updateGeneration.incrementAndGet();
         networkType = String.valueOf(random.nextInt());
         fastMobile = false;
 
@@ -53,7 +57,9 @@ public final class NetworkState {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public final void run() {
-                            networkType = "wifi_unknown";
+                            if (updateGeneration.get() == generation) {
+                                networkType = "wifi_unknown";
+                            }
                         }
                     }, 500);
                 } else {
