@@ -17,7 +17,7 @@ public class UiConfigManager {
     final Logger logger = LoggerFactory.getLogger(UiConfigManager.class);
 
     private static UiConfigManager instance;
-    UiConfig config;
+    volatile UiConfig config;
 
     private UiConfigManager() {
     }
@@ -30,7 +30,9 @@ public class UiConfigManager {
                 UiConfig config = (UiConfig) obj;
                 // A null result keeps whatever config is already held.
                 if (config != null) {
-                    UiConfigManager.this.config = config;
+                    synchronized (UiConfigManager.this) {
+                        UiConfigManager.this.config = config;
+                    }
                 }
             }
 
@@ -57,7 +59,7 @@ public class UiConfigManager {
         }.execute();
     }
 
-    public final UiConfig getConfig() {
+    public final synchronized UiConfig getConfig() {
         // Until a fetch succeeds, callers get a default UiConfig, and a later success replaces it,
         // so a reference taken earlier keeps the default.
         if (config == null) {
@@ -86,10 +88,25 @@ public class UiConfigManager {
         if (isEnabled()) {
             if (view.getBackground() != null) {
                 // SRC_IN swaps the drawable's colour for the configured one while keeping its
-                // alpha shape; a colour string that Color.parseColor cannot read throws
-                // IllegalArgumentException.
-                view.getBackground().setColorFilter(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()), PorterDuff.Mode.SRC_IN);
+                // alpha shape.
+                view.getBackground().setColorFilter(getThemeColorInt(), PorterDuff.Mode.SRC_IN);
             }
         }
+    }
+
+    /**
+     * The theme colour; a missing one, or one that Color.parseColor cannot read, gives the
+     * default theme colour.
+     */
+    public final int getThemeColorInt() {
+        String color = getConfig().getThemeColor();
+        if (color != null && !color.isEmpty()) {
+            try {
+                return Color.parseColor(color);
+            } catch (IllegalArgumentException e) {
+                logger.warn("theme color cannot be parsed: {}", color);
+            }
+        }
+        return Color.parseColor(new UiConfig().getThemeColor());
     }
 }

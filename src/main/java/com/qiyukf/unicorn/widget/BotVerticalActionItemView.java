@@ -1,7 +1,6 @@
 package com.qiyukf.unicorn.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,8 +78,7 @@ public class BotVerticalActionItemView extends FrameLayout {
     public void setImage(String iconFont) {
         // A null or unmatched name falls back to ysf_ic_robot_quick_entry_infrom.
         mImageView.setImageResource(mMap.get(iconFont) != null ? mMap.get(iconFont) : R.drawable.ysf_ic_robot_quick_entry_infrom);
-        // The theme color must be a string Color.parseColor accepts, such as "#RRGGBB", or it
-        // throws IllegalArgumentException. The tint also applies to the fallback icon.
-        mImageView.setColorFilter(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()));
+        // The tint also applies to the fallback icon.
+        mImageView.setColorFilter(UiConfigManager.getInstance().getThemeColorInt());
     }
 }

@@ -2,7 +2,6 @@ package com.qiyukf.unicorn.ui.worksheet;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -59,10 +58,9 @@ public class WorkSheetAttachPreviewLayout extends LinearLayout {
         attachRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         viewAllView = new TextView(getContext());
-        // Uses the theme colour when UI config is enabled. Color.parseColor throws
-        // IllegalArgumentException on a malformed colour string.
+        // Uses the theme colour when UI config is enabled.
         if (UiConfigManager.getInstance().isEnabled()) {
-            viewAllView.setTextColor(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()));
+            viewAllView.setTextColor(UiConfigManager.getInstance().getThemeColorInt());
         } else {
             viewAllView.setTextColor(getResources().getColor(R.color.ysf_blue_337EFF));
         }

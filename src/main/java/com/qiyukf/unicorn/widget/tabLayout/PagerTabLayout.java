@@ -3,7 +3,6 @@ package com.qiyukf.unicorn.widget.tabLayout;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -33,8 +32,7 @@ public class PagerTabLayout extends LinearLayout implements ViewPagerTab.OnTabDa
 
     /**
      * Binds one tab view. The item layout must contain ysf_tv_tab_title and
-     * ysf_view_tab_title_line, and the theme color must be a string Color.parseColor accepts, or
-     * construction throws.
+     * ysf_view_tab_title_line.
      */
     private static class ItemViewHolder {
 
@@ -44,8 +42,8 @@ public class PagerTabLayout extends LinearLayout implements ViewPagerTab.OnTabDa
         public ItemViewHolder(View itemRoot) {
             title = itemRoot.findViewById(R.id.ysf_tv_tab_title);
             line = itemRoot.findViewById(R.id.ysf_view_tab_title_line);
-            title.setTextColor(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()));
-            line.setBackgroundColor(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()));
+            title.setTextColor(UiConfigManager.getInstance().getThemeColorInt());
+            line.setBackgroundColor(UiConfigManager.getInstance().getThemeColorInt());
         }
     }
 
@@ -208,7 +206,7 @@ public class PagerTabLayout extends LinearLayout implements ViewPagerTab.OnTabDa
         for (int i=0; i<getChildCount(); i++) {
             ItemViewHolder holder = (ItemViewHolder) getChildAt(i).getTag();
             if (i == index) {
-                holder.title.setTextColor(Color.parseColor(UiConfigManager.getInstance().getConfig().getThemeColor()));
+                holder.title.setTextColor(UiConfigManager.getInstance().getThemeColorInt());
                 holder.line.setVisibility(VISIBLE);
             } else {
                 holder.title.setTextColor(getContext().getResources().getColor(R.color.ysf_black_222222));
