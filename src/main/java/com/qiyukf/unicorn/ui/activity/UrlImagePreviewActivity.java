@@ -333,7 +333,7 @@ public class UrlImagePreviewActivity extends BaseFragmentActivity {
         String filename = "img_" + System.currentTimeMillis() + ".jpg";
         // dir and filename are joined with no separator, so dir is expected to end with one.
         File file = FileCreator.createFile(dir + filename);
-        FileOutputStream os;
+        FileOutputStream os = null;
         try {
             os = new FileOutputStream(file);
             // JPEG quality 90 on the 0 to 100 scale. Any transparency is lost.
@@ -358,6 +358,12 @@ public class UrlImagePreviewActivity extends BaseFragmentActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Any write failure reports the save as failed.
             ToastUtils.showFailToast(R.string.ysf_picture_save_fail);
         }
