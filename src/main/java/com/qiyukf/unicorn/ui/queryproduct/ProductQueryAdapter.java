@@ -88,10 +88,12 @@ public final class ProductQueryAdapter extends BaseAdapter {
             holder.titleView.setText(item.getOrderIdPrefix() + item.getOrderId());
             holder.timeView.setText(item.getOrderTime());
             holder.priceView.setText(item.getPayMoney());
-            // The count gets an "x" prefix, so "3" shows as "x3". An empty count leaves the view's
-            // text as it was.
+            // The count gets an "x" prefix, so "3" shows as "x3". An empty count clears the view's
+            // text.
             if (!TextUtils.isEmpty(item.getOrderCount())) {
                 holder.countView.setText("x" + item.getOrderCount());
+            } else {
+                holder.countView.setText("");
             }
             // The sku and status colours swap between row types, so both are set in each branch.
             holder.skuView.setTextColor(context.getResources().getColor(R.color.ysf_grey_999999));
@@ -160,6 +162,8 @@ public final class ProductQueryAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.parentLayout.setOnClickListener(null);
         }
 
         // These fields are bound for every type, including types other than 1 and 2.
