@@ -178,7 +178,7 @@ public class CustomFieldDialog extends Dialog {
             String valueString = getSelectedValue();
             // With a pending change, back asks for confirmation. Choice 0 cancels; any other
             // choice keeps the dialog open.
-            if (!TextUtils.isEmpty(valueString) && !valueString.equals(fieldInfo.getValue())) {
+            if (!valueString.equals(fieldInfo.getValue() == null ? "" : fieldInfo.getValue())) {
                 dismiss = false;
                 UnicornDialog.showDoubleBtnDialog(context, null, context.getString(R.string.ysf_leave_msg_custom_field_abort_commit_confirm),
                         true, new UnicornDialog.OnClickListener() {
@@ -213,12 +213,12 @@ public class CustomFieldDialog extends Dialog {
 
     /**
      * Joins in menu order, not selection order. For example, menu [unselect, A, B] with {B, A}
-     * selected gives "A;B". If only "unselect" is selected, the result is its label.
+     * selected gives "A;B". The "unselect" entry is left out, so it alone gives an empty result.
      */
     private String getSelectedValue() {
         StringBuilder builder = new StringBuilder();
         for (String menu : menuItems) {
-            if (selectedItems.contains(menu)) {
+            if (selectedItems.contains(menu) && !context.getString(R.string.ysf_unselect_str).equals(menu)) {
                 builder.append(menu).append(";");
             }
         }
