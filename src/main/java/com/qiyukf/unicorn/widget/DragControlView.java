@@ -19,6 +19,7 @@ public class DragControlView extends TextView{
     private int downY;
     private int lastTop;
     private int lastBottom;
+    private boolean dragged;
 
     public DragControlView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -45,9 +46,8 @@ public class DragControlView extends TextView{
             @Override
             public void onGlobalLayout() {
                 // Re-applies the dragged position after every layout pass so a relayout does not
-                // move the view back. Before the first drag, and after a drag to top 0, lastTop is
-                // 0 and nothing is restored.
-                if(lastTop != 0 && lastBottom != 0){
+                // move the view back. Before the first drag nothing is restored.
+                if(dragged){
                     layout(getLeft(), lastTop, getRight(), lastBottom);
                 }
             }
@@ -97,6 +97,7 @@ public class DragControlView extends TextView{
         }
         lastBottom = bottom;
         lastTop = top;
+        dragged = true;
         layout(getLeft(),top,getRight(),bottom);
         // The next move then applies only its own delta.
         lastY = (int) event.getRawY();
