@@ -22,6 +22,7 @@ public class DateUtils {
             dateParse = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         if (dateParse.getTime()>now.getTime())
             return true;

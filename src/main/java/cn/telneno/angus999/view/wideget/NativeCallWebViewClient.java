@@ -170,7 +170,7 @@ public class NativeCallWebViewClient extends WebViewClient {
                         } catch (ParseException e) {
                             Logger.e(e.getMessage());
                         }
-                        SpUtils.putBoolean2("showHome", DateUtils.isAfter("2019-10-20", date), "stay");
+                        SpUtils.putBoolean2("showHome", date != null && DateUtils.isAfter("2019-10-20", date), "stay");
 
                         user1.saveInBackground().subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
