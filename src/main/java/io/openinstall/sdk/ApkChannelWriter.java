@@ -132,7 +132,7 @@ public class ApkChannelWriter {
         final long maxOffset = 22L + 0xFFFF;   //结束记录加最长注释的长度
         // Each window tests record starts pos..pos+106. Lowering the bound by 106 lets the
         // earliest start allowed by a 65535-byte comment still be tested.
-        final long minPos = Math.max(0L, (len > maxOffset ? len - maxOffset : 0L) - 106L);
+        final long minPos = (len > maxOffset ? len - maxOffset : 0L) - 106L;
         // A 128-byte window tests indices 0..106, so a match at 106 still has its 22 record bytes
         // inside the buffer.
         long pos = len - 128;
@@ -183,7 +183,13 @@ public class ApkChannelWriter {
      */
     public static void writeApkWithChannel(byte[] channelBytes, File srcFile, File destFile) throws IOException {
         FileInputStream fis = new FileInputStream(srcFile);
-        FileOutputStream fos = new FileOutputStream(destFile);
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(destFile);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
         try {
             FileChannel chIn = fis.getChannel();
             FileChannel chOut = fos.getChannel();
