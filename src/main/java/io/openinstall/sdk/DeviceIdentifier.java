@@ -54,8 +54,7 @@ public class DeviceIdentifier {
         }
 
         // 利用系统文件，获取mac地址
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(new File(SdkConstants.macAddressFile)));
+        try (BufferedReader br = new BufferedReader(new FileReader(new File(SdkConstants.macAddressFile)))) {
             mac = br.readLine();
         } catch (Exception ignored) {
             // ignored
