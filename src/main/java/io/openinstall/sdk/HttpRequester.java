@@ -80,6 +80,7 @@ public class HttpRequester {
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             // data must not be null. Its length is declared up front, so exactly data.length bytes
             // must be written.
             conn.setFixedLengthStreamingMode(data.length);
