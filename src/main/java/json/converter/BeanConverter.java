@@ -1,6 +1,7 @@
 package json.converter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,7 +42,7 @@ public final class BeanConverter implements Deserializer, Serializer {
 				for (Field field : fields) {
 					String fieldName = field.getName();
 					Type genericClass = field.getGenericType();
-					if (map.b(fieldName)) {
+					if (map.b(fieldName) && !Modifier.isStatic(field.getModifiers())) {
 						field.setAccessible(true);
 						field.set(result, JsonConverter.deserialize(map.a(fieldName), genericClass));
 					}
@@ -76,7 +77,8 @@ public final class BeanConverter implements Deserializer, Serializer {
 					Object value = null;
 					// this$0 is the reference an inner class holds to its outer instance; skipping
 					// it keeps the enclosing object out of the output.
-					if (field != null && data != null && !"this$0".equals(field.getName())) {
+					if (field != null && data != null && !"this$0".equals(field.getName())
+							&& !Modifier.isStatic(field.getModifiers())) {
 						boolean oldStatus = field.isAccessible();
 						field.setAccessible(true);
 						Object itemValue = field.get(data);
