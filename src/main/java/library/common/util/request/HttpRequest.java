@@ -89,7 +89,9 @@ public class HttpRequest {
                         // what 0 carries the String response and what 1 carries an Exception.
                         // CallbackHandler relies on this pairing.
                         message.what = 0;
-                        callbackHandler.handler.sendMessage(message);
+                        if (callback != null) {
+                            callbackHandler.handler.sendMessage(message);
+                        }
 
                     } else {
                         CallbackHandler callbackHandler = new CallbackHandler(context, callback);
@@ -99,7 +101,9 @@ public class HttpRequest {
                         Message message = Message.obtain();
                         message.obj = error;
                         message.what = 1;
-                        callbackHandler.handler.sendMessage(message);
+                        if (callback != null) {
+                            callbackHandler.handler.sendMessage(message);
+                        }
                     }
                 } catch (IOException e) {
                     // A malformed URL also lands here, since MalformedURLException is an
