@@ -67,16 +67,18 @@ public final class RequestRunnable implements Runnable{
                 }
                 br.close();
                 is.close();
-                CallbackHandler callbackHandler = new CallbackHandler(context, callback);
-                String response = builder.toString();
-                Message message = Message.obtain();
-                message.obj = response;
-                // what 0 carries a String and what 1 carries an Exception, as CallbackHandler
-                // expects.
-                message.what = 0;
-                callbackHandler.handler.sendMessage(message);
+                if (callback != null) {
+                    CallbackHandler callbackHandler = new CallbackHandler(context, callback);
+                    String response = builder.toString();
+                    Message message = Message.obtain();
+                    message.obj = response;
+                    // what 0 carries a String and what 1 carries an Exception, as CallbackHandler
+                    // expects.
+                    message.what = 0;
+                    callbackHandler.handler.sendMessage(message);
+                }
 
-            } else {
+            } else if (callback != null) {
                 CallbackHandler callbackHandler = new CallbackHandler(context, callback);
                 NetworkErrorException error = new NetworkErrorException("response err code:" + connection.getResponseCode());
                 Message message = Message.obtain();
