@@ -1,5 +1,6 @@
 package network;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -84,12 +85,12 @@ public class RetrofitClient {
     }
 
     private RetrofitClient(boolean addAdapter) {
-        new GsonBuilder()
+        Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(buildHttpClient());
 
         // Without this adapter, service methods must return Call rather than RxJava2 types.
