@@ -71,21 +71,21 @@ public final class DataReporterImpl implements DataReporter {
         }
 
         // 异步上传，最多等待300秒
-        uploadResult = null;
-        // The task writes the static uploadResult. Clearing it first lets the loop tell a fresh
-        // result from an earlier one.
-        final Thread reportThread = new Thread(new UploadTask(this, dataReportRequest));
+        // Each call waits on its own task's result, so a late task from an earlier call cannot
+        // answer it.
+        final UploadTask task = new UploadTask(this, dataReportRequest);
+        final Thread reportThread = new Thread(task);
         reportThread.start();
         // Polls every 50 ms from 300000 ms down to 0, about 6001 checks in all. If no result
         // arrives by then, null is returned.
         int remainTime = 300000;
-        while (uploadResult == null && remainTime >= 0) {
+        while (task.result == null && remainTime >= 0) {
             Thread.sleep(50);
             remainTime -= 50;
         }
 
         // 返回结果
-        return uploadResult;
+        return task.result;
     }
 
     @Override

@@ -14,6 +14,7 @@ final class UploadTask implements Runnable {
 
     final DataReporterImpl owner;
     final DataReportRequest request;
+    volatile DataReportResult result;
 
     UploadTask(final DataReporterImpl owner, final DataReportRequest request) {
         this.owner = owner;
@@ -22,23 +23,25 @@ final class UploadTask implements Runnable {
 
     @Override
     public final void run() {
+        DataReportResult generalServiceResult;
         try {
 
-            // The result is passed back only through the static DataReporterImpl.uploadResult,
-            // which upload() polls.
+            // The result is passed back through this task's result, which upload() polls, and is
+            // also kept in the static DataReporterImpl.uploadResult.
             final DataReportService generalService = this.owner
                     .generalService;
-            final DataReportResult generalServiceResult = generalService
+            generalServiceResult = generalService
                     .reportData(this.request);
-            DataReporterImpl.uploadResult = generalServiceResult;
         } catch (final Throwable e) {
             // On any failure a result with success false and the formatted error is stored. This
             // ends the waiting loop early instead of letting it time out.
-            DataReporterImpl.uploadResult = new DataReportResult();
-            DataReporterImpl.uploadResult.success = false;
-            DataReporterImpl.uploadResult.resultCode = "static data rpc upload error, "
+            generalServiceResult = new DataReportResult();
+            generalServiceResult.success = false;
+            generalServiceResult.resultCode = "static data rpc upload error, "
                     + ReportUtils.formatError(e);
             ReportUtils.formatError(e);
         }
+        DataReporterImpl.uploadResult = generalServiceResult;
+        result = generalServiceResult;
     }
 }
