@@ -52,7 +52,7 @@ abstract class BaseWebViewFragment: LazyLoadFragment() {
     protected fun configureWebView() {
         val settings: WebSettings = webView.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         //设置缓存模式
