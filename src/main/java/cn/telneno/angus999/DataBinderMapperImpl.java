@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import cn.telneno.angus999.databinding.ActivityFullPageBinding2;
-import cn.telneno.angus999.databinding.ActivityGameBinding2;
+import cn.telneno.angus999.databinding.ActivityFullPageBindingImpl;
+import cn.telneno.angus999.databinding.ActivityGameBindingImpl;
 import cn.telneno.angus999.databinding.ActivityHomeBinding;
 import cn.telneno.angus999.databinding.ActivityInsuranceBinding;
 import cn.telneno.angus999.databinding.ActivityWebviewRefreshBinding;
@@ -34,13 +34,13 @@ import cn.telneno.angus999.databinding.HeadPtrWebBindingC;
 import cn.telneno.angus999.databinding.HeadPtrWebBindingD;
 import cn.telneno.angus999.databinding.TitleBarBinding;
 import cn.telneno.angus999.databinding.HeadScrollBinding;
-import cn.telneno.angus999.databinding.PtrWebBinding2;
+import cn.telneno.angus999.databinding.PtrWebBaseBindingImpl;
 import cn.telneno.angus999.databinding.ShopToolbarWebBinding;
 import cn.telneno.angus999.databinding.RelativeBinding;
 import cn.telneno.angus999.databinding.IncludeWebBinding;
 import cn.telneno.angus999.databinding.SplashBinding;
 import cn.telneno.angus999.databinding.ShopTitleBarBinding;
-import cn.telneno.angus999.databinding.WebViewBinding2;
+import cn.telneno.angus999.databinding.ToolbarWebBaseBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -224,13 +224,13 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_ACTIVITYFULLPAGE: {
           if ("layout/activity_full_page_0".equals(tag)) {
-            return new ActivityFullPageBinding2(bindingComponent, view);
+            return new ActivityFullPageBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_full_page is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYGAME: {
           if ("layout/activity_game_0".equals(tag)) {
-            return new ActivityGameBinding2(bindingComponent, view);
+            return new ActivityGameBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_game is invalid. Received: " + tag);
         }
@@ -283,7 +283,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_ACTIVITYMYCOUPON: {
           if ("layout/activity_my_coupon_0".equals(tag)) {
-            return new WebViewBinding2(bindingComponent, view);
+            return new ToolbarWebBaseBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_my_coupon is invalid. Received: " + tag);
         }
@@ -294,7 +294,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
           throw new IllegalArgumentException("The tag for activity_order is invalid. Received: " + tag);
         }
         // activity_pay_code and activity_my_coupon use different web view binding classes,
-        // WebViewBindingImpl and WebViewBinding2.
+        // WebViewBindingImpl and ToolbarWebBaseBindingImpl.
         case  LAYOUT_ACTIVITYPAYCODE: {
           if ("layout/activity_pay_code_0".equals(tag)) {
             return new WebViewBindingImpl(bindingComponent, view);
@@ -391,7 +391,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_FRAGMENTMINE: {
           if ("layout/fragment_mine_0".equals(tag)) {
-            return new PtrWebBinding2(bindingComponent, view);
+            return new PtrWebBaseBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
         }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import cn.telneno.angus999.R;
 import cn.telneno.angus999.view.FixPtrFrameLayout;
 
-public class PtrWebBinding2 extends PtrWebBaseBinding  {
+public class PtrWebBaseBindingImpl extends PtrWebBaseBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewsWithIds;
@@ -30,10 +30,10 @@ public class PtrWebBinding2 extends PtrWebBaseBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public PtrWebBinding2(DataBindingComponent bindingComponent, View root) {
+    public PtrWebBaseBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewsWithIds));
     }
-    private PtrWebBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PtrWebBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 1 reserves bit 0 for the included title bar, which moves this binding's
         // own invalidate bit to 0x2.
         super(bindingComponent, root, 1

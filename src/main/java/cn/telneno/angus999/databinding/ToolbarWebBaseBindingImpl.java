@@ -16,7 +16,7 @@ import cn.telneno.angus999.R;
  * Binding for a layout with three views: a root ConstraintLayout, an included head_view binding
  * and a WebView.
  */
-public class WebViewBinding2 extends ToolbarWebBaseBinding {
+public class ToolbarWebBaseBindingImpl extends ToolbarWebBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -38,7 +38,7 @@ public class WebViewBinding2 extends ToolbarWebBaseBinding {
         sViewsWithIds.put(R.id.webView, 2);
     }
 
-    public WebViewBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ToolbarWebBaseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
@@ -75,7 +75,7 @@ public class WebViewBinding2 extends ToolbarWebBaseBinding {
         requestRebind();
     }
 
-    private WebViewBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private ToolbarWebBaseBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 1,
                 (ToolbarBaseBinding) bindings[1],
                 (WebView) bindings[2]);

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import cn.telneno.angus999.R;
 
-public class ActivityFullPageBinding2 extends ActivityFullPageBinding  {
+public class ActivityFullPageBindingImpl extends ActivityFullPageBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -24,10 +24,10 @@ public class ActivityFullPageBinding2 extends ActivityFullPageBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public ActivityFullPageBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityFullPageBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private ActivityFullPageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityFullPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (WebView) bindings[1]
             );

@@ -13,7 +13,7 @@ import cn.telneno.angus999.R;
 /**
  * Binding for activity_game: a WebView filling the root ConstraintLayout.
  */
-public class ActivityGameBinding2 extends ActivityGameBinding  {
+public class ActivityGameBindingImpl extends ActivityGameBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -27,10 +27,10 @@ public class ActivityGameBinding2 extends ActivityGameBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public ActivityGameBinding2(DataBindingComponent bindingComponent, View root) {
+    public ActivityGameBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private ActivityGameBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityGameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (WebView) bindings[1]
             );
