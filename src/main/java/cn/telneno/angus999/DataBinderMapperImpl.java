@@ -23,15 +23,15 @@ import cn.telneno.angus999.databinding.HeadLayoutWebBindingImpl;
 import cn.telneno.angus999.databinding.VideoPlayerBindingImpl;
 import cn.telneno.angus999.databinding.FullVideoBindingImpl;
 import cn.telneno.angus999.databinding.PtrWebBindingImpl;
-import cn.telneno.angus999.databinding.HeadPtrWebBinding2;
+import cn.telneno.angus999.databinding.FragmentAssetsBinding;
 import cn.telneno.angus999.databinding.TitleWebBinding;
 import cn.telneno.angus999.databinding.TitleWebImplBinding;
 import cn.telneno.angus999.databinding.PtrWebBinding;
 import cn.telneno.angus999.databinding.HeadParentBinding;
 import cn.telneno.angus999.databinding.ContactCustomerBinding;
-import cn.telneno.angus999.databinding.HeadPtrWebBindingB;
-import cn.telneno.angus999.databinding.HeadPtrWebBindingC;
-import cn.telneno.angus999.databinding.HeadPtrWebBindingD;
+import cn.telneno.angus999.databinding.FragmentIceCreamMarketBinding;
+import cn.telneno.angus999.databinding.FragmentShopMarketBinding;
+import cn.telneno.angus999.databinding.FragmentSpellCattleBinding;
 import cn.telneno.angus999.databinding.TitleBarBinding;
 import cn.telneno.angus999.databinding.HeadScrollBinding;
 import cn.telneno.angus999.databinding.PtrWebBaseBindingImpl;
@@ -357,11 +357,11 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
           }
           throw new IllegalArgumentException("The tag for auction_live is invalid. Received: " + tag);
         }
-        // Fragment layouts map to various Ptr and HeadPtr binding classes, and no two cases share
+        // Fragment layouts map to various Ptr and Fragment binding classes, and no two cases share
         // a class.
         case  LAYOUT_FRAGMENTASSETS: {
           if ("layout/fragment_assets_0".equals(tag)) {
-            return new HeadPtrWebBinding2(bindingComponent, view);
+            return new FragmentAssetsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_assets is invalid. Received: " + tag);
         }
@@ -385,7 +385,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_FRAGMENTICECREAMMARKET: {
           if ("layout/fragment_ice_cream_market_0".equals(tag)) {
-            return new HeadPtrWebBindingB(bindingComponent, view);
+            return new FragmentIceCreamMarketBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_ice_cream_market is invalid. Received: " + tag);
         }
@@ -397,13 +397,13 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_FRAGMENTSHOPMARKET: {
           if ("layout/fragment_shop_market_0".equals(tag)) {
-            return new HeadPtrWebBindingC(bindingComponent, view);
+            return new FragmentShopMarketBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_shop_market is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSPELLCATTLE: {
           if ("layout/fragment_spell_cattle_0".equals(tag)) {
-            return new HeadPtrWebBindingD(bindingComponent, view);
+            return new FragmentSpellCattleBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_spell_cattle is invalid. Received: " + tag);
         }

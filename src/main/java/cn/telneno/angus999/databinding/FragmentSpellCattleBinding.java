@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import cn.telneno.angus999.R;
 
 /**
- * Binding for fragment_ice_cream_market: a WebView filling the root ConstraintLayout.
+ * Binding for fragment_spell_cattle: a WebView filling the root ConstraintLayout.
  */
-public class HeadPtrWebBindingB extends ViewDataBinding  {
+public class FragmentSpellCattleBinding extends ViewDataBinding  {
 
     public final WebView webView;
 
@@ -29,10 +29,10 @@ public class HeadPtrWebBindingB extends ViewDataBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public HeadPtrWebBindingB(DataBindingComponent bindingComponent, View root) {
+    public FragmentSpellCattleBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private HeadPtrWebBindingB(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentSpellCattleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.webView = (WebView) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];

@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import cn.telneno.angus999.R;
 
 /**
- * Binding for fragment_assets: a WebView filling the root ConstraintLayout.
+ * Binding for fragment_shop_market: a WebView filling the root ConstraintLayout.
  */
-public class HeadPtrWebBinding2 extends ViewDataBinding  {
+public class FragmentShopMarketBinding extends ViewDataBinding  {
 
     public final WebView webView;
 
@@ -29,10 +29,10 @@ public class HeadPtrWebBinding2 extends ViewDataBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public HeadPtrWebBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentShopMarketBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private HeadPtrWebBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentShopMarketBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.webView = (WebView) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];

@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import cn.telneno.angus999.R;
 
 /**
- * Binding for fragment_spell_cattle: a WebView filling the root ConstraintLayout.
+ * Binding for fragment_assets: a WebView filling the root ConstraintLayout.
  */
-public class HeadPtrWebBindingD extends ViewDataBinding  {
+public class FragmentAssetsBinding extends ViewDataBinding  {
 
     public final WebView webView;
 
@@ -29,10 +29,10 @@ public class HeadPtrWebBindingD extends ViewDataBinding  {
     // views
     private final ConstraintLayout rootLayout;
 
-    public HeadPtrWebBindingD(DataBindingComponent bindingComponent, View root) {
+    public FragmentAssetsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private HeadPtrWebBindingD(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentAssetsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.webView = (WebView) bindings[1];
         this.rootLayout = (ConstraintLayout) bindings[0];
