@@ -16,7 +16,7 @@ import cn.telneno.angus999.R;
  * Binding for activity_home: a title bar (back, close, title, menu) above a WebView. The title
  * bar is exposed as toolbar here and as titleBar through the base; both are the same object.
  */
-public class ActivityHomeBinding extends ActivityHomeBinding2  {
+public class ActivityHomeBinding extends ActivityHomeBaseBinding  {
 
     public final TitleBar toolbar;
 

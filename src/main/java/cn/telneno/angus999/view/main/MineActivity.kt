@@ -16,7 +16,7 @@ import cn.telneno.angus999.R
 import cn.telneno.angus999.StatusMessage
 import cn.telneno.angus999.base.BaseWebViewActivity
 import cn.telneno.angus999.common.util.WebUrlHolder
-import cn.telneno.angus999.databinding.ActivityHomeBinding2
+import cn.telneno.angus999.databinding.ActivityHomeBaseBinding
 import cn.telneno.angus999.view.wideget.NativeCallWebViewClient
 import cn.telneno.angus999.view.wideget.TopMenuPopupWindow
 import com.alibaba.fastjson.JSONObject
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MineActivity : BaseWebViewActivity() {
-    private lateinit var mBinding: ActivityHomeBinding2
+    private lateinit var mBinding: ActivityHomeBaseBinding
     private var mineUrl: String? = null
     private var popupWindow: TopMenuPopupWindow? = null
     override fun getWebView(): WebView {

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
  * Base for a layout with a title bar above a WebView. The title bar's views are grouped in a
  * TitleBar held as the field titleBar.
  */
-public abstract class ActivityHomeBinding2 extends ViewDataBinding {
+public abstract class ActivityHomeBaseBinding extends ViewDataBinding {
     public final TitleBar titleBar;
     public final WebView webView;
-    protected ActivityHomeBinding2(Object bindingComponent, View root, int localFieldCount
+    protected ActivityHomeBaseBinding(Object bindingComponent, View root, int localFieldCount
         , TitleBar titleBar, WebView webView
         ) {
         super(bindingComponent, root, localFieldCount);
