@@ -51,16 +51,16 @@ public class QRCodeReaderView extends View {
     }
 
     /**
-     * Starts the preview (the name the callers use; ScanActivity calls it in onResume).
+     * Starts the preview (ScanActivity calls it in onResume).
      */
-    public void OooO() {
+    public void startCamera() {
         previewing = true;
     }
 
     /**
-     * Stops the preview (the name the callers use; ScanActivity calls it once a code is read).
+     * Stops the preview (ScanActivity calls it once a code is read).
      */
-    public void OooOO0() {
+    public void stopCamera() {
         previewing = false;
     }
 }

@@ -68,7 +68,7 @@ class ScanActivity : BaseActivity() {
         binding.qrCodeView.setOnQRCodeReadListener(object : QRCodeReaderView.OnQRCodeReadListener {
 
             override fun onQRCodeRead(text: String, points: Array<PointF>) {
-                binding.qrCodeView.OooOO0()
+                binding.qrCodeView.stopCamera()
                 if (text.contains("giftCard") && text.contains("&&")) {
                     val split = text.split("&&")
                     val sn = split[1]
@@ -129,7 +129,7 @@ class ScanActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding.qrCodeView.OooO()
+        binding.qrCodeView.startCamera()
     }
 
     private inner class VideoResultCallback(activity: Activity) : ActivityUseCaseSubscriber<VideoResult>(activity) {
