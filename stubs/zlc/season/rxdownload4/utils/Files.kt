@@ -7,4 +7,4 @@ import java.io.File
 /**
  * The file the task is saved to: its save name in its save path.
  */
-fun DownloadTask.OooO0OO(): File = File(savePath, saveName)
+fun DownloadTask.getFile(): File = File(savePath, saveName)

@@ -1,7 +1,7 @@
 package app.download.task
 
 import app.download.core.model.DownloadTask
-import zlc.season.rxdownload4.utils.OooO0OO
+import zlc.season.rxdownload4.utils.getFile
 import java.io.IOException
 
 object TaskLockRegistry : TaskLock {
@@ -17,7 +17,7 @@ object TaskLockRegistry : TaskLock {
         check(existTask == null) { "Task [${task.id} is exists!" }
 
         // Canonical path makes different spellings of one file collide.
-        val canonicalPath = task.OooO0OO().canonicalPath
+        val canonicalPath = task.getFile().canonicalPath
 
         val occupiedTask = occupiedPaths[canonicalPath]
         check(occupiedTask == null) { "File [$canonicalPath] is occupied!" }
@@ -35,6 +35,6 @@ object TaskLockRegistry : TaskLock {
         // Delete task lock.
         tasks.remove(task.id)
         // Delete task occupy path.
-        occupiedPaths.remove(task.OooO0OO().canonicalPath)
+        occupiedPaths.remove(task.getFile().canonicalPath)
     }
 }
