@@ -1,8 +1,8 @@
 package cn.telneno.angus999.base
 
-import OooO0oo.OooO00o.OooO00o.OooO0O0
-import OooO0oo.OooO00o.OooO00o.OooO0Oo.OooOO0O
-import OooO0oo.OooO00o.OooO00o.OooO0o0
+import zlc.season.rxdownload4.OooO0O0
+import zlc.season.rxdownload4.task.Task
+import zlc.season.rxdownload4.OooO0o0
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -180,7 +180,7 @@ abstract class BaseActivity : AppCompatActivity() {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path
         )
         showDownloadPreparing()
-        subscription = OooOO0O(
+        subscription = Task(
             downloadUrl,
             fileName = "mou.apk",
             saveDir = downloadDir

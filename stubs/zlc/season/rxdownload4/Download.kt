@@ -1,7 +1,7 @@
-// Stand-in for the download functions of an RxDownload4-like library (imported as OooO0oo.OooO00o.OooO00o.*; not served by any registry here): downloads a task's URL with OkHttp into saveDir/fileName, emitting progress.
-package OooO0oo.OooO00o.OooO00o
+// Stand-in for the download functions of an RxDownload4-like library (zlc.season:rxdownload4 is not served by any registry here): downloads a task's URL with OkHttp into saveDir/fileName, emitting progress.
+package zlc.season.rxdownload4
 
-import OooO0oo.OooO00o.OooO00o.OooO0Oo.OooOO0O
+import zlc.season.rxdownload4.task.Task
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import okhttp3.OkHttpClient
@@ -39,7 +39,7 @@ private val client = OkHttpClient()
  * Downloads the task: one Progress per chunk written, then completes; an HTTP error or I/O
  * failure ends it with an error.
  */
-fun OooOO0O.OooO0O0(): Flowable<Progress> = Flowable.create({ emitter ->
+fun Task.OooO0O0(): Flowable<Progress> = Flowable.create({ emitter ->
     val call = client.newCall(Request.Builder().url(url).build())
     emitter.setCancellable { call.cancel() }
     try {
