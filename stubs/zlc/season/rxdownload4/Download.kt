@@ -14,11 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Bytes downloaded so far and the total (-1 when the server sends no length).
  */
-class Progress(private val downloaded: Long, private val total: Long) {
-    fun OooO00o(): Long = downloaded
-
-    fun OooO0O0(): Long = total
-}
+class Progress(val downloadSize: Long, val totalSize: Long)
 
 /**
  * The file each URL was last set to download to (filled when a task is made).
@@ -39,7 +35,7 @@ private val client = OkHttpClient()
  * Downloads the task: one Progress per chunk written, then completes; an HTTP error or I/O
  * failure ends it with an error.
  */
-fun Task.OooO0O0(): Flowable<Progress> = Flowable.create({ emitter ->
+fun Task.download(): Flowable<Progress> = Flowable.create({ emitter ->
     val call = client.newCall(Request.Builder().url(url).build())
     emitter.setCancellable { call.cancel() }
     try {
@@ -73,4 +69,4 @@ fun Task.OooO0O0(): Flowable<Progress> = Flowable.create({ emitter ->
 /**
  * The file this URL downloads to.
  */
-fun String.OooO0o0(): File = DownloadFiles.get(this)
+fun String.file(): File = DownloadFiles.get(this)

@@ -1,8 +1,8 @@
 package cn.telneno.angus999.base
 
-import zlc.season.rxdownload4.OooO0O0
+import zlc.season.rxdownload4.download
 import zlc.season.rxdownload4.task.Task
-import zlc.season.rxdownload4.OooO0o0
+import zlc.season.rxdownload4.file
 import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -185,7 +185,7 @@ abstract class BaseActivity : AppCompatActivity() {
             fileName = "mou.apk",
             saveDir = downloadDir
         )
-            .OooO0O0()
+            .download()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .sample(1000, TimeUnit.MILLISECONDS)
@@ -203,7 +203,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 },
                 onNext = { downloadInfo ->
                     val progress =
-                        (downloadInfo.OooO00o() * 100 / downloadInfo.OooO0O0()).toInt()
+                        (downloadInfo.downloadSize * 100 / downloadInfo.totalSize).toInt()
                     updateDownloadProgress(progress)
                     Logger.d("onDownloadNext$progress")
                 }
@@ -221,11 +221,11 @@ abstract class BaseActivity : AppCompatActivity() {
             data = FileProvider.getUriForFile(
                 this,
                 applicationContext.packageName + ".provider",
-                downloadUrl.OooO0o0()
+                downloadUrl.file()
             )
         } else {
             data = Uri.fromFile(
-                downloadUrl.OooO0o0()
+                downloadUrl.file()
             )
         }
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
