@@ -151,14 +151,14 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
                 // This splits the raw url, not the decoded one, so the sandAliay values keep their
                 // percent-encoding until each one is decoded on its own below. url is non-null
                 // here, because a null url makes decode throw and leaves urlStr empty.
-                var jsParamsStr_1: String = Regex("#iOS#").split(url!!)
+                var rawJsParamsStr: String = Regex("#iOS#").split(url!!)
                         .dropLastWhile { it.isEmpty() }.toTypedArray().getOrElse(2) { "" } //native 参数
                 var jsParamsArray: Array<String>? = null
                 if (jsParamsStr.isNotEmpty()) jsParamsArray =
                         Regex("@").split(jsParamsStr).dropLastWhile { it.isEmpty() }.toTypedArray()
-                var jsParamsArray_1: Array<String>? = null
-                if (jsParamsStr_1.isNotEmpty()) jsParamsArray_1 =
-                        Regex("@").split(jsParamsStr_1).dropLastWhile { it.isEmpty() }.toTypedArray()
+                var rawJsParamsArray: Array<String>? = null
+                if (rawJsParamsStr.isNotEmpty()) rawJsParamsArray =
+                        Regex("@").split(rawJsParamsStr).dropLastWhile { it.isEmpty() }.toTypedArray()
                 when (jsStr) {
                     "pay" -> {
                         // Payment starts only when the page currently shown is on one of the app's
@@ -228,12 +228,12 @@ class BeefVouchersPaymentActivity : BaseWebViewActivity() {
                                 "sandAliay" -> try {
                                     var afterStrings: List<String>
                                     var afterString: List<String>
-                                    if (jsParamsArray_1 != null)
+                                    if (rawJsParamsArray != null)
                                         // Each "&" item must be "key=value". An item without "="
                                         // throws IndexOutOfBoundsException, which this catch does
                                         // not handle. Any text after a second "=" in an item is
                                         // dropped.
-                                        afterStrings = Regex("&").split(jsParamsArray_1!![1])
+                                        afterStrings = Regex("&").split(rawJsParamsArray!![1])
                                     else
                                         afterStrings = arrayListOf()
                                     val paramsJson = JSONObject()
