@@ -463,7 +463,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 ToastUtils.showShortFormat(context, "\u5df2\u62d2\u7edd\u6743\u9650\u5b89\u88c5\u5e94\u7528\u6743\u9650")
                 val view = upgradeDialog!!.view
                 if (view != null) {
-                    val close_111 = view.findViewById<View>(Ids.close)
+                    val closeButton = view.findViewById<View>(Ids.close)
                 }
             } else {
                 installApk(context)
