@@ -3,7 +3,6 @@ package cn.telneno.angus999.view.market
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseWebViewActivity
@@ -32,11 +31,10 @@ class TopListActivity : BaseWebViewActivity() {
     //初始化视图
     override fun initView() {
         //绑定视图
-        val viewBinding:ViewDataBinding = DataBindingUtil.setContentView(
+        binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_webview
         )
-        binding = viewBinding as AbstractHeadWebBinding
         pageTitle = intent.getStringExtra("webTitle")
         binding.headBar.setTitleText(pageTitle, 0, 0)
         // A missing "webUrl" extra throws here, so loadContent can rely on pageUrl being set.

@@ -8,7 +8,6 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 
 import cn.leancloud.AVUser
 import cn.telneno.angus999.ActivityNavigator
@@ -56,7 +55,7 @@ class BeefVouchersActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        mBinding = DataBindingUtil.setContentView<ViewDataBinding>(this@BeefVouchersActivity, R.layout.activity_webview) as AbstractHeadWebBinding
+        mBinding = DataBindingUtil.setContentView(this@BeefVouchersActivity, R.layout.activity_webview)
         EventBus.getDefault().register(this@BeefVouchersActivity)
         mBinding.header.setLeftImageBtnListener { finish() }
         mBinding.header.setLeftTextBtnListener { finish() }

@@ -20,7 +20,7 @@ class ValidMemberCodeActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        mBinding= DataBindingUtil.setContentView(this, R.layout.activity_webview) as AbstractHeadWebBinding
+        mBinding= DataBindingUtil.setContentView(this, R.layout.activity_webview)
         webTitle = intent.getStringExtra("webTitle")
         mBinding.abstractHead.setTitleText(webTitle,0,0)
         // The !! makes a missing "webUrl" extra throw here rather than leaving the page without a

@@ -41,7 +41,7 @@ class VipActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        mBinding= DataBindingUtil.setContentView(this, R.layout.activity_webview) as AbstractHeadWebBinding
+        mBinding= DataBindingUtil.setContentView(this, R.layout.activity_webview)
 
         // Both header back buttons go through goBackOrFinish instead of finish.
         mBinding.abstractHead.setLeftTextBtnListener { goBackOrFinish() }

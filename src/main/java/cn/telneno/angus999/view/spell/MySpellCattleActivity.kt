@@ -22,7 +22,7 @@ class MySpellCattleActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        mBinding=DataBindingUtil.setContentView(this,R.layout.activity_webview) as AbstractHeadWebBinding
+        mBinding=DataBindingUtil.setContentView(this,R.layout.activity_webview)
         mBinding.abstractHead.setLeftImageBtnListener { finish() }
         mBinding.abstractHead.setLeftTextBtnListener { finish() }
         webTitle = intent.getStringExtra("webTitle")

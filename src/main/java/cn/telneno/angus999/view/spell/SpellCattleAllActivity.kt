@@ -24,7 +24,7 @@ class SpellCattleAllActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        mBinding=DataBindingUtil.setContentView(this,R.layout.activity_webview) as AbstractHeadWebBinding
+        mBinding=DataBindingUtil.setContentView(this,R.layout.activity_webview)
         // Registration is paired with unregister in onDestroy. Because the subscriber is sticky, a
         // StatusMessage posted before this point is delivered right after registering.
         EventBus.getDefault().register(this)

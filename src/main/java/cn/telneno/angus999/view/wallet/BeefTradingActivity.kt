@@ -4,7 +4,6 @@ import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseWebViewActivity
@@ -40,7 +39,7 @@ class BeefTradingActivity : BaseWebViewActivity() {
     override fun initView() {
         // The layout's generated binding must be BeefTradingBinding, or this cast throws
         // ClassCastException.
-        mBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_beef_trading) as BeefTradingBinding
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_beef_trading)
         webTitle = intent.getStringExtra("webTitle")
 
         mBinding.titleText.text = webTitle

@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import cn.telneno.angus999.ActivityNavigator
 import cn.telneno.angus999.R
 import cn.telneno.angus999.base.BaseWebViewActivity
@@ -41,8 +40,7 @@ class BeefTradingAgreementActivity : BaseWebViewActivity() {
     }
 
     override fun initView() {
-        mBinding = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_order)
-            as HeadLayoutBaseBinding
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_order)
         mBinding.headView.setLeftImageBtnListener {
             finish()
         }
