@@ -7,9 +7,9 @@ public class StatusMessage {
     private int code;
     private String message;
 
-    public StatusMessage(int i, String string) {
-        this.code = i;
-        this.message = string;
+    public StatusMessage(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
 
@@ -24,7 +24,7 @@ public class StatusMessage {
     /**
      * With this constructor, message stays null.
      */
-    public StatusMessage(int i) {
-        this.code = i;
+    public StatusMessage(int code) {
+        this.code = code;
     }
 }
