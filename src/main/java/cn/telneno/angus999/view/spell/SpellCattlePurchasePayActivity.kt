@@ -70,18 +70,18 @@ class SpellCattlePurchasePayActivity : BaseWebViewActivity() {
             }
             // A decode failure yields "", which fails the native-call check below and falls
             // through to normal loading.
-            val s1 = try {
+            val decodedUrl = try {
                 URLDecoder.decode(s, "UTF-8")
             } catch (e: Exception) {
                 Log.e("URLDecoder", e.toString())
                 ""
             }
             // 网页通过 native-call 调用原生方法：以 #iOS# 分隔方法名与参数，参数之间以 @ 分隔
-            if (s1.startsWith("native-call:")) {
+            if (decodedUrl.startsWith("native-call:")) {
 
                 // For example, "native-call:x#iOS#pay#iOS#alipay@info" gives method "pay" and
                 // params ["alipay", "info"].
-                val dataArray = s1.split("#iOS#".toRegex()).toTypedArray()
+                val dataArray = decodedUrl.split("#iOS#".toRegex()).toTypedArray()
                 val nativeMethod = dataArray[1]
 
                 val data = dataArray[2]
