@@ -141,23 +141,23 @@ public class NativeCallWebViewClient extends WebViewClient {
                     }
 
                     @Override
-                    public void onNext(final AVUser user0) {
-                        AVUser.changeCurrentUser(user0, true);
-                        setUnicornUserInfo(user0);
+                    public void onNext(final AVUser user) {
+                        AVUser.changeCurrentUser(user, true);
+                        setUnicornUserInfo(user);
 
-                        final AVObject user1 = AVUser.getCurrentUser();
+                        final AVObject currentUser = AVUser.getCurrentUser();
 
-                        user1.put("deviceId", TelneNoApplication.deviceId);
-                        user1.put("from", "android offical");
-                        user1.put("vendor", DeviceUtil.getDeviceBrand() + "(" + DeviceUtil.getDeviceModel() + ")");
+                        currentUser.put("deviceId", TelneNoApplication.deviceId);
+                        currentUser.put("from", "android offical");
+                        currentUser.put("vendor", DeviceUtil.getDeviceBrand() + "(" + DeviceUtil.getDeviceModel() + ")");
 
                         try {
                             ApplicationInfo appInfo = activity.getPackageManager()
                                     .getApplicationInfo(activity.getPackageName(),
                                             PackageManager.GET_META_DATA);
                             String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-                            if (user1.getString("channel") == null || user1.getString("channel").equals("")) {
-                                user1.put("channel", msg);
+                            if (currentUser.getString("channel") == null || currentUser.getString("channel").equals("")) {
+                                currentUser.put("channel", msg);
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                             Logger.e(e.getMessage());
@@ -166,13 +166,13 @@ public class NativeCallWebViewClient extends WebViewClient {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         Date date = null;
                         try {
-                            date = sdf.parse(user1.get("createdAt").toString());
+                            date = sdf.parse(currentUser.get("createdAt").toString());
                         } catch (ParseException e) {
                             Logger.e(e.getMessage());
                         }
                         SpUtils.putBoolean2("showHome", date != null && DateUtils.isAfter("2019-10-20", date), "stay");
 
-                        user1.saveInBackground().subscribeOn(Schedulers.io())
+                        currentUser.saveInBackground().subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<AVObject>() {
                                     @Override
@@ -196,7 +196,7 @@ public class NativeCallWebViewClient extends WebViewClient {
                                     }
                                 });
 
-                        useCase.setParams(user1.getObjectId(), referrer, inviteCode);
+                        useCase.setParams(currentUser.getObjectId(), referrer, inviteCode);
                         useCase.execute(new VoidResponseSubscriber(activity));
 
                         SpUtils.putBoolean2("login", true, "account");
