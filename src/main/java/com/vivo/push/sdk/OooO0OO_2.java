@@ -15,7 +15,7 @@ final class OooO0OO_2 implements Runnable {
     final Object[] OooO0Oo;
     final Object OooO0OO;
 
-    OooO0OO_2(OooO0O0 outer, Method method, Object target, Object[] args) {
+    OooO0OO_2(CommandWorker outer, Method method, Object target, Object[] args) {
         this.OooO0O0 = method;
         this.OooO0OO = target;
         this.OooO0Oo = args;
