@@ -7,18 +7,18 @@ import java.lang.reflect.Method;
 /**
  * 通过反射在目标对象上调用方法
  */
-final class OooO0OO_2 implements Runnable {
+final class ReflectiveCallRunnable implements Runnable {
     /**
      * Holds a method, its receiver and arguments so the call can run later on any thread.
      */
-    final Method OooO0O0;
-    final Object[] OooO0Oo;
-    final Object OooO0OO;
+    final Method method;
+    final Object[] args;
+    final Object target;
 
-    OooO0OO_2(CommandWorker outer, Method method, Object target, Object[] args) {
-        this.OooO0O0 = method;
-        this.OooO0OO = target;
-        this.OooO0Oo = args;
+    ReflectiveCallRunnable(CommandWorker outer, Method method, Object target, Object[] args) {
+        this.method = method;
+        this.target = target;
+        this.args = args;
     }
 
     /**
@@ -28,7 +28,7 @@ final class OooO0OO_2 implements Runnable {
     @Override
     public final void run() {
         try {
-            this.OooO0O0.invoke(this.OooO0OO, this.OooO0Oo);
+            this.method.invoke(this.target, this.args);
         } catch (Exception e) {
             DebugConfig.logException("CommandWorker", "reflect e: ", e);
         }
