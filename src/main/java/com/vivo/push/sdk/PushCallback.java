@@ -8,10 +8,10 @@ import java.util.List;
 
 /**
  * The receiver callbacks as the push client's tasks call them: each readable name goes to the
- * OooO00o callback of the same role. The service's (alias, request id) and alias answers have no
- * OooO00o callback and reach no receiver.
+ * PushReceiverCallback callback of the same role. The service's (alias, request id) and alias answers have no
+ * PushReceiverCallback callback and reach no receiver.
  */
-public interface PushCallback extends OooO00o {
+public interface PushCallback extends PushReceiverCallback {
 
     /**
      * Aliases set, then the ones that failed.

@@ -11,7 +11,7 @@ import java.util.List;
  * push sdk 提供的方法定义接口（上层app扩展接口继承此类）
  *
  */
-public interface OooO00o {
+public interface PushReceiverCallback {
 
 
     /**
