@@ -98,7 +98,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
      * query flags 576 are passed as given.
      */
     @Override
-    public boolean OooO0o(Context context) {
+    public boolean isAllowNet(Context context) {
         if (context == null) {
             DebugConfig.log("PushMessageReceiver", "isAllowNet sContext is null");
             return false;

@@ -54,7 +54,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
 
     /**
      * The remaining overrides delegate to BasePushMessageReceiver, where all are no-ops except
-     * OooO0o, the network check.
+     * isAllowNet, the network check.
      */
     @Override
     public final void OooO(Context context, String regId, int code, boolean isSync) {
@@ -63,9 +63,9 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
     }
 
     @Override
-    public final boolean OooO0o(Context context) {
+    public final boolean isAllowNet(Context context) {
 
-        return super.OooO0o(context);
+        return super.isAllowNet(context);
     }
 
     @Override

@@ -50,5 +50,5 @@ public interface PushReceiverCallback {
     /**
      * BasePushMessageReceiver implements this as the network permission check.
      */
-    boolean OooO0o(Context context);
+    boolean isAllowNet(Context context);
 }
