@@ -14,7 +14,7 @@ public abstract class AVVIVOPushMessageReceiver extends OpenClientPushMessageRec
      * The push service gave this app a registration id.
      */
     @Override
-    public void OooO0o0(Context context, String regId) {
+    public void onReceiveRegId(Context context, String regId) {
         Log.i("AVVIVOPushMessageReceiver", "vivo regId: " + regId);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class OpenClientPushMessageReceiver extends BasePushMessageReceiver {
     /**
-     * Every override in this class is final, so subclasses cannot change these callbacks. OooO0o0
+     * Every override in this class is final, so subclasses cannot change these callbacks. onReceiveRegId
      * and OooOO0 stay abstract and must be implemented by subclasses.
      */
     @Override

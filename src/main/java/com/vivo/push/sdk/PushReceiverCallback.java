@@ -32,7 +32,7 @@ public interface PushReceiverCallback {
 
     void OooO0oO(Context context, int code, String s);
 
-    void OooO0o0(Context context, String regId);
+    void onReceiveRegId(Context context, String regId);
 
     void OooO0OO(Context sContext, int i, List<String> list, List<String> list2, String token);
 
