@@ -22,7 +22,7 @@ public abstract class AVVIVOPushMessageReceiver extends OpenClientPushMessageRec
      * A notification was clicked: its message goes to the app.
      */
     @Override
-    public void OooOO0(Context context, PushMessage message) {
+    public void onNotificationClicked(Context context, PushMessage message) {
         onPushMessage(context, message);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class OpenClientPushMessageReceiver extends BasePushMessageReceiver {
     /**
      * Every override in this class is final, so subclasses cannot change these callbacks. onReceiveRegId
-     * and OooOO0 stay abstract and must be implemented by subclasses.
+     * and onNotificationClicked stay abstract and must be implemented by subclasses.
      */
     @Override
     public final void OooO00o(Context context, Notice message) {

@@ -48,6 +48,6 @@ public interface PushCallback extends PushReceiverCallback {
      * The message of a clicked notification.
      */
     default void onReply(Context context, PushMessage message) {
-        OooOO0(context, message);
+        onNotificationClicked(context, message);
     }
 }

@@ -38,7 +38,7 @@ public interface PushReceiverCallback {
 
     void OooO0oo(Context sContext, int code, String alias);
 
-    void OooOO0(Context context, PushMessage pushmessage);
+    void onNotificationClicked(Context context, PushMessage pushmessage);
 
     /**
      * OpenClientPushMessageReceiver always returns false from this.

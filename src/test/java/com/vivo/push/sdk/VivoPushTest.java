@@ -49,7 +49,7 @@ public class VivoPushTest {
     /** A receiver on the alias/tag-aware base: the interceptor lets every message through. */
     private static class LocalReceiver extends PushMessageReceiver {
         @Override public void onReceiveRegId(Context context, String regId) {}
-        @Override public void OooOO0(Context context, PushMessage message) {}
+        @Override public void onNotificationClicked(Context context, PushMessage message) {}
         @Override public boolean shouldIntercept(Context context, PushMessage message) { return false; }
         @Override public void onMessage(Context context, Notice notice) {}
     }
