@@ -65,7 +65,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void OooO0Oo(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+    public void onTagsSet(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
     }
 
     @Override
-    public final void OooO0Oo(Context sContext, int i, List<String> list, List<String> list2, String token) {
+    public final void onTagsSet(Context sContext, int i, List<String> list, List<String> list2, String token) {
 
     }
 

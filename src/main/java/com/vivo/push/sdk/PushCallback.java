@@ -30,7 +30,7 @@ public interface PushCallback extends PushReceiverCallback {
      * Tags set, then the ones that failed.
      */
     default void onTagsResult(Context context, int code, List<String> tags, List<String> failed, String requestId) {
-        OooO0Oo(context, code, tags, failed, requestId);
+        onTagsSet(context, code, tags, failed, requestId);
     }
 
     /**

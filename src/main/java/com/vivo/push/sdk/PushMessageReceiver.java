@@ -45,13 +45,13 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
 
     @Override
     public void OooO0OO(Context context, int code, List<String> aliasList, List<String> back, String token) {
-        // The first list goes to setAliases, and in OooO0Oo to setTags, whatever the parameter is
+        // The first list goes to setAliases, and in onTagsSet to setTags, whatever the parameter is
         // named.
         AliasTagManager.getInstance(context).setAliases(aliasList, token);
     }
 
     @Override
-    public void OooO0Oo(Context context, int code, List<String> aliasList, List<String> back, String token) {
+    public void onTagsSet(Context context, int code, List<String> aliasList, List<String> back, String token) {
         AliasTagManager.getInstance(context).setTags(aliasList, token);
     }
 }

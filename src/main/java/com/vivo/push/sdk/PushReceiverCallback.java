@@ -24,7 +24,7 @@ public interface PushReceiverCallback {
 
     void OooOOO0(Context sContext, int i, List<String> list, List<String> list2, String token);
 
-    void OooO0Oo(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void onTagsSet(Context sContext, int i, List<String> list, List<String> list2, String token);
 
     void OooOO0o(Context sContext, int i, List<String> list, List<String> list2, String token);
 
