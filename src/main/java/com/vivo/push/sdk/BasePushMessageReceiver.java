@@ -61,7 +61,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void OooO0OO(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+    public void onTagsDeleted(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
     }
 
     @Override
-    public final void OooO0OO(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+    public final void onTagsDeleted(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
 
     }
 

@@ -37,7 +37,7 @@ public interface PushCallback extends PushReceiverCallback {
      * Tags deleted, then the ones that failed.
      */
     default void onTagAlias(Context context, int code, List<String> tags, List<String> failed, String requestId) {
-        OooO0OO(context, code, tags, failed, requestId);
+        onTagsDeleted(context, code, tags, failed, requestId);
     }
 
     default void onCommandResult(Context context, int code, String alias) {

@@ -44,7 +44,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
     }
 
     @Override
-    public void OooO0OO(Context context, int code, List<String> aliasList, List<String> back, String token) {
+    public void onTagsDeleted(Context context, int code, List<String> aliasList, List<String> back, String token) {
         // The first list goes to setAliases, and in onTagsSet to setTags, whatever the parameter is
         // named.
         AliasTagManager.getInstance(context).setAliases(aliasList, token);

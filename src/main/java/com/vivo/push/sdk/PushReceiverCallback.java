@@ -34,7 +34,7 @@ public interface PushReceiverCallback {
 
     void onReceiveRegId(Context context, String regId);
 
-    void OooO0OO(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void onTagsDeleted(Context sContext, int i, List<String> list, List<String> list2, String token);
 
     void OooO0oo(Context sContext, int code, String alias);
 
