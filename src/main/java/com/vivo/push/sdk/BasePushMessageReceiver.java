@@ -89,7 +89,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void OooOOO0(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+    public void onAliasesSet(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
     }
 
     /**

@@ -48,7 +48,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
     }
 
     @Override
-    public final void OooOOO0(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+    public final void onAliasesSet(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
 
     }
 

@@ -17,7 +17,7 @@ public interface PushCallback extends PushReceiverCallback {
      * Aliases set, then the ones that failed.
      */
     default void onAliasResult(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
-        OooOOO0(context, code, aliases, failed, requestId);
+        onAliasesSet(context, code, aliases, failed, requestId);
     }
 
     default void onAliasResult(Context context, String alias, String requestId) {

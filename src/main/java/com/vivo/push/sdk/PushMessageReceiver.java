@@ -31,7 +31,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
     }
 
     @Override
-    public void OooOOO0(Context context, int code, List<String> aliasList, List<String> back, String token) {
+    public void onAliasesSet(Context context, int code, List<String> aliasList, List<String> back, String token) {
         AliasTagManager.getInstance(context).addAlias(aliasList, token);
     }
 

@@ -22,7 +22,7 @@ public interface PushReceiverCallback {
 
     void OooOOO(Context sContext, int code, String regId);
 
-    void OooOOO0(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void onAliasesSet(Context sContext, int i, List<String> list, List<String> list2, String token);
 
     void onTagsSet(Context sContext, int i, List<String> list, List<String> list2, String token);
 
