@@ -26,7 +26,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
      * Always false, whatever the message.
      */
     @Override
-    public final boolean OooO0O0(Context context, PushMessage message) {
+    public final boolean filterMessage(Context context, PushMessage message) {
 
 
         return false;

@@ -39,7 +39,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
      * The result comes from AliasTagManager.filter with this receiver as the interceptor.
      */
     @Override
-    public boolean OooO0O0(Context context, PushMessage msg) {
+    public boolean filterMessage(Context context, PushMessage msg) {
         return AliasTagManager.getInstance(context).filter(msg, this);
     }
 

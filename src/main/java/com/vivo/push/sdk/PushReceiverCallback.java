@@ -43,7 +43,7 @@ public interface PushReceiverCallback {
     /**
      * OpenClientPushMessageReceiver always returns false from this.
      */
-    boolean OooO0O0(Context context, PushMessage message);
+    boolean filterMessage(Context context, PushMessage message);
 
     void OooO00o(Context context, Notice message);
 
