@@ -57,7 +57,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void OooO00o(Context context, Notice message) {
+    public void onNotice(Context context, Notice message) {
     }
 
     @Override

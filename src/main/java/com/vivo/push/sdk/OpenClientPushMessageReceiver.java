@@ -17,7 +17,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
      * and onNotificationClicked stay abstract and must be implemented by subclasses.
      */
     @Override
-    public final void OooO00o(Context context, Notice message) {
+    public final void onNotice(Context context, Notice message) {
 
 
     }

@@ -20,7 +20,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
      * list are ignored.
      */
     @Override
-    public void OooO00o(Context context, Notice message) {
+    public void onNotice(Context context, Notice message) {
         AliasTagManager.getInstance(context).dispatch(message, this);
     }
 

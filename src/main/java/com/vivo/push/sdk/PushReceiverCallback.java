@@ -45,7 +45,7 @@ public interface PushReceiverCallback {
      */
     boolean filterMessage(Context context, PushMessage message);
 
-    void OooO00o(Context context, Notice message);
+    void onNotice(Context context, Notice message);
 
     /**
      * BasePushMessageReceiver implements this as the network permission check.
