@@ -61,11 +61,11 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void onTagsDeleted(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+    public void onTagsDeleted(Context context, int code, List<String> tags, List<String> failed, String requestId) {
     }
 
     @Override
-    public void onTagsSet(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+    public void onTagsSet(Context context, int code, List<String> tags, List<String> failed, String requestId) {
     }
 
     @Override
@@ -85,11 +85,11 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void OooOO0o(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+    public void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
     }
 
     @Override
-    public void onAliasesSet(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+    public void onAliasesSet(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
     }
 
     /**

@@ -33,22 +33,22 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
     }
 
     @Override
-    public final void onTagsDeleted(Context context, int code, List<String> successTagList, List<String> failTagList, String regId) {
+    public final void onTagsDeleted(Context context, int code, List<String> tags, List<String> failed, String requestId) {
 
     }
 
     @Override
-    public final void onTagsSet(Context sContext, int i, List<String> list, List<String> list2, String token) {
+    public final void onTagsSet(Context context, int code, List<String> tags, List<String> failed, String requestId) {
 
     }
 
     @Override
-    public final void OooOO0o(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+    public final void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
 
     }
 
     @Override
-    public final void onAliasesSet(Context context, int code, List<String> failAliasList, List<String> successAliasList, String regId) {
+    public final void onAliasesSet(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
 
     }
 

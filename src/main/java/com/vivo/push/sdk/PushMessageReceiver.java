@@ -26,13 +26,13 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
 
 
     @Override
-    public void OooOO0o(Context context, int code, List<String> aliasList, List<String> back, String token) {
-        AliasTagManager.getInstance(context).removeAlias(aliasList, token);
+    public void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
+        AliasTagManager.getInstance(context).removeAlias(aliases, requestId);
     }
 
     @Override
-    public void onAliasesSet(Context context, int code, List<String> aliasList, List<String> back, String token) {
-        AliasTagManager.getInstance(context).addAlias(aliasList, token);
+    public void onAliasesSet(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
+        AliasTagManager.getInstance(context).addAlias(aliases, requestId);
     }
 
     /**
@@ -44,14 +44,14 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
     }
 
     @Override
-    public void onTagsDeleted(Context context, int code, List<String> aliasList, List<String> back, String token) {
+    public void onTagsDeleted(Context context, int code, List<String> tags, List<String> failed, String requestId) {
         // The first list goes to setAliases, and in onTagsSet to setTags, whatever the parameter is
         // named.
-        AliasTagManager.getInstance(context).setAliases(aliasList, token);
+        AliasTagManager.getInstance(context).setAliases(tags, requestId);
     }
 
     @Override
-    public void onTagsSet(Context context, int code, List<String> aliasList, List<String> back, String token) {
-        AliasTagManager.getInstance(context).setTags(aliasList, token);
+    public void onTagsSet(Context context, int code, List<String> tags, List<String> failed, String requestId) {
+        AliasTagManager.getInstance(context).setTags(tags, requestId);
     }
 }

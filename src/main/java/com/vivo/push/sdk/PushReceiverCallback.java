@@ -22,11 +22,11 @@ public interface PushReceiverCallback {
 
     void OooOOO(Context sContext, int code, String regId);
 
-    void onAliasesSet(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void onAliasesSet(Context context, int code, List<String> aliases, List<String> failed, String requestId);
 
-    void onTagsSet(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void onTagsSet(Context context, int code, List<String> tags, List<String> failed, String requestId);
 
-    void OooOO0o(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId);
 
     void OooOO0O(Context sContext, int i, List<String> list, String token);
 
@@ -34,7 +34,7 @@ public interface PushReceiverCallback {
 
     void onReceiveRegId(Context context, String regId);
 
-    void onTagsDeleted(Context sContext, int i, List<String> list, List<String> list2, String token);
+    void onTagsDeleted(Context context, int code, List<String> tags, List<String> failed, String requestId);
 
     void OooO0oo(Context sContext, int code, String alias);
 
