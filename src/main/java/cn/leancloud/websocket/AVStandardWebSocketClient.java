@@ -205,11 +205,11 @@ public class AVStandardWebSocketClient extends WebSocketClient {
     sendFrame(new PingFrame());
   }
 
-  public void sendPacket(cn.leancloud.oo000o.OooO0O0 packet) {
-    LOG.d("client(" + this + ") uplink : " + packet.OooO0O0().toString());
+  public void sendPacket(cn.leancloud.command.CommandPacket packet) {
+    LOG.d("client(" + this + ") uplink : " + packet.getGenericCommand().toString());
     try {
       // Send failures are logged and swallowed, and the caller gets no signal.
-      send(packet.OooO0O0().toByteArray());
+      send(packet.getGenericCommand().toByteArray());
     } catch (Exception e) {
       LOG.e(e.getMessage());
     }

@@ -133,7 +133,7 @@ public class AVStandardWebSocketClientTest {
         assertEquals("message hello", events.poll(5, TimeUnit.SECONDS));
         assertEquals("protocol lc.protobuf2.3", serverGot.poll(5, TimeUnit.SECONDS));
 
-        client.sendPacket(new cn.leancloud.oo000o.OooO0O0("session", "open"));
+        client.sendPacket(new cn.leancloud.command.CommandPacket("session", "open"));
         assertEquals("bytes session\nopen", serverGot.poll(5, TimeUnit.SECONDS));
 
         // A heartbeat tick within the timeout pings, and the server's pong marks the link active.

@@ -1,19 +1,19 @@
 // Stand-in for LeanCloud realtime-core's command packet (realtime-core is not added: it holds a class of the same name as the tree's AVStandardWebSocketClient): a packet and the command it carries, as bytes for the wire.
-package cn.leancloud.oo000o;
+package cn.leancloud.command;
 
 import java.nio.charset.StandardCharsets;
 
-public class OooO0O0 {
+public class CommandPacket {
   private final String cmd;
   private final String body;
 
-  public OooO0O0(String cmd, String body) {
+  public CommandPacket(String cmd, String body) {
     this.cmd = cmd;
     this.body = body;
   }
 
   /** The command this packet carries. */
-  public Command OooO0O0() {
+  public Command getGenericCommand() {
     return new Command(cmd, body);
   }
 
