@@ -107,9 +107,8 @@ public class AVStandardWebSocketClient extends WebSocketClient {
             // Sets the URI host as the SNI server name. A failure is only logged, and the socket
             // is still used without SNI.
             if (null != loadedClass && null != sslSocketClass && socket instanceof SSLSocket) {
-              SNIHostName sniHostName = new SNIHostName(getURI().getHost());
               List<SNIServerName> serverNames = new ArrayList<>(1);
-              serverNames.add(sniHostName);
+              serverNames.add(new SNIHostName(getURI().getHost()));
               // getSSLParameters gives a copy, so the change only takes effect through
               // setSSLParameters.
               SSLParameters sslParameters = ((SSLSocket)socket).getSSLParameters();
@@ -124,9 +123,7 @@ public class AVStandardWebSocketClient extends WebSocketClient {
       } else {
         // Any other URI, including wss when no factory was given, gets an unconnected socket from
         // the default factory.
-        SocketFactory factory = SocketFactory.getDefault();
-        Socket socket = factory.createSocket();
-        setSocket(socket);
+        setSocket(SocketFactory.getDefault().createSocket());
       }
     } catch (Exception e) {
       LOG.e("Socket Initializer Error", e);
