@@ -147,14 +147,14 @@ public class AVStandardWebSocketClient extends WebSocketClient {
   }
 
   @Override
-  public void onClose(int code, String reason, boolean b) {
+  public void onClose(int code, String reason, boolean remote) {
     LOG.d("onClose socket=" + this + ", code=" + code + ", message=" + reason);
     heartbeat.stopHeartbeat();
     // The listener is copied to a local first, so a concurrent close() cannot null it between the
     // check and the call.
     ClientListener l = listener;
     if (null != l) {
-      l.onClose(this, code, reason, b);
+      l.onClose(this, code, reason, remote);
     }
   }
 
@@ -171,12 +171,12 @@ public class AVStandardWebSocketClient extends WebSocketClient {
   }
 
   @Override
-  public void onMessage(String s) {
+  public void onMessage(String message) {
     ClientListener l = listener;
     if (null != l) {
       // Text frames are turned into bytes with the platform default charset and passed to the same
       // binary callback.
-      l.onMessage(this, ByteBuffer.wrap(s.getBytes()));
+      l.onMessage(this, ByteBuffer.wrap(message.getBytes()));
     }
   }
 
