@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.huawei.hianalytics.model.ValueHolder;
 import com.huawei.hianalytics.model.OooO0O0;
-import com.huawei.hianalytics.model.b;
+import com.huawei.hianalytics.model.DeviceIdType;
 
 /**
  * 依次使用有效的 UDID、IMEI、SN；均无效时按标志位读取设备标识。
@@ -74,12 +74,12 @@ public abstract class DeviceIdResolver {
     public ValueHolder resolve(Context ctx) {
         String udid = getUdid();
         if (!TextUtils.isEmpty(udid)) {
-            return new ValueHolder(b.UDID, udid);
+            return new ValueHolder(DeviceIdType.UDID, udid);
         }
 
         String imei = getImei();
         if (!TextUtils.isEmpty(imei)) {
-            return new ValueHolder(b.IMEI, imei);
+            return new ValueHolder(DeviceIdType.IMEI, imei);
         }
 
         // This runs before the SN check because it also fills an empty region, and its result
@@ -88,11 +88,11 @@ public abstract class DeviceIdResolver {
         String sn = getSn();
         if (!TextUtils.isEmpty(sn)) {
             if (cached) {
-                return new ValueHolder(b.SN, sn);
+                return new ValueHolder(DeviceIdType.SN, sn);
             }
             // When no region is available, the SN goes through encodeId and is returned under
             // UDID.
-            return new ValueHolder(b.UDID, encodeId(sn));
+            return new ValueHolder(DeviceIdType.UDID, encodeId(sn));
         }
 
         if (cached) {
@@ -110,47 +110,47 @@ public abstract class DeviceIdResolver {
         if (flags != 0) {
             udid = loadUdid();
             if (!TextUtils.isEmpty(udid)) {
-                return new ValueHolder(b.UDID, udid);
+                return new ValueHolder(DeviceIdType.UDID, udid);
             }
         }
 
         if ((flags & 0x2) != 0) {
             udid = loadImei(ctx);
             if (!TextUtils.isEmpty(udid)) {
-                return new ValueHolder(b.IMEI, udid);
+                return new ValueHolder(DeviceIdType.IMEI, udid);
             }
         }
 
         if ((flags & 0x1) != 0) {
             udid = loadSn(ctx);
             // The SN is returned even when it is empty, unlike the branches above.
-            return new ValueHolder(b.SN, udid);
+            return new ValueHolder(DeviceIdType.SN, udid);
         }
 
-        return new ValueHolder(b.EMPTY, udid);
+        return new ValueHolder(DeviceIdType.EMPTY, udid);
     }
 
     private ValueHolder resolveByFlags(int flags, Context ctx) {
         // Bits 0x4 and 0x1 together (e.g. 0x5) encode the SN under UDID, even an empty one.
         if ((flags & 0x4) != 0 && (flags & 0x1) != 0) {
-            return new ValueHolder(b.UDID, encodeId(loadSn(ctx)));
+            return new ValueHolder(DeviceIdType.UDID, encodeId(loadSn(ctx)));
         }
 
         String udid = "";
         if ((flags & 0x1) != 0) {
             udid = loadSn(ctx);
             if (!TextUtils.isEmpty(udid)) {
-                return new ValueHolder(b.SN, udid);
+                return new ValueHolder(DeviceIdType.SN, udid);
             }
         }
 
         if ((flags & 0x2) != 0) {
             udid = loadImei(ctx);
             // The IMEI is returned even when it is empty.
-            return new ValueHolder(b.IMEI, udid);
+            return new ValueHolder(DeviceIdType.IMEI, udid);
         }
 
-        return new ValueHolder(b.EMPTY, udid);
+        return new ValueHolder(DeviceIdType.EMPTY, udid);
     }
 
     public abstract String encodeId(String s);

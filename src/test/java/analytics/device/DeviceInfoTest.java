@@ -13,7 +13,7 @@ import app.settings2.ConfigManager;
 import app.settings2.InstData;
 
 import com.huawei.hianalytics.model.ValueHolder;
-import com.huawei.hianalytics.model.b;
+import com.huawei.hianalytics.model.DeviceIdType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +39,13 @@ public class DeviceInfoTest {
         info.init(app);
 
         ValueHolder id = info.resolveId("device", "oper");
-        assertEquals(b.IMEI, id.getOptions());
+        assertEquals(DeviceIdType.IMEI, id.getOptions());
         assertEquals("867530912345678", id.getKey());
 
         shadowOf(telephony).setDeviceId("000000000000000");
         assertEquals("867530912345678", info.resolveId("device", "oper").getKey());
         // A report type the instance has no settings for gets no id.
-        assertEquals(b.EMPTY, info.resolveId("device", "maint").getOptions());
+        assertEquals(DeviceIdType.EMPTY, info.resolveId("device", "maint").getOptions());
 
         // The user agent and the package name are kept the same way.
         ShadowWebSettings.setDefaultUserAgent("Agent/1");

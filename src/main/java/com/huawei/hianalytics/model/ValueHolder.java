@@ -1,20 +1,20 @@
 package com.huawei.hianalytics.model;
 
-import com.huawei.hianalytics.model.b;
+import com.huawei.hianalytics.model.DeviceIdType;
 
 /**
  * Pairs an options object with a key, storing both as given without null checks.
  */
 public class ValueHolder {
-    private b options;
+    private DeviceIdType options;
     private String key;
 
-    public ValueHolder(b options, String key) {
+    public ValueHolder(DeviceIdType options, String key) {
         this.options = options;
         this.key = key;
     }
 
-    public b getOptions() {
+    public DeviceIdType getOptions() {
         return this.options;
     }
 

@@ -3,7 +3,7 @@ package com.huawei.hianalytics.model;
 /**
  * Kind of a resolved device id (ValueHolder.options); EMPTY when no id could be had.
  */
-public enum b {
+public enum DeviceIdType {
     UDID,
     IMEI,
     SN,
