@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.hianalytics.model.ValueHolder;
-import com.huawei.hianalytics.model.OooO0O0;
+import com.huawei.hianalytics.model.DeviceFacts;
 import com.huawei.hianalytics.model.DeviceIdType;
 
 /**
@@ -23,7 +23,7 @@ public abstract class DeviceIdResolver {
         AnalyticsParams params = ConfigManager.getInstance().getParams();
 
         if (TextUtils.isEmpty(params.getRegion())) {
-            params.setRegion(OooO0O0.OooO0OO());
+            params.setRegion(DeviceFacts.getRegion());
         }
 
         return !TextUtils.isEmpty(params.getRegion());
@@ -32,7 +32,7 @@ public abstract class DeviceIdResolver {
     private String loadImei(Context context) {
         AnalyticsParams params = ConfigManager.getInstance().getParams();
         if (TextUtils.isEmpty(params.getUid())) {
-            params.setUid(OooO0O0.OooO0o0(context));
+            params.setUid(DeviceFacts.getImei(context));
         }
         return params.getUid();
     }
@@ -43,7 +43,7 @@ public abstract class DeviceIdResolver {
     private String loadSn(Context context) {
         AnalyticsParams params = ConfigManager.getInstance().getParams();
         if (TextUtils.isEmpty(params.getSessionId())) {
-            params.setSessionId(OooO0O0.OooO0oO(context));
+            params.setSessionId(DeviceFacts.getSerial(context));
         }
         return params.getSessionId();
     }
@@ -54,7 +54,7 @@ public abstract class DeviceIdResolver {
     private String loadUdid() {
         AnalyticsParams params = ConfigManager.getInstance().getParams();
         if (TextUtils.isEmpty(params.getBrand())) {
-            params.setBrand(OooO0O0.OooO00o());
+            params.setBrand(DeviceFacts.getUdid());
         }
         return params.getBrand();
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.huawei.hianalytics.model.ValueHolder;
-import com.huawei.hianalytics.model.OooO0O0;
+import com.huawei.hianalytics.model.DeviceFacts;
 import com.huawei.hianalytics.util.OooO0OO_2;
 
 /**
@@ -57,7 +57,7 @@ public class DeviceInfo {
             if (TextUtils.isEmpty(val1)
                 || TextUtils.isEmpty(val2)) {
                 Pair<String, String> p
-                    = OooO0O0.OooO(context);
+                    = DeviceFacts.getLocaleAndCarrier(context);
                 ConfigManager.getInstance().getParams().setLocale(p.first);
                 ConfigManager.getInstance().getParams().setCarrier(p.second);
                 return p;

@@ -13,19 +13,19 @@ import java.util.Locale;
  * Reads the device facts the id resolvers fall back on. Each returns "" when the fact cannot be
  * had (no permission, no telephony, not a Huawei build).
  */
-public class OooO0O0 {
+public class DeviceFacts {
 
     /**
      * The device's region, from the default locale's country.
      */
-    public static String OooO0OO() {
+    public static String getRegion() {
         return Locale.getDefault().getCountry();
     }
 
     /**
      * The IMEI, which needs READ_PHONE_STATE.
      */
-    public static String OooO0o0(Context context) {
+    public static String getImei(Context context) {
         if (!hasPhoneState(context)) {
             return "";
         }
@@ -41,7 +41,7 @@ public class OooO0O0 {
     /**
      * The serial number, which needs READ_PHONE_STATE from Android 8 on.
      */
-    public static String OooO0oO(Context context) {
+    public static String getSerial(Context context) {
         String serial;
         try {
             if (Build.VERSION.SDK_INT >= 26) {
@@ -58,7 +58,7 @@ public class OooO0O0 {
     /**
      * The UDID, which only Huawei builds give (com.huawei.android.os.BuildEx.getUDID).
      */
-    public static String OooO00o() {
+    public static String getUdid() {
         try {
             Object udid = Class.forName("com.huawei.android.os.BuildEx").getMethod("getUDID").invoke(null);
             return udid == null ? "" : udid.toString();
@@ -70,7 +70,7 @@ public class OooO0O0 {
     /**
      * The locale (as language_COUNTRY) and the name of the mobile network's operator.
      */
-    public static Pair<String, String> OooO(Context context) {
+    public static Pair<String, String> getLocaleAndCarrier(Context context) {
         String carrier = "";
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null && manager.getNetworkOperatorName() != null) {
