@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.huawei.hianalytics.model.ValueHolder;
 import com.huawei.hianalytics.model.DeviceFacts;
-import com.huawei.hianalytics.util.OooO0OO_2;
+import com.huawei.hianalytics.util.IdHasher;
 
 /**
  * Methods that pass the Context need init to have run first; until then it is null.
@@ -192,7 +192,7 @@ public class DeviceInfo {
 
         @Override
         public String encodeId(String s) {
-            return OooO0OO_2.OooO00o(s);
+            return IdHasher.sha256Hex(s);
         }
     }
 }

@@ -6,12 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class OooO0OO_2 {
+public class IdHasher {
     /**
      * Encodes an id as the hex SHA-256 of its UTF-8 bytes, so a raw id (such as a serial number)
      * is not sent as it is. An empty id stays empty.
      */
-    public static String OooO00o(String id) {
+    public static String sha256Hex(String id) {
         if (TextUtils.isEmpty(id)) {
             return "";
         }
