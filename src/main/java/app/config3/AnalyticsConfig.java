@@ -106,7 +106,7 @@ public class AnalyticsConfig {
         public Builder setCollectUrl(String s) {
             HiLog.debug("HianalyticsSDK", "HiAnalyticsConf.Builder.setCollectURL() is executed.");
             String str = "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?";
-            if (!com.huawei.hianalytics.util.OooO.OooO0OO(s, str)) {
+            if (!com.huawei.hianalytics.util.RegexUtils.matches(s, str)) {
                 s = "";
             }
             // Removes one trailing slash or backslash, so a URL ending in "/" is stored without

@@ -2,11 +2,11 @@ package com.huawei.hianalytics.util;
 
 import java.util.regex.Pattern;
 
-public class OooO {
+public class RegexUtils {
     /**
      * True when the whole of s matches the regex; a null s matches nothing.
      */
-    public static boolean OooO0OO(String s, String regex) {
+    public static boolean matches(String s, String regex) {
         if (s == null) {
             return false;
         }
