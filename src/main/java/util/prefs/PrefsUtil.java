@@ -3,11 +3,11 @@ package util.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.hianalytics.util.OooO0o_2;
+import com.huawei.hianalytics.util.SharedPrefsUtils;
 
 public class PrefsUtil {
         public static SharedPreferences openPrefs(Context context, String name) {
-            return OooO0o_2.OooO00o(context, name);
+            return SharedPrefsUtils.openPrefs(context, name);
         }
 
         public static String getLogPrefsName(Context context) {
@@ -17,7 +17,7 @@ public class PrefsUtil {
         }
 
         public static void putValue(SharedPreferences prefs, String key, Object defValue) {
-            OooO0o_2.OooO0O0(prefs, key, defValue);
+            SharedPrefsUtils.putValue(prefs, key, defValue);
         }
 
         public static SharedPreferences getLogPrefs(Context context) {
@@ -26,6 +26,6 @@ public class PrefsUtil {
         }
 
         public static Object getValue(SharedPreferences prefs,String key,Object defValue){
-            return OooO0o_2.OooO0OO(prefs, key, defValue);
+            return SharedPrefsUtils.getValue(prefs, key, defValue);
         }
     }

@@ -7,12 +7,12 @@ import android.content.SharedPreferences;
  * SharedPreferences helpers: open a private file, and put or get a value by the runtime type of
  * the value or of the default.
  */
-public class OooO0o_2 {
-    public static SharedPreferences OooO00o(Context context, String name) {
+public class SharedPrefsUtils {
+    public static SharedPreferences openPrefs(Context context, String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static void OooO0O0(SharedPreferences prefs, String key, Object value) {
+    public static void putValue(SharedPreferences prefs, String key, Object value) {
         SharedPreferences.Editor editor = prefs.edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
@@ -28,7 +28,7 @@ public class OooO0o_2 {
         editor.commit();
     }
 
-    public static Object OooO0OO(SharedPreferences prefs, String key, Object defValue) {
+    public static Object getValue(SharedPreferences prefs, String key, Object defValue) {
         if (defValue instanceof String) {
             return prefs.getString(key, (String) defValue);
         } else if (defValue instanceof Integer) {
