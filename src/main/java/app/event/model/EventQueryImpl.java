@@ -27,6 +27,6 @@ public class EventQueryImpl implements EventQuery {
     @Override
     public boolean isWithin (long startTime, long endTime) {
         // The event time (milliseconds, as a string) is what is checked against the range.
-        return com.huawei.hianalytics.security.OooOOO0.OooO0O0(event.getEventTime(), startTime, endTime);
+        return com.huawei.hianalytics.security.TimeRangeUtils.isWithin(event.getEventTime(), startTime, endTime);
     }
 }

@@ -1,11 +1,11 @@
 package com.huawei.hianalytics.security;
 
-public class OooOOO0 {
+public class TimeRangeUtils {
     /**
      * True when the time, given as a decimal string of milliseconds, lies in [start, end]. A
      * missing or unreadable time is never within.
      */
-    public static boolean OooO0O0(String time, long start, long end) {
+    public static boolean isWithin(String time, long start, long end) {
         if (time == null) {
             return false;
         }
