@@ -3,7 +3,7 @@ package app.analytics;
 import app.analytics.util.LogRecordBuilder;
 import app.log.store.LogStoreMgr;
 
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public class EventCommitter {
                             Map<String, String> extras) {
     String content = LogRecordBuilder.buildRecord(module, code, message, tag, detail, extras, null, null);
     if (content != null) {
-      LogStoreMgr.getInstance().add(new OooO00o(code, content));
+      LogStoreMgr.getInstance().add(new LogRecord(code, content));
     }
   }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 /**
  * Every counter is guarded by the class lock. pendingCount is also volatile, so reads made without
@@ -153,16 +153,16 @@ public class Stats {
   /**
    * A null list changes nothing. Null entries are skipped.
    */
-  public static synchronized void recordUpload(List<OooO00o> logs, int count) {
+  public static synchronized void recordUpload(List<LogRecord> logs, int count) {
     if (logs == null)
       return; 
     int counted = 0;
     for (int index = 0; index < logs.size(); index++) {
-      OooO00o log = logs.get(index);
+      LogRecord log = logs.get(index);
       if (null != log) {
-        if (!"6005".equalsIgnoreCase(log.OooO0O0))
+        if (!"6005".equalsIgnoreCase(log.eventId))
           counted++; 
-        uploadBuffer.append(log.OooO0o_4);
+        uploadBuffer.append(log.content);
         if (index != logs.size() - 1)
           uploadBuffer.append(","); 
       } 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class LogDbStore extends SQLiteOpenHelper implements LogStore {
     }
 
     @Override
-    public boolean saveLogs(List<OooO00o> logs) {
+    public boolean saveLogs(List<LogRecord> logs) {
         return insertLogs(logs) == logs.size();
     }
 
@@ -42,18 +42,18 @@ public class LogDbStore extends SQLiteOpenHelper implements LogStore {
      * Inserts the records, stamped with the current time. Returns how many were written.
      */
     @Override
-    public synchronized int insertLogs(List<OooO00o> logs) {
+    public synchronized int insertLogs(List<LogRecord> logs) {
         SQLiteDatabase db = getWritableDatabase();
         long now = System.currentTimeMillis();
         int count = 0;
         db.beginTransaction();
         try {
-            for (OooO00o log : logs) {
+            for (LogRecord log : logs) {
                 if (log != null) {
                     ContentValues values = new ContentValues();
                     values.put("time", now);
-                    values.put("eventId", log.OooO0O0);
-                    values.put("content", log.OooO0o_4);
+                    values.put("eventId", log.eventId);
+                    values.put("content", log.content);
                     if (db.insert(TABLE, null, values) != -1) {
                         count++;
                     }
@@ -71,15 +71,15 @@ public class LogDbStore extends SQLiteOpenHelper implements LogStore {
      * for any), oldest first.
      */
     @Override
-    public synchronized List<OooO00o> getLogs(String checkedValue, int limit) {
+    public synchronized List<LogRecord> getLogs(String checkedValue, int limit) {
         boolean any = TextUtils.isEmpty(checkedValue);
-        List<OooO00o> logs = new ArrayList<OooO00o>();
+        List<LogRecord> logs = new ArrayList<LogRecord>();
         Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"eventId", "content"},
                 any ? null : "time >= ?", any ? null : new String[]{checkedValue},
                 null, null, "_id", String.valueOf(limit));
         try {
             while (cursor.moveToNext()) {
-                logs.add(new OooO00o(cursor.getString(0), cursor.getString(1)));
+                logs.add(new LogRecord(cursor.getString(0), cursor.getString(1)));
             }
         } finally {
             cursor.close();

@@ -5,7 +5,7 @@ import app.stats.Stats;
 import app.upload.engine.UploadEngine;
 import app.analytics.util.AppMonitorExecutor;
 import app.analytics.util.DebugLog;
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,7 +18,7 @@ public class LogStoreMgr {
     private static int insertCount;
     private LogStore store;
 
-    private List<OooO00o> pendingLogs = new CopyOnWriteArrayList<OooO00o>();
+    private List<LogRecord> pendingLogs = new CopyOnWriteArrayList<LogRecord>();
     private static final Object countLock = new Object();
 
     private Runnable flushTask = new Runnable() {
@@ -79,9 +79,9 @@ public class LogStoreMgr {
         }
     }
 
-    public void add(OooO00o log) {
-        DebugLog.debug("LogStoreMgr", "[add] :", log.OooO0o_4);
-        Stats.countCode(log.OooO0O0);
+    public void add(LogRecord log) {
+        DebugLog.debug("LogStoreMgr", "[add] :", log.content);
+        Stats.countCode(log.eventId);
         synchronized (pendingLogs) {
             pendingLogs.add(log);
         }
@@ -105,11 +105,11 @@ public class LogStoreMgr {
     public synchronized void flush() {
         DebugLog.debug("LogStoreMgr", "[store]");
         try {
-            List<OooO00o> toStore = null;
+            List<LogRecord> toStore = null;
             synchronized (pendingLogs) {
                 if (pendingLogs.size() > 0) {
                     // Copy then clear, so saveLogs works on a snapshot outside the list's lock.
-                    toStore = new ArrayList<OooO00o>(pendingLogs);
+                    toStore = new ArrayList<LogRecord>(pendingLogs);
                     pendingLogs.clear();
                 }
             }
@@ -120,13 +120,13 @@ public class LogStoreMgr {
         }
     }
 
-    public int insertAll(List<OooO00o> logList) {
+    public int insertAll(List<LogRecord> logList) {
         DebugLog.debug("LogStoreMgr", logList);
         return store.insertLogs(logList);
     }
 
-    public List<OooO00o> queryLogs(String time, int limit) {
-        List<OooO00o> list = store.getLogs(time, limit);
+    public List<LogRecord> queryLogs(String time, int limit) {
+        List<LogRecord> list = store.getLogs(time, limit);
         DebugLog.debug("LogStoreMgr", "[get]", list);
         return list;
     }

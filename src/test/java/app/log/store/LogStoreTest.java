@@ -10,7 +10,7 @@ import android.content.ContextWrapper;
 
 import app.config.AppContext;
 
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,17 +33,17 @@ public class LogStoreTest {
         logs.clearLogs();
     }
 
-    private static List<String> contents(List<OooO00o> records) {
+    private static List<String> contents(List<LogRecord> records) {
         List<String> contents = new ArrayList<>();
-        for (OooO00o record : records) {
-            contents.add(record.OooO0o_4);
+        for (LogRecord record : records) {
+            contents.add(record.content);
         }
         return contents;
     }
 
     /** Waits up to 5 s for the store to hold at least count records. */
-    private List<OooO00o> awaitStored(int count) throws InterruptedException {
-        List<OooO00o> stored = logs.queryLogs(null, Integer.MAX_VALUE);
+    private List<LogRecord> awaitStored(int count) throws InterruptedException {
+        List<LogRecord> stored = logs.queryLogs(null, Integer.MAX_VALUE);
         for (int i = 0; i < 500 && stored.size() < count; i++) {
             Thread.sleep(10);
             stored = logs.queryLogs(null, Integer.MAX_VALUE);
@@ -54,18 +54,18 @@ public class LogStoreTest {
     @Test
     public void recordsAreBufferedThenStoredInBatchesQueriedAndCleared() throws Exception {
         for (int i = 0; i < 3; i++) {
-            logs.add(new OooO00o("2001", "line" + i));
+            logs.add(new LogRecord("2001", "line" + i));
         }
         assertTrue(logs.queryLogs(null, 10).isEmpty());
         logs.flush();
-        List<OooO00o> stored = logs.queryLogs(null, 10);
+        List<LogRecord> stored = logs.queryLogs(null, 10);
         assertEquals(List.of("line0", "line1", "line2"), contents(stored));
-        assertEquals("2001", stored.get(0).OooO0O0);
+        assertEquals("2001", stored.get(0).eventId);
         assertEquals(List.of("line0", "line1"), contents(logs.queryLogs(null, 2)));
 
         // The 100th buffered record stores the batch without a flush call.
         for (int i = 3; i < 103; i++) {
-            logs.add(new OooO00o("2001", "line" + i));
+            logs.add(new LogRecord("2001", "line" + i));
         }
         assertEquals(103, awaitStored(103).size());
         logs.clearLogs();
@@ -74,24 +74,24 @@ public class LogStoreTest {
 
     @Test
     public void aboveNineThousandStoredRecordsTheOldestAreTrimmed() throws Exception {
-        List<OooO00o> old = new ArrayList<>();
+        List<LogRecord> old = new ArrayList<>();
         for (int i = 0; i < 9500; i++) {
-            old.add(new OooO00o("2001", "old" + i));
+            old.add(new LogRecord("2001", "old" + i));
         }
         assertEquals(9500, logs.insertAll(old));
         // Every 5001st add checks the size.
         for (int i = 0; i <= 5000; i++) {
-            logs.add(new OooO00o("2001", "new" + i));
+            logs.add(new LogRecord("2001", "new" + i));
         }
-        List<OooO00o> stored = logs.queryLogs(null, Integer.MAX_VALUE);
-        for (int i = 0; i < 500 && "old0".equals(stored.get(0).OooO0o_4); i++) {
+        List<LogRecord> stored = logs.queryLogs(null, Integer.MAX_VALUE);
+        for (int i = 0; i < 500 && "old0".equals(stored.get(0).content); i++) {
             Thread.sleep(10);
             stored = logs.queryLogs(null, Integer.MAX_VALUE);
         }
         logs.flush();
         stored = awaitStored(0);
-        assertNotEquals("old0", stored.get(0).OooO0o_4);
-        assertEquals("new5000", stored.get(stored.size() - 1).OooO0o_4);
+        assertNotEquals("old0", stored.get(0).content);
+        assertEquals("new5000", stored.get(stored.size() - 1).content);
         assertTrue(stored.size() < 9500 + 5001);
         logs.clearLogs();
     }
@@ -108,24 +108,24 @@ public class LogStoreTest {
         };
         LogDbStore store = new LogDbStore(context);
         store.clear();
-        assertEquals(2, store.insertLogs(List.of(new OooO00o("1", "a"), new OooO00o("1", "b"))));
+        assertEquals(2, store.insertLogs(List.of(new LogRecord("1", "a"), new LogRecord("1", "b"))));
         Thread.sleep(5);
         long mark = System.currentTimeMillis();
         Thread.sleep(5);
-        assertTrue(store.saveLogs(List.of(new OooO00o(null, "c\t1\\n\n2"))));
+        assertTrue(store.saveLogs(List.of(new LogRecord(null, "c\t1\\n\n2"))));
 
         LogDbStore reopened = new LogDbStore(context);
         assertEquals(3, reopened.count());
-        List<OooO00o> fromMark = reopened.getLogs(String.valueOf(mark), 10);
+        List<LogRecord> fromMark = reopened.getLogs(String.valueOf(mark), 10);
         assertEquals(List.of("c\t1\\n\n2"), contents(fromMark));
-        assertNull(fromMark.get(0).OooO0O0);
+        assertNull(fromMark.get(0).eventId);
         reopened.putConfig("time", String.valueOf(mark));
         assertEquals(List.of("c\t1\\n\n2"), contents(reopened.getLogs(null, 10)));
 
-        reopened.insertLogs(List.of(new OooO00o("3", "d"), new OooO00o("3", "e")));
+        reopened.insertLogs(List.of(new LogRecord("3", "d"), new LogRecord("3", "e")));
         reopened.removeOldest(2);
         assertEquals(List.of("e"), contents(reopened.getLogs(null, 10)));
-        assertEquals("3", reopened.getLogs(null, 10).get(0).OooO0O0);
+        assertEquals("3", reopened.getLogs(null, 10).get(0).eventId);
         reopened.clear();
         assertEquals(0, reopened.count());
     }

@@ -12,7 +12,7 @@ import app.analytics.sdk.core.stats.StatsTicker;
 import app.config.AppContext;
 import app.log.store.LogStoreMgr;
 
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import java.time.Duration;
 import java.util.List;
@@ -60,10 +60,10 @@ public class UploadEngineTest {
 
     @Test
     public void theUploadTickSendsTheStoredRecordsToTheCollectorAndClearsThem() throws Exception {
-        logs.add(new OooO00o("2001", "first"));
-        logs.add(new OooO00o("2002", "second"));
+        logs.add(new LogRecord("2001", "first"));
+        logs.add(new LogRecord("2002", "second"));
         logs.flush();
-        logs.add(new OooO00o("2003", "third"));
+        logs.add(new LogRecord("2003", "third"));
 
         UploadEngine.getInstance().start();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
@@ -81,13 +81,13 @@ public class UploadEngineTest {
     @Test
     public void recordsStayStoredWhenTheCollectorRefusesThemOrNoServerIsSet() throws Exception {
         // A record without content is refused by the collector.
-        logs.add(new OooO00o("2001", ""));
+        logs.add(new LogRecord("2001", ""));
         logs.flush();
         StatsTicker.tickFlush();
         assertTrue(collector.getRecords().isEmpty());
         assertEquals(1, logs.queryLogs(null, 10).size());
 
-        logs.add(new OooO00o("2002", "kept"));
+        logs.add(new LogRecord("2002", "kept"));
         setUploadUrl(null);
         assertTrue(UploadTask.isDisabled());
         StatsTicker.tickFlush();

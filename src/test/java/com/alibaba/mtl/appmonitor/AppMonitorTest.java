@@ -10,7 +10,7 @@ import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import com.alibaba.mtl.appmonitor.model.UTDimensionValueSet;
 import com.alibaba.mtl.appmonitor.sample.SampleRuleManager;
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import app.log.store.LogStoreMgr;
 
@@ -169,15 +169,15 @@ public class AppMonitorTest {
         monitor.commitCounter("net", "upload", 3);
         StatRepo.getInstance().flush(EventType.COUNTER.getId());
 
-        OooO00o record = null;
+        LogRecord record = null;
         for (int i = 0; i < 500 && record == null; i++) {
             Thread.sleep(10);
             LogStoreMgr.getInstance().flush();
-            List<OooO00o> logs = LogStoreMgr.getInstance().queryLogs(null, 10);
+            List<LogRecord> logs = LogStoreMgr.getInstance().queryLogs(null, 10);
             record = logs.isEmpty() ? null : logs.get(0);
         }
-        assertEquals("65502", record.OooO0O0);
-        String json = record.OooO0o_4.substring(record.OooO0o_4.indexOf("counter=") + "counter=".length());
+        assertEquals("65502", record.eventId);
+        String json = record.content.substring(record.content.indexOf("counter=") + "counter=".length());
         JSONObject data = new JSONObject(json).getJSONArray("data").getJSONObject(0);
         assertEquals("upload", data.getString("monitorPoint"));
         assertEquals(3.0, data.getDouble("value"), 0);

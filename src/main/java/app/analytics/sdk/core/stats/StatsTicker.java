@@ -7,7 +7,7 @@ import app.log.store.LogStoreMgr;
 import app.stats.Stats;
 import app.upload.engine.UploadTask;
 
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class StatsTicker {
     private static void upload(String url) {
         LogStoreMgr store = LogStoreMgr.getInstance();
         store.flush();
-        List<OooO00o> logs = store.queryLogs(null, Integer.MAX_VALUE);
+        List<LogRecord> logs = store.queryLogs(null, Integer.MAX_VALUE);
         if (logs == null || logs.isEmpty()) {
             return;
         }
@@ -52,14 +52,14 @@ public class StatsTicker {
      * Posts the records as a JSON array of {"eventId", "content"}; true when the server answers
      * {"success": "success"}.
      */
-    private static boolean post(String url, List<OooO00o> logs) {
+    private static boolean post(String url, List<LogRecord> logs) {
         HttpURLConnection connection = null;
         try {
             JSONArray body = new JSONArray();
-            for (OooO00o log : logs) {
+            for (LogRecord log : logs) {
                 JSONObject record = new JSONObject();
-                record.put("eventId", log.OooO0O0);
-                record.put("content", log.OooO0o_4);
+                record.put("eventId", log.eventId);
+                record.put("content", log.content);
                 body.put(record);
             }
             byte[] bytes = body.toString().getBytes("UTF-8");

@@ -4,7 +4,7 @@ import app.analytics.util.LogRecordBuilder;
 import app.log.store.LogStoreMgr;
 
 import com.alibaba.mtl.log.model.LogField;
-import com.alibaba.mtl.log.model.OooO00o;
+import com.alibaba.mtl.log.model.LogRecord;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class LogSender {
         String eventId = fields.get(LogField.EVENTID.toString());
         String content = LogRecordBuilder.format(fields);
         if (content != null) {
-            LogStoreMgr.getInstance().add(new OooO00o(eventId, content));
+            LogStoreMgr.getInstance().add(new LogRecord(eventId, content));
         }
     }
 }

@@ -4,19 +4,19 @@ package com.alibaba.mtl.log.model;
  * One UT log record as LogStoreMgr buffers, stores and uploads it: its event id and its log line
  * (LogRecordBuilder's format).
  */
-public class OooO00o {
+public class LogRecord {
     /**
      * The event id (LogField.EVENTID of the record).
      */
-    public String OooO0O0;
+    public String eventId;
 
     /**
      * The log line.
      */
-    public String OooO0o_4;
+    public String content;
 
-    public OooO00o(String eventId, String content) {
-        this.OooO0O0 = eventId;
-        this.OooO0o_4 = content;
+    public LogRecord(String eventId, String content) {
+        this.eventId = eventId;
+        this.content = content;
     }
 }
