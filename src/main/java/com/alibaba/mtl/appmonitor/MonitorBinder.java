@@ -58,7 +58,7 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
     @Override
     public void beginTransaction(Transaction t, String key) throws RemoteException {
         // beginTransaction and endTransaction forward the possibly null Transaction unchanged.
-        OooO.OooO0OO(t, key);
+        TransactionTracker.begin(t, key);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
 
     @Override
     public void endTransaction(Transaction t, String key) throws RemoteException {
-        OooO.OooO0O0(t, key);
+        TransactionTracker.end(t, key);
 
     }
 

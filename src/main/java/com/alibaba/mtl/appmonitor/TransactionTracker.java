@@ -7,12 +7,12 @@ import com.alibaba.mtl.appmonitor.model.StatEventStore;
  * starts a measure, end stops it, and once every measure of the metric has stopped the durations
  * are committed as one stat record with the transaction's dimensions and extras.
  */
-class OooO {
+class TransactionTracker {
 
     /**
      * begin: a null transaction or an unregistered metric is ignored.
      */
-    static void OooO0OO(Transaction transaction, String measureName) {
+    static void begin(Transaction transaction, String measureName) {
         if (transaction == null || StatEventStore.getInstance().findEvent(transaction.module,
                 transaction.monitorPoint) == null) {
             return;
@@ -28,7 +28,7 @@ class OooO {
     /**
      * end
      */
-    static void OooO0O0(Transaction transaction, String measureName) {
+    static void end(Transaction transaction, String measureName) {
         if (transaction == null) {
             return;
         }
