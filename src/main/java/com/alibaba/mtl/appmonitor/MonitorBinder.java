@@ -42,17 +42,17 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
 
     @Override
     public void setAlarmLevel(int minAlarmLevel) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0oo(minAlarmLevel);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Stat.setAlarmLevel(minAlarmLevel);
     }
 
     @Override
     public void commitCounter(String module, String monitorPoint, double value) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO0O0(module, monitorPoint, value);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Counter.commitCounter(module, monitorPoint, value);
     }
 
     @Override
     public boolean isTracked(String module, String monitorPoint) throws RemoteException {
-        return com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO00o(module, monitorPoint);
+        return com.alibaba.mtl.appmonitor.AppMonitor.OfflineCounter.isTracked(module, monitorPoint);
     }
 
     @Override
@@ -63,12 +63,12 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
 
     @Override
     public void registerPageName(String page, String module, String monitorPoint) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO00o(page, module, monitorPoint);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Stat.registerPageName(page, module, monitorPoint);
     }
 
     @Override
     public boolean hasAlarm(String module, String monitorPoint) throws RemoteException {
-        return com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0O0(module, monitorPoint);
+        return com.alibaba.mtl.appmonitor.AppMonitor.Stat.hasAlarm(module, monitorPoint);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
 
     @Override
     public void setCommitInterval(int timeInSec) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO0Oo(timeInSec);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Counter.setCommitInterval(timeInSec);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
             MeasureValueSet measureSet, Map<String, String> extraData) throws RemoteException {
         // This is the only method here that logs before forwarding.
         DebugLog.debug("Monitor","[stat_commit3]" );
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0o0(module, monitorPoint,
+        com.alibaba.mtl.appmonitor.AppMonitor.Stat.commitStatistics(module, monitorPoint,
                 dimensionSet, measureSet, extraData);
     }
 
@@ -97,186 +97,186 @@ public class MonitorBinder extends IMonitor.IMonitorStub {
      */
     @Override
     public void setCacheSize(int bufferSize) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0oO(bufferSize);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Stat.setCacheSize(bufferSize);
     }
 
     @Override
     public void setChannel(String channelId) throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0oo(channelId);
+        com.alibaba.mtl.appmonitor.AppMonitor.setChannel(channelId);
     }
 
     @Override
     public void registerMeasureSet(String module, String monitorPoint, MeasureSet measures)
             throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0Oo(module, monitorPoint, measures);
+        com.alibaba.mtl.appmonitor.AppMonitor.registerMeasureSet(module, monitorPoint, measures);
     }
 
     @Override
     public void commitCounterData(String module, String monitorPoint, double arg, Map<String, String> extra)
             throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0OO(module, monitorPoint, arg, extra);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Stat.commitCounterData(module, monitorPoint, arg, extra);
     }
 
     @Override
     public void commitAlarm(String module, String monitorPoint, String arg1, String arg2,
             Map<String, String> extraData) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0OO(module, monitorPoint, arg1,
+    	com.alibaba.mtl.appmonitor.AppMonitor.Alarm.commitAlarm(module, monitorPoint, arg1,
                 arg2, extraData);
     }
 
     @Override
     public void commitMetric(String module, String monitorPoint, double value, Map<String, String> extraData)
             throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0O0(module, monitorPoint, value, extraData);
+        com.alibaba.mtl.appmonitor.AppMonitor.OfflineCounter.commitMetric(module, monitorPoint, value, extraData);
     }
 
     @Override
     public void commitMetricByGroup(String module, String monitorPoint, String measure, double defaultValue,
             Map<String, String> extraData) throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0OO(module, monitorPoint, measure,
+        com.alibaba.mtl.appmonitor.AppMonitor.OfflineCounter.commitMetricByGroup(module, monitorPoint, measure,
                 defaultValue, extraData);
     }
 
     @Override
     public void setReportPolicy(int policy) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO0OO(policy);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Counter.setReportPolicy(policy);
     }
 
     @Override
     public void setDebugMode(int mode) throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0o0(mode);
+        com.alibaba.mtl.appmonitor.AppMonitor.OfflineCounter.setDebugMode(mode);
     }
 
     @Override
     public void setBufferSize(int bufferSize) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0o(bufferSize);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Alarm.setBufferSize(bufferSize);
     }
 
     @Override
     public void setMaxCacheCount(int maxCount) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooOO0O(maxCount);
+    	com.alibaba.mtl.appmonitor.AppMonitor.setMaxCacheCount(maxCount);
     }
 
     @Override
     public void commitEvent(String module, String monitorPoint, String argForSuccess, String arg1,
             String arg2, Map<String, String> extraData) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0O0(module, monitorPoint,
+    	com.alibaba.mtl.appmonitor.AppMonitor.Alarm.commitEvent(module, monitorPoint,
                 argForSuccess, arg1, arg2, extraData);
     }
 
     @Override
     public void setUploadPolicy(int policy) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0oO(policy);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Alarm.setUploadPolicy(policy);
     }
 
     @Override
     public void setRetryCount(int count) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooOO0(count);
+    	com.alibaba.mtl.appmonitor.AppMonitor.setRetryCount(count);
     }
 
     @Override
     public void commitEventData(String module, String monitorPoint, String eventType,
             Map<String, String> eventDetails) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0Oo(module, monitorPoint,
+    	com.alibaba.mtl.appmonitor.AppMonitor.Alarm.commitEventData(module, monitorPoint,
                 eventType, eventDetails);
     }
 
     @Override
     public void registerStatistic(String module, String monitorPoint, MeasureSet measures,
             DimensionSet dimensions, boolean rmbOriginValue) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o(module, monitorPoint, measures, dimensions,
+    	com.alibaba.mtl.appmonitor.AppMonitor.registerStatistic(module, monitorPoint, measures, dimensions,
                 rmbOriginValue);
     }
 
     @Override
     public void setEnabled(boolean enable) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0O0(enable);
+    	com.alibaba.mtl.appmonitor.AppMonitor.setEnabled(enable);
     }
 
     @Override
     public boolean isEventEnabled(String page, String monitorPoint) throws RemoteException {
-        return com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO00o(page, monitorPoint);
+        return com.alibaba.mtl.appmonitor.AppMonitor.Alarm.isEventEnabled(page, monitorPoint);
     }
 
     @Override
     public void logEvent(boolean pageOrCustom, String page, String eventId, String argsDef)
             throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO(pageOrCustom, page, eventId, argsDef);
+    	com.alibaba.mtl.appmonitor.AppMonitor.logEvent(pageOrCustom, page, eventId, argsDef);
     }
 
     @Override
     public void commitStatus(String module, String monitorPoint, Map<String, String> extraData)
             throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO00o_2.OooO0o0(module, monitorPoint, extraData);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Alarm.commitStatus(module, monitorPoint, extraData);
     }
 
     @Override
     public void setPageInfo(String eventId, String page, String argsDef) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0o(eventId, page, argsDef);
+    	com.alibaba.mtl.appmonitor.AppMonitor.Stat.setPageInfo(eventId, page, argsDef);
     }
 
     @Override
     public void clearStatistics() throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooOOO0();
+        com.alibaba.mtl.appmonitor.AppMonitor.clearStatistics();
     }
 
     @Override
     public void setPriority(int type, int priority) throws RemoteException {
         // Only the type is converted; priority passes through unchanged.
-        com.alibaba.mtl.appmonitor.OooO00o.OooOO0o(this.convertPriority(type), priority);
+        com.alibaba.mtl.appmonitor.AppMonitor.setPriority(this.convertPriority(type), priority);
     }
 
     @Override
     public void setGlobalProperties(Map<String, String> globalProperties) throws RemoteException {
         // The map may be null if the caller wrote a negative size.
-        com.alibaba.mtl.appmonitor.OooO00o.OooOOOO(globalProperties);
+        com.alibaba.mtl.appmonitor.AppMonitor.setGlobalProperties(globalProperties);
     }
 
     @Override
     public void commitCounterDimension(String module, String monitorPoint,
             DimensionValueSet dimensionValues, double arg, Map<String, String> extra)
             throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0o_2.OooO0Oo(module, monitorPoint,
+        com.alibaba.mtl.appmonitor.AppMonitor.Stat.commitCounterDimension(module, monitorPoint,
                 dimensionValues, arg, extra);
     }
 
     @Override
     public void registerDimensionSet(String module, String monitorPoint, MeasureSet measures,
             DimensionSet dimensions) throws RemoteException {
-    	com.alibaba.mtl.appmonitor.OooO00o.OooO0o0(module, monitorPoint, measures,
+    	com.alibaba.mtl.appmonitor.AppMonitor.registerDimensionSet(module, monitorPoint, measures,
                 dimensions);
     }
 
     @Override
     public void registerMeasure(String module, String monitorPoint, MeasureSet measures,
             boolean rmbValue) throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0oO(module, monitorPoint, measures, rmbValue);
+        com.alibaba.mtl.appmonitor.AppMonitor.registerMeasure(module, monitorPoint, measures, rmbValue);
 
     }
 
     @Override
     public void clearSamples() throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooOOO();
+        com.alibaba.mtl.appmonitor.AppMonitor.clearSamples();
     }
 
     @Override
     public void setSampleRate(int samplise) throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0O0.OooO0Oo(samplise);
+        com.alibaba.mtl.appmonitor.AppMonitor.OfflineCounter.setSampleRate(samplise);
     }
 
     @Override
     public boolean isCommitEnabled(String module, String monitorPoint) throws RemoteException {
-        return com.alibaba.mtl.appmonitor.OooO00o.OooO0OO_2.OooO00o(module, monitorPoint);
+        return com.alibaba.mtl.appmonitor.AppMonitor.Counter.isCommitEnabled(module, monitorPoint);
     }
 
     @Override
     public void destroy() throws RemoteException {
-        com.alibaba.mtl.appmonitor.OooO00o.OooO00o();
+        com.alibaba.mtl.appmonitor.AppMonitor.destroy();
     }
 
     @Override
     public void init() throws RemoteException {
         // This is the only use of the application passed to the constructor.
-        com.alibaba.mtl.appmonitor.OooO00o.OooO0OO(this.application);
+        com.alibaba.mtl.appmonitor.AppMonitor.init(this.application);
     }
 }

@@ -31,7 +31,7 @@ import java.util.Map;
  * per class. A commit is dropped while the monitor is disabled or when sampling does not keep it;
  * otherwise it goes to StatRepo with the global properties plus its own extra data as dimensions.
  */
-public class OooO00o {
+public class AppMonitor {
     private static boolean initialized = false;
     private static volatile boolean enabled = true;
     private static Map<String, String> globalProperties = new HashMap<String, String>();
@@ -50,7 +50,7 @@ public class OooO00o {
     /**
      * init: a second call does nothing until destroy.
      */
-    public static synchronized void OooO0OO(Application application) {
+    public static synchronized void init(Application application) {
         if (initialized) {
             return;
         }
@@ -67,7 +67,7 @@ public class OooO00o {
     /**
      * destroy: stops the sweeps and the interval flushes. Pending stats stay.
      */
-    public static synchronized void OooO00o() {
+    public static synchronized void destroy() {
         CleanTask.destroy();
         for (EventType type : EventType.values()) {
             AppMonitorExecutor.getInstance().removeMessages(type.getId());
@@ -78,28 +78,28 @@ public class OooO00o {
     /**
      * setEnabled
      */
-    public static void OooO0O0(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 
     /**
      * setChannel
      */
-    public static void OooO0oo(String channel) {
+    public static void setChannel(String channel) {
         AppInfo2.setChannel(channel);
     }
 
     /**
      * setRetryCount: nothing here retries, so the count is only logged.
      */
-    public static void OooOO0(int retryCount) {
+    public static void setRetryCount(int retryCount) {
         DebugLog.debug("AppMonitor", "retry count:", retryCount);
     }
 
     /**
      * setMaxCacheCount: the trigger count of every kind.
      */
-    public static void OooOO0O(int maxCount) {
+    public static void setMaxCacheCount(int maxCount) {
         for (EventType type : EventType.values()) {
             type.addTriggerCount(maxCount);
         }
@@ -108,7 +108,7 @@ public class OooO00o {
     /**
      * setPriority(type, value): the kind's flush interval in seconds.
      */
-    public static void OooOO0o(EventType type, int seconds) {
+    public static void setPriority(EventType type, int seconds) {
         if (type != null) {
             MonitorFacade.setEventInterval(type, seconds);
         }
@@ -117,7 +117,7 @@ public class OooO00o {
     /**
      * setGlobalProperties: replaces them; null clears them.
      */
-    public static synchronized void OooOOOO(Map<String, String> properties) {
+    public static synchronized void setGlobalProperties(Map<String, String> properties) {
         Map<String, String> copy = new HashMap<String, String>();
         if (properties != null) {
             copy.putAll(properties);
@@ -128,7 +128,7 @@ public class OooO00o {
     /**
      * clearStatistics: drops every pending stat.
      */
-    public static void OooOOO0() {
+    public static void clearStatistics() {
         for (EventType type : EventType.values()) {
             Map<UTDimensionValueSet, List<BaseStat>> stats = StatRepo.getInstance().drainStats(type.getId());
             for (Map.Entry<UTDimensionValueSet, List<BaseStat>> entry : stats.entrySet()) {
@@ -143,7 +143,7 @@ public class OooO00o {
     /**
      * clearSamples: every kind back to its default sampling rate.
      */
-    public static void OooOOO() {
+    public static void clearSamples() {
         for (EventType type : EventType.values()) {
             SampleRuleManager.getInstance().setRate(type, type.getDefaultRate());
         }
@@ -152,7 +152,7 @@ public class OooO00o {
     /**
      * logEvent: one UT log record with the page, the event id and the args.
      */
-    public static void OooO(boolean pageOrCustom, String page, String eventId, String args) {
+    public static void logEvent(boolean pageOrCustom, String page, String eventId, String args) {
         if (!enabled) {
             return;
         }
@@ -166,28 +166,28 @@ public class OooO00o {
     /**
      * registerMeasureSet
      */
-    public static void OooO0Oo(String module, String monitorPoint, MeasureSet measures) {
+    public static void registerMeasureSet(String module, String monitorPoint, MeasureSet measures) {
         StatEventStore.getInstance().addEvent(new MeasureStatEvent(module, monitorPoint, measures));
     }
 
     /**
      * registerMeasure: with rememberValues every record of the metric is kept, not merged.
      */
-    public static void OooO0oO(String module, String monitorPoint, MeasureSet measures, boolean rememberValues) {
+    public static void registerMeasure(String module, String monitorPoint, MeasureSet measures, boolean rememberValues) {
         StatEventStore.getInstance().addEvent(new StatEvent(module, monitorPoint, measures, null, rememberValues));
     }
 
     /**
      * registerDimensionSet
      */
-    public static void OooO0o0(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
+    public static void registerDimensionSet(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions) {
         StatEventStore.getInstance().addEvent(new StatEvent(module, monitorPoint, measures, dimensions, false));
     }
 
     /**
      * registerStatistic
      */
-    public static void OooO0o(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions,
+    public static void registerStatistic(String module, String monitorPoint, MeasureSet measures, DimensionSet dimensions,
             boolean rememberValues) {
         StatEventStore.getInstance().addEvent(new StatEvent(module, monitorPoint, measures, dimensions, rememberValues));
     }
@@ -195,20 +195,20 @@ public class OooO00o {
     /**
      * Alarms: success and failure counts per module and monitor point, with error codes.
      */
-    public static class OooO00o_2 {
+    public static class Alarm {
 
         /**
          * commitAlarm: a failure.
          */
-        public static void OooO0OO(String module, String monitorPoint, String errorCode, String errorMsg,
+        public static void commitAlarm(String module, String monitorPoint, String errorCode, String errorMsg,
                 Map<String, String> extra) {
-            OooO0O0(module, monitorPoint, null, errorCode, errorMsg, extra);
+            commitEvent(module, monitorPoint, null, errorCode, errorMsg, extra);
         }
 
         /**
          * commitEvent: a failure with an arg.
          */
-        public static void OooO0O0(String module, String monitorPoint, String arg, String errorCode, String errorMsg,
+        public static void commitEvent(String module, String monitorPoint, String arg, String errorCode, String errorMsg,
                 Map<String, String> extra) {
             if (enabled && SampleRuleManager.isAlarmSampled(module, monitorPoint, Boolean.FALSE, extra)) {
                 StatRepo.getInstance().recordCount(EventType.ALARM.getId(), module, monitorPoint, arg, errorCode,
@@ -219,7 +219,7 @@ public class OooO00o {
         /**
          * commitEventData: a success with an arg.
          */
-        public static void OooO0Oo(String module, String monitorPoint, String arg, Map<String, String> extra) {
+        public static void commitEventData(String module, String monitorPoint, String arg, Map<String, String> extra) {
             if (enabled && SampleRuleManager.isAlarmSampled(module, monitorPoint, Boolean.TRUE, extra)) {
                 StatRepo.getInstance().recordSuccess(EventType.ALARM.getId(), module, monitorPoint, arg,
                         withGlobals(extra));
@@ -229,28 +229,28 @@ public class OooO00o {
         /**
          * commitStatus: a success.
          */
-        public static void OooO0o0(String module, String monitorPoint, Map<String, String> extra) {
-            OooO0Oo(module, monitorPoint, null, extra);
+        public static void commitStatus(String module, String monitorPoint, Map<String, String> extra) {
+            commitEventData(module, monitorPoint, null, extra);
         }
 
         /**
          * isEventEnabled: whether sampling keeps this point's alarms.
          */
-        public static boolean OooO00o(String module, String monitorPoint) {
+        public static boolean isEventEnabled(String module, String monitorPoint) {
             return SampleRuleManager.isSampled(EventType.ALARM, module, monitorPoint);
         }
 
         /**
          * setBufferSize: the alarm trigger count.
          */
-        public static void OooO0o(int size) {
+        public static void setBufferSize(int size) {
             EventType.ALARM.addTriggerCount(size);
         }
 
         /**
          * setUploadPolicy: the alarm flush interval in seconds.
          */
-        public static void OooO0oO(int seconds) {
+        public static void setUploadPolicy(int seconds) {
             MonitorFacade.setEventInterval(EventType.ALARM, seconds);
         }
     }
@@ -258,12 +258,12 @@ public class OooO00o {
     /**
      * Counters: sums and counts of values.
      */
-    public static class OooO0OO_2 {
+    public static class Counter {
 
         /**
          * commitCounter
          */
-        public static void OooO0O0(String module, String monitorPoint, double value) {
+        public static void commitCounter(String module, String monitorPoint, double value) {
             if (enabled && SampleRuleManager.isSampled(EventType.COUNTER, module, monitorPoint)) {
                 StatRepo.getInstance().recordValue(EventType.COUNTER.getId(), module, monitorPoint, null, value,
                         withGlobals(null));
@@ -273,21 +273,21 @@ public class OooO00o {
         /**
          * setCommitInterval: the counter flush interval in seconds.
          */
-        public static void OooO0Oo(int seconds) {
+        public static void setCommitInterval(int seconds) {
             MonitorFacade.setEventInterval(EventType.COUNTER, seconds);
         }
 
         /**
          * setReportPolicy: the counter sampling rate (out of 10000).
          */
-        public static void OooO0OO(int rate) {
+        public static void setReportPolicy(int rate) {
             SampleRuleManager.getInstance().setRate(EventType.COUNTER, rate);
         }
 
         /**
          * isCommitEnabled
          */
-        public static boolean OooO00o(String module, String monitorPoint) {
+        public static boolean isCommitEnabled(String module, String monitorPoint) {
             return SampleRuleManager.isSampled(EventType.COUNTER, module, monitorPoint);
         }
     }
@@ -295,26 +295,26 @@ public class OooO00o {
     /**
      * Offline counters: sums and counts of values, optionally per group.
      */
-    public static class OooO0O0 {
+    public static class OfflineCounter {
 
         /**
          * isTracked
          */
-        public static boolean OooO00o(String module, String monitorPoint) {
+        public static boolean isTracked(String module, String monitorPoint) {
             return SampleRuleManager.isSampled(EventType.OFFLINE_COUNTER, module, monitorPoint);
         }
 
         /**
          * commitMetric
          */
-        public static void OooO0O0(String module, String monitorPoint, double value, Map<String, String> extra) {
-            OooO0OO(module, monitorPoint, null, value, extra);
+        public static void commitMetric(String module, String monitorPoint, double value, Map<String, String> extra) {
+            commitMetricByGroup(module, monitorPoint, null, value, extra);
         }
 
         /**
          * commitMetricByGroup: the group is the stat's arg, so each group is summed apart.
          */
-        public static void OooO0OO(String module, String monitorPoint, String group, double value,
+        public static void commitMetricByGroup(String module, String monitorPoint, String group, double value,
                 Map<String, String> extra) {
             if (enabled && SampleRuleManager.isSampled(EventType.OFFLINE_COUNTER, module, monitorPoint)) {
                 StatRepo.getInstance().recordValue(EventType.OFFLINE_COUNTER.getId(), module, monitorPoint, group,
@@ -325,14 +325,14 @@ public class OooO00o {
         /**
          * setDebugMode: any non-zero mode turns the debug log on.
          */
-        public static void OooO0o0(int mode) {
+        public static void setDebugMode(int mode) {
             DebugLog.setEnabled(mode != 0);
         }
 
         /**
          * setSampleRate: the sampling rate (out of 10000) of every kind.
          */
-        public static void OooO0Oo(int rate) {
+        public static void setSampleRate(int rate) {
             for (EventType type : EventType.values()) {
                 SampleRuleManager.getInstance().setRate(type, rate);
             }
@@ -342,33 +342,33 @@ public class OooO00o {
     /**
      * Stats: measure values per dimension set of a registered metric.
      */
-    public static class OooO0o_2 {
+    public static class Stat {
 
         /**
          * setAlarmLevel: nothing here has levels, so the level is only logged.
          */
-        public static void OooO0oo(int level) {
+        public static void setAlarmLevel(int level) {
             DebugLog.debug("AppMonitor", "alarm level:", level);
         }
 
         /**
          * registerPageName: nothing here keeps page names, so they are only logged.
          */
-        public static void OooO00o(String page, String module, String monitorPoint) {
+        public static void registerPageName(String page, String module, String monitorPoint) {
             DebugLog.debug("AppMonitor", "page:", page, module, monitorPoint);
         }
 
         /**
          * hasAlarm: whether sampling keeps this point's stats.
          */
-        public static boolean OooO0O0(String module, String monitorPoint) {
+        public static boolean hasAlarm(String module, String monitorPoint) {
             return SampleRuleManager.isSampled(EventType.STAT, module, monitorPoint);
         }
 
         /**
          * commitStatistics
          */
-        public static void OooO0o0(String module, String monitorPoint, DimensionValueSet dimensions,
+        public static void commitStatistics(String module, String monitorPoint, DimensionValueSet dimensions,
                 MeasureValueSet values, Map<String, String> extra) {
             if (enabled && SampleRuleManager.isSampledWithTags(EventType.STAT, module, monitorPoint,
                     dimensions == null ? null : dimensions.getMap())) {
@@ -380,14 +380,14 @@ public class OooO00o {
         /**
          * setCacheSize: the stat trigger count.
          */
-        public static void OooO0oO(int size) {
+        public static void setCacheSize(int size) {
             EventType.STAT.addTriggerCount(size);
         }
 
         /**
          * commitCounterData: a counter value with extra data.
          */
-        public static void OooO0OO(String module, String monitorPoint, double value, Map<String, String> extra) {
+        public static void commitCounterData(String module, String monitorPoint, double value, Map<String, String> extra) {
             if (enabled && SampleRuleManager.isSampled(EventType.COUNTER, module, monitorPoint)) {
                 StatRepo.getInstance().recordValue(EventType.COUNTER.getId(), module, monitorPoint, null, value,
                         withGlobals(extra));
@@ -397,14 +397,14 @@ public class OooO00o {
         /**
          * setPageInfo: nothing here keeps page info, so it is only logged.
          */
-        public static void OooO0o(String eventId, String page, String args) {
+        public static void setPageInfo(String eventId, String page, String args) {
             DebugLog.debug("AppMonitor", "page info:", eventId, page, args);
         }
 
         /**
          * commitCounterDimension: a counter value summed per dimension values.
          */
-        public static void OooO0Oo(String module, String monitorPoint, DimensionValueSet dimensions, double value,
+        public static void commitCounterDimension(String module, String monitorPoint, DimensionValueSet dimensions, double value,
                 Map<String, String> extra) {
             Map<String, String> properties = new HashMap<String, String>();
             if (dimensions != null) {
@@ -413,7 +413,7 @@ public class OooO00o {
             if (extra != null) {
                 properties.putAll(extra);
             }
-            OooO0OO(module, monitorPoint, value, properties);
+            commitCounterData(module, monitorPoint, value, properties);
         }
     }
 }
