@@ -17,7 +17,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * SparseIntArray.get returns 0 for an absent key, so a layout counts as listed only with a
      * positive value. Nothing here adds entries.
      */
-    private static final SparseIntArray OooO00o = new SparseIntArray(0);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
@@ -26,7 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, final int layoutInteger) {
-        if (OooO00o.get(layoutInteger) > 0) {  // layout is in the list
+        if (INTERNAL_LAYOUT_ID_LOOKUP.get(layoutInteger) > 0) {  // layout is in the list
             if (view.getTag() == null) {
                 throw new RuntimeException("view must have a tag");
             }
@@ -39,7 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, final int layoutInteger) {
         // A null or empty array skips the check; only the first view's tag is tested.
         if(view != null && view.length != 0) {
-            if(OooO00o.get(layoutInteger) > 0) {  // layout is in the list
+            if(INTERNAL_LAYOUT_ID_LOOKUP.get(layoutInteger) > 0) {  // layout is in the list
                 if(view[0].getTag() == null) {
                     throw new RuntimeException("view must have a tag");
                 }
