@@ -22,7 +22,7 @@ public class PrefsUtil {
 
         public static SharedPreferences getLogPrefs(Context context) {
             // Mode 0 is Context.MODE_PRIVATE; this opens the file named by getLogPrefsName.
-            return context.getSharedPreferences(getLogPrefsName(context), 0);
+            return context.getSharedPreferences(getLogPrefsName(context), Context.MODE_PRIVATE);
         }
 
         public static Object getValue(SharedPreferences prefs,String key,Object defValue){

@@ -129,7 +129,7 @@ public class AppInfo2 {
         try {
             Context context = AppContext.getContext();
             if (context != null) {
-                SharedPreferences shared = AppContext.getContext().getSharedPreferences("UTCommon", 0);
+                SharedPreferences shared = AppContext.getContext().getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String stored = shared.getString("_luid", "");
                 if (!TextUtils.isEmpty(stored)) {
                     luid = new String(Base64.decode(stored.getBytes(), 2), "UTF-8");
@@ -158,7 +158,7 @@ public class AppInfo2 {
         try {
             Context context = AppContext.getContext();
             if (context != null) {
-                SharedPreferences shared = AppContext.getContext().getSharedPreferences("UTCommon", 0);
+                SharedPreferences shared = AppContext.getContext().getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 String stored = shared.getString("_lun", "");
                 if (!TextUtils.isEmpty(stored)) {
                     lun = new String(Base64.decode(stored.getBytes(), 2), "UTF-8");

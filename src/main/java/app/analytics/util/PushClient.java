@@ -16,7 +16,7 @@ public class PushClient {
 
 		try {
 			if (context != null) {
-				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
+				SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
 				String alobalOdid = sp.getString("_ie", "");
 
 				if (!TextUtils.isEmpty(alobalOdid)) {
@@ -36,7 +36,7 @@ public class PushClient {
 
 		try {
 			if (context != null) {
-				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
+				SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("_ie", new String(Base64.encode(deviceId.getBytes("UTF-8"), 2)));
 				edit.commit();
@@ -53,7 +53,7 @@ public class PushClient {
 
 		try {
 			if (context != null) {
-				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
+				SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
 				String globalAid = sp.getString("_is", "");
 				if (!TextUtils.isEmpty(globalAid)) {
 					String rawId = new String(Base64.decode(globalAid.getBytes(), 2), "UTF-8");
@@ -71,7 +71,7 @@ public class PushClient {
 
 		try {
 			if (context != null) {
-				SharedPreferences sp = context.getSharedPreferences("UTCommon", 0);
+				SharedPreferences sp = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putString("_is", new String(Base64.encode(deviceId.getBytes("UTF-8"), 2)));
 				edit.commit();
