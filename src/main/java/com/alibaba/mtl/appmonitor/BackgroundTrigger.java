@@ -58,7 +58,7 @@ class BackgroundTrigger implements Runnable {
             if (inBackground) {
                 AppMonitorExecutor.getInstance().sendDelayed(4, trigger, 60000L);
             } else {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     app.registerActivityLifecycleCallbacks(trigger.new ActivityCallback(trigger));
                 }
             }

@@ -44,7 +44,7 @@ public class DeviceFacts {
     public static String getSerial(Context context) {
         String serial;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 serial = hasPhoneState(context) ? Build.getSerial() : "";
             } else {
                 serial = Build.SERIAL;
