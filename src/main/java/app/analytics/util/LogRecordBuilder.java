@@ -228,8 +228,7 @@ public class LogRecordBuilder {
       return null;
     }
     addDefaultFields(args);
-    final String finalLog = toLogString(args);
-    return finalLog;
+    return toLogString(args);
 
   }
 }

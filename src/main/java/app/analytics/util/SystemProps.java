@@ -13,8 +13,7 @@ public class SystemProps {
 		try {
 			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
 			Method get = systemProperties.getMethod("get", String.class);
-			Object obj = get.invoke(systemProperties, property);
-			propertyValue = (String) obj;
+			propertyValue = (String) get.invoke(systemProperties, property);
 		} catch (Exception ex) {
 		}
 
@@ -30,8 +29,7 @@ public class SystemProps {
 		try {
 			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
 			Method get = systemProperties.getMethod("get", String.class, String.class);
-			Object obj = get.invoke(systemProperties, property, defaultValue);
-			propertyValue = (String) obj;
+			propertyValue = (String) get.invoke(systemProperties, property, defaultValue);
 		} catch (Exception ex) {
 		}
 
