@@ -118,7 +118,7 @@ public class DimensionValueSet
      * values.
      */
     public String getValue(String paramString) {
-        return (String) this.values.get(paramString);
+        return this.values.get(paramString);
     }
 
     public DimensionValueSet setValue(String paramString1, String paramString2) {

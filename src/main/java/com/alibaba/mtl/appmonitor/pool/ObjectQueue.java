@@ -48,10 +48,10 @@ public class ObjectQueue<T extends Poolable> {
 			synchronized (pooledHashes) {
 				int hash = System.identityHashCode(obj);
 				// Identity hashes keep the same instance from being queued twice.
-				if (pooledHashes.contains((Integer) hash)) {
+				if (pooledHashes.contains(hash)) {
 					return;
 				}
-				pooledHashes.add((Integer) hash);
+				pooledHashes.add(hash);
 				pool.offer(obj);
 			}
 		}
