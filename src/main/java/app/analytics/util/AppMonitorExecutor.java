@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.alibaba.mtl.appmonitor.exception.Logger2;
+import com.alibaba.mtl.appmonitor.exception.ExceptionLogger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -106,7 +106,7 @@ public class AppMonitorExecutor {
 			message.obj = runnable;
 			handler.sendMessageDelayed(message, delayedMillis);
 		} catch (Exception exp) {
-			Logger2.log(exp);
+			ExceptionLogger.log(exp);
 		}
 	}
 

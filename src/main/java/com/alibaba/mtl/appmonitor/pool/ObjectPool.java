@@ -1,6 +1,6 @@
 package com.alibaba.mtl.appmonitor.pool;
 
-import com.alibaba.mtl.appmonitor.exception.Logger2;
+import com.alibaba.mtl.appmonitor.exception.ExceptionLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class ObjectPool{
 			try {
 				obj = clazz.newInstance();
 			} catch (Exception e) {
-				Logger2.log(e);
+				ExceptionLogger.log(e);
 			}
 		}
 		

@@ -5,7 +5,7 @@ import app.analytics.util.DebugLog;
 /**
  * Logs an exception the monitor caught and goes on.
  */
-public class Logger2 {
+public class ExceptionLogger {
 
 	public static void log(Throwable e) {
 		DebugLog.warnWithException("AppMonitor", "caught", e);
