@@ -22,16 +22,16 @@ public class AnalyticsConfig {
         setReportEnabled(builder.reportEnabled);
     }
 
-    private void applyRetryCount(int i) {
-        settings.setLimit(i);
+    private void applyRetryCount(int retryCount) {
+        settings.setLimit(retryCount);
     }
 
-    private void applyChannel(String s) {
-        settings.setEndpoint(s);
+    private void applyChannel(String channel) {
+        settings.setEndpoint(channel);
     }
 
-    private void applyCollectUrl(String s) {
-        settings.setName(s);
+    private void applyCollectUrl(String collectUrl) {
+        settings.setName(collectUrl);
     }
 
     private void applyBuilder(Builder builder) {
@@ -46,24 +46,24 @@ public class AnalyticsConfig {
         reportSwitches.setApiKey(builder.appVersion);
     }
 
-    private void applyLogEnabled(boolean z) {
-        settings.setEncrypted(z);
+    private void applyLogEnabled(boolean logEnabled) {
+        settings.setEncrypted(logEnabled);
     }
 
-    private void applyTimeout(int i) {
-        settings.setPriority(i);
+    private void applyTimeout(int timeoutSeconds) {
+        settings.setPriority(timeoutSeconds);
     }
 
-    private void applyCacheEnabled(boolean z) {
-        settings.setEnabled(z);
+    private void applyCacheEnabled(boolean cacheEnabled) {
+        settings.setEnabled(cacheEnabled);
     }
 
     /**
      * Public, so reporting can be switched after build; the constructor first applies the
      * Builder's value.
      */
-    public void setReportEnabled(boolean z) {
-        settings.setDefaultOn(z);
+    public void setReportEnabled(boolean reportEnabled) {
+        settings.setDefaultOn(reportEnabled);
     }
 
     public static final class Builder {
@@ -96,36 +96,36 @@ public class AnalyticsConfig {
         }
 
         @Deprecated
-        public Builder setEnableImei(boolean z) {
+        public Builder setEnableImei(boolean enabled) {
             HiLog.debug("HianalyticsSDK", "HiAnalyticsConf.Builder.setEnableImei() is executed.");
-            this.imeiEnabled = z;
+            this.imeiEnabled = enabled;
             return this;
         }
 
         // Only https URLs on a hicloud.com host are accepted; anything else becomes empty
-        public Builder setCollectUrl(String s) {
+        public Builder setCollectUrl(String url) {
             HiLog.debug("HianalyticsSDK", "HiAnalyticsConf.Builder.setCollectURL() is executed.");
-            String str = "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?";
-            if (!com.huawei.hianalytics.util.RegexUtils.matches(s, str)) {
-                s = "";
+            String pattern = "(https://)[a-zA-Z0-9-_]+[\\.a-zA-Z0-9_-]*(\\.hicloud\\.com)(:(\\d){2,5})?(\\\\|\\/)?";
+            if (!com.huawei.hianalytics.util.RegexUtils.matches(url, pattern)) {
+                url = "";
             }
             // Removes one trailing slash or backslash, so a URL ending in "/" is stored without
             // it. A rejected URL stays empty.
-            this.collectUrl = s.endsWith("/") || s.endsWith("\\") ? s.substring(0, s.length() - 1) : s;
+            this.collectUrl = url.endsWith("/") || url.endsWith("\\") ? url.substring(0, url.length() - 1) : url;
             return this;
         }
 
         @Deprecated
-        public Builder setEnableSn(boolean z) {
+        public Builder setEnableSn(boolean enabled) {
             HiLog.debug("HianalyticsSDK", "HiAnalyticsConf.Builder.setEnableSN() is executed.");
-            this.snEnabled = z;
+            this.snEnabled = enabled;
             return this;
         }
 
         @Deprecated
-        public Builder setEnableUdid(boolean z) {
+        public Builder setEnableUdid(boolean enabled) {
             HiLog.debug("HianalyticsSDK", "HiAnalyticsConf.Builder.setEnableUDID() is executed.");
-            this.udidEnabled = z;
+            this.udidEnabled = enabled;
             return this;
         }
     }

@@ -8,5 +8,5 @@ import android.content.Context;
 public interface InitCallback {
 
     @Deprecated
-    void onInit(Context context, String s, String s1);
+    void onInit(Context context, String eventId, String eventData);
 }

@@ -4,15 +4,15 @@ package app.config3;
  * Holds no state; every method hands off to the LogImpl singleton.
  */
 public abstract class LogFacade {
-    public static boolean isEnabled(String str) {
-        return LogImpl.getInstance().isEnabled(str);
+    public static boolean isEnabled(String eventType) {
+        return LogImpl.getInstance().isEnabled(eventType);
     }
 
     public static InitCallback createCallback(String eventType) {
         return LogImpl.getInstance().createCallback(eventType);
     }
 
-    public static void logInfo(String str) {
-        LogImpl.getInstance().logInfo(str);
+    public static void logInfo(String message) {
+        LogImpl.getInstance().logInfo(message);
     }
 }
