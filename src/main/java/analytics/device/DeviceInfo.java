@@ -73,7 +73,7 @@ public class DeviceInfo {
     }
 
     public String getDefaultKey() {
-        return resolveDefault().getKey();
+        return resolveDefault().getId();
     }
 
     public String getRawValue(String type, String key) {

@@ -39,13 +39,13 @@ public class DeviceInfoTest {
         info.init(app);
 
         ValueHolder id = info.resolveId("device", "oper");
-        assertEquals(DeviceIdType.IMEI, id.getOptions());
-        assertEquals("867530912345678", id.getKey());
+        assertEquals(DeviceIdType.IMEI, id.getType());
+        assertEquals("867530912345678", id.getId());
 
         shadowOf(telephony).setDeviceId("000000000000000");
-        assertEquals("867530912345678", info.resolveId("device", "oper").getKey());
+        assertEquals("867530912345678", info.resolveId("device", "oper").getId());
         // A report type the instance has no settings for gets no id.
-        assertEquals(DeviceIdType.EMPTY, info.resolveId("device", "maint").getOptions());
+        assertEquals(DeviceIdType.EMPTY, info.resolveId("device", "maint").getType());
 
         // The user agent and the package name are kept the same way.
         ShadowWebSettings.setDefaultUserAgent("Agent/1");

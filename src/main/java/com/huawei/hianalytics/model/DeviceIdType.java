@@ -1,7 +1,7 @@
 package com.huawei.hianalytics.model;
 
 /**
- * Kind of a resolved device id (ValueHolder.options); EMPTY when no id could be had.
+ * Kind of a resolved device id (ValueHolder.type); EMPTY when no id could be had.
  */
 public enum DeviceIdType {
     UDID,

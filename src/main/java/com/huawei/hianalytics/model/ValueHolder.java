@@ -3,22 +3,22 @@ package com.huawei.hianalytics.model;
 import com.huawei.hianalytics.model.DeviceIdType;
 
 /**
- * Pairs an options object with a key, storing both as given without null checks.
+ * Pairs a device id's type with the id, storing both as given without null checks.
  */
 public class ValueHolder {
-    private DeviceIdType options;
-    private String key;
+    private DeviceIdType type;
+    private String id;
 
-    public ValueHolder(DeviceIdType options, String key) {
-        this.options = options;
-        this.key = key;
+    public ValueHolder(DeviceIdType type, String id) {
+        this.type = type;
+        this.id = id;
     }
 
-    public DeviceIdType getOptions() {
-        return this.options;
+    public DeviceIdType getType() {
+        return this.type;
     }
 
-    public String getKey() {
-        return this.key;
+    public String getId() {
+        return this.id;
     }
 }
