@@ -7,22 +7,22 @@ import java.util.List;
  * order, to the callback.
  */
 final class AliasNotifyTask implements Runnable {
-    final List aliasesToSet;
+    final List aliases;
     final SetTagsHandler handler;
-    final List aliasesToDelete;
+    final List failedAliases;
     final int requestCode;
     final String requestId;
 
-    AliasNotifyTask(SetTagsHandler handler, int requestCode, List aliasesToSet, List aliasesToDelete, String requestId) {
+    AliasNotifyTask(SetTagsHandler handler, int requestCode, List aliases, List failedAliases, String requestId) {
         this.handler = handler;
         this.requestCode = requestCode;
-        this.aliasesToSet = aliasesToSet;
-        this.aliasesToDelete = aliasesToDelete;
+        this.aliases = aliases;
+        this.failedAliases = failedAliases;
         this.requestId = requestId;
     }
 
     @Override
     public final void run() {
-        this.handler.callback.onAliasResult(this.handler.context, this.requestCode, this.aliasesToSet, this.aliasesToDelete, this.requestId);
+        this.handler.callback.onAliasResult(this.handler.context, this.requestCode, this.aliases, this.failedAliases, this.requestId);
     }
 }
