@@ -23,6 +23,6 @@ final class AliasDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.callback.OooOO0o(owner.context, code, deleted, failed, requestId);
+        owner.callback.onAliasesDeleted(owner.context, code, deleted, failed, requestId);
     }
 }

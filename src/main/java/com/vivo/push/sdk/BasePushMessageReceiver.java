@@ -85,7 +85,7 @@ public abstract class BasePushMessageReceiver extends BroadcastReceiver implemen
     }
 
     @Override
-    public void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
+    public void onAliasesDeleted(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
     }
 
     @Override

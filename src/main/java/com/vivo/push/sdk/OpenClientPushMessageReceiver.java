@@ -43,7 +43,7 @@ public abstract class OpenClientPushMessageReceiver extends BasePushMessageRecei
     }
 
     @Override
-    public final void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
+    public final void onAliasesDeleted(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
 
     }
 

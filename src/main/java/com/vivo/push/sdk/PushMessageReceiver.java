@@ -26,7 +26,7 @@ public abstract class PushMessageReceiver extends BasePushMessageReceiver implem
 
 
     @Override
-    public void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
+    public void onAliasesDeleted(Context context, int code, List<String> aliases, List<String> failed, String requestId) {
         AliasTagManager.getInstance(context).removeAlias(aliases, requestId);
     }
 

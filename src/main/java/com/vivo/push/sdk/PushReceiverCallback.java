@@ -26,7 +26,7 @@ public interface PushReceiverCallback {
 
     void onTagsSet(Context context, int code, List<String> tags, List<String> failed, String requestId);
 
-    void OooOO0o(Context context, int code, List<String> aliases, List<String> failed, String requestId);
+    void onAliasesDeleted(Context context, int code, List<String> aliases, List<String> failed, String requestId);
 
     void OooOO0O(Context sContext, int i, List<String> list, String token);
 
