@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import app.analytics.AppState;
-import app.analytics.util.AppInfo2;
+import app.analytics.util.AppInfoUtil;
 
 /**
  * The UT/AppMonitor global state: the application context, the network access of the device,
@@ -76,11 +76,11 @@ public class AppContext {
   }
 
   public static String getUserId() {
-    return AppInfo2.getBlankValue2();
+    return AppInfoUtil.getUserId();
   }
 
   public static String getUserNick() {
-    return AppInfo2.getBlankValue1();
+    return AppInfoUtil.getUserNick();
   }
 
   /**

@@ -129,18 +129,18 @@ public class LogRecordBuilder {
       String value;
 
       // UserNick
-      value = AppInfo2.getBlankValue1();
+      value = AppInfoUtil.getUserNick();
       if (!TextUtils.isEmpty(value) && !logs.containsKey(LogField.USERNICK.toString())) {
         logs.put(LogField.USERNICK.toString(), value);
       }
 
       // LL_USERNICK
-      value = AppInfo2.getStoredLun();
+      value = AppInfoUtil.getStoredLun();
       if (!TextUtils.isEmpty(value) && !logs.containsKey(LogField.LL_USERNICK.toString())) {
         logs.put(LogField.LL_USERNICK.toString(), value);
       }
 
-      value = AppInfo2.getBlankValue2();
+      value = AppInfoUtil.getUserId();
 
       // UserId
       if (!TextUtils.isEmpty(value) && !logs.containsKey(LogField.USERID.toString())) {
@@ -148,7 +148,7 @@ public class LogRecordBuilder {
       }
 
       // LL_UserId
-      value = AppInfo2.getStoredLuid();
+      value = AppInfoUtil.getStoredLuid();
       if (!TextUtils.isEmpty(value) && !logs.containsKey(LogField.LL_USERID.toString())) {
         logs.put(LogField.LL_USERID.toString(), value);
       }
@@ -213,9 +213,9 @@ public class LogRecordBuilder {
 
     // 日志的appkey与埋点的启动appkey不相同时,则使用变量标明
     value = logs.get(LogField.APPKEY.toString());
-    String appKey = AppInfo2.getAppKey();
+    String appKey = AppInfoUtil.getAppKey();
     if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(value) && !appKey.equalsIgnoreCase(value)) {
-      reserves += ",_mak=" + AppInfo2.getAppKey();
+      reserves += ",_mak=" + AppInfoUtil.getAppKey();
     }
     return reserves;
   }

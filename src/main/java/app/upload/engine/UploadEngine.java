@@ -3,7 +3,7 @@ package app.upload.engine;
 import app.analytics.sdk.core.AppState;
 import app.analytics.sdk.core.AppState.Stats;
 import app.analytics.sdk.core.stats.StatsTicker;
-import app.analytics.util.AppInfo2;
+import app.analytics.util.AppInfoUtil;
 import app.analytics.util.AppMonitorExecutor;
 import app.analytics.util.DebugLog;
 
@@ -74,8 +74,8 @@ public class UploadEngine {
     private long computePeriod() {
         DebugLog.debug("UploadEngine", "UTDC.bBackground:", AppState.isBackground,
                 "AppInfoUtil.isForeground(UTDC.getContext()) ",
-                AppInfo2.isAppInForeground(AppState.getContext()));
-        AppState.isBackground = !AppInfo2.isAppInForeground(AppState.getContext());
+                AppInfoUtil.isAppInForeground(AppState.getContext()));
+        AppState.isBackground = !AppInfoUtil.isAppInForeground(AppState.getContext());
         Stats.countStart();
         if (AppState.isBackground) {
             period = Stats.getBackgroundPeriod() + extraDelay;

@@ -2,7 +2,7 @@ package com.alibaba.mtl.appmonitor;
 
 import android.app.Application;
 
-import app.analytics.util.AppInfo2;
+import app.analytics.util.AppInfoUtil;
 import app.analytics.util.AppMonitorExecutor;
 import app.analytics.util.DebugLog;
 import app.config.AppContext;
@@ -86,7 +86,7 @@ public class AppMonitor {
      * setChannel
      */
     public static void setChannel(String channel) {
-        AppInfo2.setChannel(channel);
+        AppInfoUtil.setChannel(channel);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.config.AppContext;
-import app.analytics.util.AppInfo2;
+import app.analytics.util.AppInfoUtil;
 import app.analytics.util.AppMonitorExecutor;
 import app.analytics.util.DebugLog;
 import com.alibaba.mtl.appmonitor.event.EventType;
@@ -38,7 +38,7 @@ class BackgroundTrigger implements Runnable {
      * "package:name".
      */
     private static boolean isInSubProcess(Context context) {
-        String processName = AppInfo2.getProcessName(context);
+        String processName = AppInfoUtil.getProcessName(context);
         DebugLog.debug("BackgroundTrigger", "[checkRuningProcess]:", processName);
 
         if (!TextUtils.isEmpty(processName) && processName.indexOf(":") != -1) {
@@ -72,7 +72,7 @@ class BackgroundTrigger implements Runnable {
     public void run() {
         // Foreground check post every 60 secs.
         DebugLog.debug("BackgroundTrigger", "[bg check]");
-        boolean inForeground = AppInfo2.isAppInForeground(application.getApplicationContext());
+        boolean inForeground = AppInfoUtil.isAppInForeground(application.getApplicationContext());
         // Intervals, flushes and context callbacks fire only on a change of state, not on every
         // check.
         if (lastForeground != inForeground) {

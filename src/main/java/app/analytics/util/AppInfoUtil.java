@@ -13,7 +13,7 @@ import android.util.Base64;
 /**
  * App相关的信息
  */
-public class AppInfo2 {
+public class AppInfoUtil {
 
 
     private static String channel = "";
@@ -30,18 +30,18 @@ public class AppInfo2 {
             if (idx == -1) {
                 channel = c;
             } else {
-                AppInfo2.channel = c.substring(0, idx);
+                AppInfoUtil.channel = c.substring(0, idx);
             }
 
         }
 
     }
 
-    public static String getBlankValue1() {
+    public static String getUserNick() {
         return "";
     }
 
-    public static String getBlankValue2() {
+    public static String getUserId() {
         return "";
     }
 
@@ -187,7 +187,7 @@ public class AppInfo2 {
      */
     public static void setAppKey(String appkey) {
         DebugLog.debug("AppInfoUtil", "set Appkey:", appkey);
-        AppInfo2.appKey = appkey;
+        AppInfoUtil.appKey = appkey;
     }
 
 
