@@ -61,7 +61,7 @@ public class BuoyAnalytics {
         }
         String event = EVENT_REPORT_EXPOSURE;
         // Gives "01|player|a|b|c"; with no player id, fields "p","a","v" give "01||p|a|v".
-        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.OooO00o(), appInfo.getSdkVersionCode());
+        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         reportBI(event, builder.build());
     }
 
@@ -72,7 +72,7 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.OooO00o(), appInfo.getSdkVersionCode());
+        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         // Click and download records add two more pipe-separated fields after the common five.
         builder.addPart(OooOO0O.OooO0O0());
         builder.addText(OooOO0O.OooO00o());
@@ -87,7 +87,7 @@ public class BuoyAnalytics {
             return;
         }
         boolean state = OooO.OooO0Oo(context);
-        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.OooO00o(), appInfo.getSdkVersionCode());
+        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         builder.addPart(OooOO0O.OooO0O0());
         builder.addText(OooOO0O.OooO00o());
         // Result goes in as its decimal text, e.g. "...|3", never blank.
@@ -105,7 +105,7 @@ public class BuoyAnalytics {
             return;
         }
         boolean flag = OooO.OooO0Oo(context);
-        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.OooO00o()
+        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId()
                 , appInfo.getSdkVersionCode());
         builder.addFlag(flag);
         reportBI(EVENT_REPORT_DOWNLOAD_INSTALL_STATE, builder.build());
@@ -118,7 +118,7 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.OooO00o(),
+        ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(),
                 appInfo.getSdkVersionCode());
         reportBI(EVENT_REPORT_CLOSE, builder.build());
     }

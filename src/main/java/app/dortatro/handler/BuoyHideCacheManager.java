@@ -34,7 +34,7 @@ public class BuoyHideCacheManager {
         String hideKey = null;
         if (appInfo != null) {
             // Stays null when appInfo is null. Callers treat a null or empty key as invalid input.
-            hideKey = appInfo.getPackageName() + appInfo.OooO00o();
+            hideKey = appInfo.getPackageName() + appInfo.getAppId();
         }
         return hideKey;
     }
@@ -76,7 +76,7 @@ public class BuoyHideCacheManager {
                 cacheJSon.put(KEY_MODE, hideMode);
                 getCache(context).writeString(buoyHideEventKey, cacheJSon.toString());
                 BuoyLog.logInfo(TAG, "saveHideBuoyEvent," +
-                        "packageName = " + packName + ",appId = " + packageName.OooO00o());
+                        "packageName = " + packName + ",appId = " + packageName.getAppId());
             } catch (JSONException e) {
                 BuoyLog.logWarn(TAG, "saveHideBuoyEvent,meet JSONException");
             }

@@ -231,8 +231,8 @@ public class FloatWindowManager {
             packageName = "com.huawei.appmarket";
         }
         if (null != info) {
-            this.appName = info.OooO00o();
-            this.appId = info.OooO0O0();
+            this.appName = info.getAppId();
+            this.appId = info.getCpId();
             this.appLabel = info.getPackageName();
             this.appInfo = info;
         }
@@ -312,7 +312,7 @@ public class FloatWindowManager {
 
         // Read once before the hide event can change below. The currentHideMode == 2 check later
         // uses this earlier value.
-        int currentHideMode = BuoyHideCacheManager.getInstance().getHideMode(context, appInfo.OooO00o(), appInfo.getPackageName());
+        int currentHideMode = BuoyHideCacheManager.getInstance().getHideMode(context, appInfo.getAppId(), appInfo.getPackageName());
         BuoyLog.logInfo(TAG, "createMode:" + createMode
                  + ",currentHideMode:" + currentHideMode);
         // show mode create, need to remove hide event.

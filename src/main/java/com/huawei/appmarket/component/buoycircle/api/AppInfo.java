@@ -24,14 +24,14 @@ public class AppInfo implements Serializable {
     /**
      * The app id.
      */
-    public String OooO00o() {
+    public String getAppId() {
         return appId;
     }
 
     /**
      * The cp id.
      */
-    public String OooO0O0() {
+    public String getCpId() {
         return cpId;
     }
 
