@@ -3,7 +3,7 @@ package buoy.analytics;
 import android.content.Context;
 
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
-import com.huawei.appmarket.component.buoycircle.api.OooO00o;
+import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
 import com.huawei.appmarket.component.buoycircle.impl.utils.OooO;
 import com.huawei.appmarket.component.buoycircle.impl.utils.OooOO0O;
 import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
@@ -30,7 +30,7 @@ public class BuoyAnalytics {
     private static final String EVENT_REPORT_DOWNLOAD_INSTALL_STATE = "15151012";
 
     private static final String EVCENT_REPORT_HIAPP_UPDATE_RESULT = "HMS_SDK_UPDATE"; // hiapp升级上报
-    private OooO00o buoyBIHandler;
+    private BuoyBIHandler buoyBIHandler;
 
     private BuoyAnalytics() {
     }
@@ -48,7 +48,7 @@ public class BuoyAnalytics {
     /**
      * Passing null disables reporting: every report method then logs a warning and returns early.
      */
-    public void setBuoyBIHandler(OooO00o buoyBIHandler) {
+    public void setBuoyBIHandler(BuoyBIHandler buoyBIHandler) {
         this.buoyBIHandler = buoyBIHandler;
     }
 

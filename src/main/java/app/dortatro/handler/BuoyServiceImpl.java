@@ -5,7 +5,7 @@ import android.content.Context;
 import buoy.analytics.BuoyAnalytics;
 
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
-import com.huawei.appmarket.component.buoycircle.api.OooO00o;
+import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
 import com.huawei.appmarket.component.buoycircle.api.OooO0O0;
 import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
 import com.huawei.hmf.annotation.ApiDefine;
@@ -39,7 +39,7 @@ public class BuoyServiceImpl implements OooO0O0 {
     }
 
     @Override
-    public void OooO0Oo(OooO00o callback) {
+    public void OooO0Oo(BuoyBIHandler callback) {
         BuoyAnalytics.getInstance().setBuoyBIHandler(callback);
     }
 

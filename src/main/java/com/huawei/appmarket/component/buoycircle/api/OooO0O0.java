@@ -11,7 +11,7 @@ public interface OooO0O0 {
 
     void OooO0OO();
 
-    void OooO0Oo(OooO00o callback);
+    void OooO0Oo(BuoyBIHandler callback);
 
     void OooO0o0(OooO0OO_2 listener);
 }
