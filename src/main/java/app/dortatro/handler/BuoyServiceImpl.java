@@ -7,7 +7,7 @@ import buoy.analytics.BuoyAnalytics;
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
 import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
 import com.huawei.appmarket.component.buoycircle.api.OooO0O0;
-import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
+import com.huawei.appmarket.component.buoycircle.api.SwitchGameAccountListener;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 
@@ -45,7 +45,7 @@ public class BuoyServiceImpl implements OooO0O0 {
 
 
     @Override
-    public void OooO0o0(OooO0OO_2 listener) {
+    public void OooO0o0(SwitchGameAccountListener listener) {
         FloatWindowManager.getInstance().setBuoyApi(listener);
     }
 }

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
-import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
+import com.huawei.appmarket.component.buoycircle.api.SwitchGameAccountListener;
 import com.huawei.appmarket.component.buoycircle.impl.delegete.BuoyBridgeActivity;
 import com.huawei.appmarket.component.buoycircle.impl.utils.DensityUtils;
 import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
@@ -84,7 +84,7 @@ public class FloatWindowManager {
     private String appLabel;
     private int createMode;
 
-    private OooO0OO_2 buoyCallback;
+    private SwitchGameAccountListener buoyCallback;
 
     private Action showRunnable = new Action() {
         @Override
@@ -658,7 +658,7 @@ public class FloatWindowManager {
         }
     }
 
-    public void setBuoyApi(OooO0OO_2 buoyCallback) {
+    public void setBuoyApi(SwitchGameAccountListener buoyCallback) {
         this.buoyCallback = buoyCallback;
     }
 

@@ -7,14 +7,14 @@ import app.buoy.storage.BuoyStorage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
+import com.huawei.appmarket.component.buoycircle.api.SwitchGameAccountListener;
 
 public class SwitchGameSubAcctHandler implements BuoyServiceApiClient.ResponseCallback {
-    private OooO0OO_2 notifier;
+    private SwitchGameAccountListener notifier;
 
     private Context context;
 
-    public SwitchGameSubAcctHandler(Context context, OooO0OO_2 listener) {
+    public SwitchGameSubAcctHandler(Context context, SwitchGameAccountListener listener) {
         this.context = context;
         this.notifier = listener;
     }

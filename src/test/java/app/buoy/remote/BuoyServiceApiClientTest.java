@@ -17,7 +17,7 @@ import app.dortatro.handler.BuoyServiceImpl;
 import app.dortatro.handler.FloatWindowManager;
 
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
-import com.huawei.appmarket.component.buoycircle.api.OooO0OO_2;
+import com.huawei.appmarket.component.buoycircle.api.SwitchGameAccountListener;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,7 +68,7 @@ public class BuoyServiceApiClientTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         AppInfo appInfo = new AppInfo("100", "cp1", game.getPackageName(), "70301300");
         final AtomicInteger switched = new AtomicInteger();
-        BuoyServiceImpl.getInstance().OooO0o0(new OooO0OO_2() {
+        BuoyServiceImpl.getInstance().OooO0o0(new SwitchGameAccountListener() {
             @Override
             public void notifySwitchGameAccount() {
                 switched.incrementAndGet();

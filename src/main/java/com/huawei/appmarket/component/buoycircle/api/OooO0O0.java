@@ -13,5 +13,5 @@ public interface OooO0O0 {
 
     void OooO0Oo(BuoyBIHandler callback);
 
-    void OooO0o0(OooO0OO_2 listener);
+    void OooO0o0(SwitchGameAccountListener listener);
 }
