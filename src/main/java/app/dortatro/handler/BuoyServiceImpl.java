@@ -6,18 +6,18 @@ import buoy.analytics.BuoyAnalytics;
 
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
 import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
-import com.huawei.appmarket.component.buoycircle.api.OooO0O0;
+import com.huawei.appmarket.component.buoycircle.api.BuoyService;
 import com.huawei.appmarket.component.buoycircle.api.SwitchGameAccountListener;
 import com.huawei.hmf.annotation.ApiDefine;
 import com.huawei.hmf.annotation.Singleton;
 
 /**
- * Registered as the OooO0O0 implementation and also reachable through its own lazy getInstance.
+ * Registered as the BuoyService implementation and also reachable through its own lazy getInstance.
  * Every method only forwards to FloatWindowManager or BuoyAnalytics.
  */
-@ApiDefine(uri = OooO0O0.class)
+@ApiDefine(uri = BuoyService.class)
 @Singleton
-public class BuoyServiceImpl implements OooO0O0 {
+public class BuoyServiceImpl implements BuoyService {
 
     private static BuoyServiceImpl instance;
 

@@ -6,7 +6,7 @@ import android.content.Context;
  * The buoy service the game calls: show the buoy, remove it, set the BI handler and the game-side
  * listener.
  */
-public interface OooO0O0 {
+public interface BuoyService {
     void OooO00o(Context context, AppInfo appInfo);
 
     void OooO0OO();
