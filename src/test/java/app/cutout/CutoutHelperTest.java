@@ -28,14 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 public class CutoutHelperTest {
     @After
     public void remove() {
-        BuoyServiceImpl.getInstance().OooO0OO();
+        BuoyServiceImpl.getInstance().removeBuoy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Measures through the bridge activity the buoy starts, as FloatWindowManager does. */
     private JSONObject measure(DisplayCutout cutout) throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        BuoyServiceImpl.getInstance().OooO00o(game, new AppInfo("100", "cp1", game.getPackageName(), "1"));
+        BuoyServiceImpl.getInstance().showBuoy(game, new AppInfo("100", "cp1", game.getPackageName(), "1"));
         shadowOf(Looper.getMainLooper()).idle();
 
         BuoyBridgeActivity bridge = Robolectric.buildActivity(BuoyBridgeActivity.class,

@@ -29,23 +29,23 @@ public class BuoyServiceImpl implements BuoyService {
     }
 
     @Override
-    public void OooO00o(Context context, AppInfo appInfo) {
+    public void showBuoy(Context context, AppInfo appInfo) {
         FloatWindowManager.getInstance().showBuoyWindow(context, appInfo, 0);
     }
 
     @Override
-    public void OooO0OO() {
+    public void removeBuoy() {
         FloatWindowManager.getInstance().removeSmallBuoy();
     }
 
     @Override
-    public void OooO0Oo(BuoyBIHandler callback) {
+    public void setBIHandler(BuoyBIHandler callback) {
         BuoyAnalytics.getInstance().setBuoyBIHandler(callback);
     }
 
 
     @Override
-    public void OooO0o0(SwitchGameAccountListener listener) {
+    public void setSwitchAccountListener(SwitchGameAccountListener listener) {
         FloatWindowManager.getInstance().setBuoyApi(listener);
     }
 }

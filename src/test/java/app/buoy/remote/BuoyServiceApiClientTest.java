@@ -49,7 +49,7 @@ public class BuoyServiceApiClientTest {
     public void remove() {
         // The big buoy dialog closed.
         FloatWindowManager.getInstance().setBuoyHidden(true);
-        BuoyServiceImpl.getInstance().OooO0OO();
+        BuoyServiceImpl.getInstance().removeBuoy();
         shadowOf(Looper.getMainLooper()).idle();
         BuoyServiceApiClient.getInstance().unbind();
     }
@@ -68,13 +68,13 @@ public class BuoyServiceApiClientTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         AppInfo appInfo = new AppInfo("100", "cp1", game.getPackageName(), "70301300");
         final AtomicInteger switched = new AtomicInteger();
-        BuoyServiceImpl.getInstance().OooO0o0(new SwitchGameAccountListener() {
+        BuoyServiceImpl.getInstance().setSwitchAccountListener(new SwitchGameAccountListener() {
             @Override
             public void notifySwitchGameAccount() {
                 switched.incrementAndGet();
             }
         });
-        BuoyServiceImpl.getInstance().OooO00o(game, appInfo);
+        BuoyServiceImpl.getInstance().showBuoy(game, appInfo);
         shadowOf(Looper.getMainLooper()).idle();
 
         // Red-dot info: a notice posted at the host makes it ask for the red dot (isNeedRed 0).

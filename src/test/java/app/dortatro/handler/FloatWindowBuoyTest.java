@@ -50,7 +50,7 @@ public class FloatWindowBuoyTest {
 
     @After
     public void remove() {
-        BuoyServiceImpl.getInstance().OooO0OO();
+        BuoyServiceImpl.getInstance().removeBuoy();
         idle();
     }
 
@@ -59,7 +59,7 @@ public class FloatWindowBuoyTest {
     }
 
     private FloatWindowSmallView shownBuoy() {
-        BuoyServiceImpl.getInstance().OooO00o(activity, appInfo);
+        BuoyServiceImpl.getInstance().showBuoy(activity, appInfo);
         idle();
         // Without a stored cutout the buoy waits for the window's insets (no cutout here).
         activity.getWindow().getDecorView().dispatchApplyWindowInsets(
@@ -92,7 +92,7 @@ public class FloatWindowBuoyTest {
         assertNotNull(view);
         assertEquals(View.VISIBLE, view.getVisibility());
 
-        BuoyServiceImpl.getInstance().OooO0OO();
+        BuoyServiceImpl.getInstance().removeBuoy();
         idle();
         assertNull(buoyView());
     }
@@ -109,7 +109,7 @@ public class FloatWindowBuoyTest {
         // Dropped nearest the right edge: snapped there and stored as a fraction of the width.
         assertEquals(1.0f, BuoyPositionStore.getInstance(activity).getPositionX(), 0.001f);
 
-        BuoyServiceImpl.getInstance().OooO0OO();
+        BuoyServiceImpl.getInstance().removeBuoy();
         idle();
         FloatWindowSmallView again = shownBuoy();
         assertEquals(width, ((WindowManager.LayoutParams) again.getLayoutParams()).x);

@@ -7,11 +7,11 @@ import android.content.Context;
  * listener.
  */
 public interface BuoyService {
-    void OooO00o(Context context, AppInfo appInfo);
+    void showBuoy(Context context, AppInfo appInfo);
 
-    void OooO0OO();
+    void removeBuoy();
 
-    void OooO0Oo(BuoyBIHandler callback);
+    void setBIHandler(BuoyBIHandler callback);
 
-    void OooO0o0(SwitchGameAccountListener listener);
+    void setSwitchAccountListener(SwitchGameAccountListener listener);
 }
