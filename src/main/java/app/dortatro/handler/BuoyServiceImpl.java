@@ -46,6 +46,6 @@ public class BuoyServiceImpl implements BuoyService {
 
     @Override
     public void setSwitchAccountListener(SwitchGameAccountListener listener) {
-        FloatWindowManager.getInstance().setBuoyApi(listener);
+        FloatWindowManager.getInstance().setSwitchAccountListener(listener);
     }
 }

@@ -84,7 +84,7 @@ public class FloatWindowManager {
     private String appLabel;
     private int createMode;
 
-    private SwitchGameAccountListener buoyCallback;
+    private SwitchGameAccountListener switchAccountListener;
 
     private Action showRunnable = new Action() {
         @Override
@@ -658,8 +658,8 @@ public class FloatWindowManager {
         }
     }
 
-    public void setBuoyApi(SwitchGameAccountListener buoyCallback) {
-        this.buoyCallback = buoyCallback;
+    public void setSwitchAccountListener(SwitchGameAccountListener switchAccountListener) {
+        this.switchAccountListener = switchAccountListener;
     }
 
     private void removeSmallWindow() {
@@ -683,7 +683,7 @@ public class FloatWindowManager {
 
         // The dialog uses the context parameter, but the sub-account handler uses the stored
         // context.
-        RemoteBuoyApi.getInstance().switchSubAccount(new SwitchGameSubAcctHandler(this.context, buoyCallback));
+        RemoteBuoyApi.getInstance().switchSubAccount(new SwitchGameSubAcctHandler(this.context, switchAccountListener));
     }
 
     public void showSmallBuoy() {
