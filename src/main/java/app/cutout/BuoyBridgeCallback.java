@@ -6,13 +6,13 @@ import android.view.KeyEvent;
 
 import java.lang.ref.WeakReference;
 
-import com.huawei.appmarket.component.buoycircle.impl.delegete.OooO0OO_2;
+import com.huawei.appmarket.component.buoycircle.impl.delegete.BuoyBridgeDelegate;
 
 /**
  * 支撑类回调
  *
  */
-public class BuoyBridgeCallback implements OooO0OO_2 {
+public class BuoyBridgeCallback implements BuoyBridgeDelegate {
     /**
      * Weak reference, so this callback does not keep a finished activity in memory.
      */

@@ -11,14 +11,14 @@ import app.buoy.log.BuoyLog;
 
 /**
  * A window-less activity that hands its life-cycle to the delegate class named in its Intent
- * (an OooO0OO_2 with a public no-argument constructor). Without a usable delegate it finishes.
+ * (a BuoyBridgeDelegate with a public no-argument constructor). Without a usable delegate it finishes.
  */
 public class BuoyBridgeActivity extends Activity {
     private static final String TAG = "BuoyBridgeActivity";
 
     private static final String EXTRA_DELEGATE_CLASS = "intent.extra.DELEGATE_CLASS_OBJECT";
 
-    private OooO0OO_2 delegate;
+    private BuoyBridgeDelegate delegate;
 
     public static Intent createIntent(Context context, String delegateClassName) {
         Intent intent = new Intent(context, BuoyBridgeActivity.class);
@@ -31,7 +31,7 @@ public class BuoyBridgeActivity extends Activity {
         super.onCreate(savedInstanceState);
         String className = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_DELEGATE_CLASS);
         try {
-            delegate = (OooO0OO_2) Class.forName(className).newInstance();
+            delegate = (BuoyBridgeDelegate) Class.forName(className).newInstance();
         } catch (Exception e) {
             BuoyLog.logError(TAG, "create delegate failed:" + className);
             finish();

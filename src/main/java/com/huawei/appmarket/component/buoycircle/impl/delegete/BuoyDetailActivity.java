@@ -15,7 +15,7 @@ import com.huawei.appmarket.component.buoycircle.impl.view.BuoyDialog;
  * Bridge delegate that shows the hide-guide dialog for the AppInfo in the bridge Intent
  * ("appInfo"), and finishes the bridge once the dialog is gone.
  */
-public class BuoyDetailActivity implements OooO0OO_2 {
+public class BuoyDetailActivity implements BuoyBridgeDelegate {
     @Override
     public void onBridgeActivityCreate(final Activity activity) {
         AppInfo appInfo = (AppInfo) activity.getIntent().getSerializableExtra("appInfo");

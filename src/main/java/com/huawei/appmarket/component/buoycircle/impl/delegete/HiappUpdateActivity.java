@@ -11,7 +11,7 @@ import app.buoy.log.BuoyLog;
  * Bridge delegate for an app market too old for the buoy: opens the market's own details page so
  * the user can update it, then finishes the bridge.
  */
-public class HiappUpdateActivity implements OooO0OO_2 {
+public class HiappUpdateActivity implements BuoyBridgeDelegate {
     @Override
     public void onBridgeActivityCreate(Activity activity) {
         try {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  * What BuoyBridgeActivity hands its life-cycle to. The class is named in the starting Intent and
  * created through its public no-argument constructor.
  */
-public interface OooO0OO_2 {
+public interface BuoyBridgeDelegate {
     void onBridgeActivityCreate(Activity activity);
 
     void onBridgeActivityDestroy();
