@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
 import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooO;
+import com.huawei.appmarket.component.buoycircle.impl.utils.NetworkUtils;
 import com.huawei.appmarket.component.buoycircle.impl.utils.OooOO0O;
 import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
 
@@ -86,7 +86,7 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        boolean state = OooO.OooO0Oo(context);
+        boolean state = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         builder.addPart(OooOO0O.OooO0O0());
         builder.addText(OooOO0O.OooO00o());
@@ -104,7 +104,7 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        boolean flag = OooO.OooO0Oo(context);
+        boolean flag = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId()
                 , appInfo.getSdkVersionCode());
         builder.addFlag(flag);
@@ -145,7 +145,7 @@ public class BuoyAnalytics {
         paramMap.put("app_id", OooOO0O.OooO0OO(context));
         paramMap.put("trigger_api", triggerApi);
         paramMap.put("update_type", String.valueOf(updateType));
-        paramMap.put("net_type", String.valueOf(OooO.OooO0O0(context)));
+        paramMap.put("net_type", String.valueOf(NetworkUtils.getNetworkType(context)));
         paramMap.put("result", updateResult);
         // Keys come from a HashMap, so their order in the JSON text is not fixed.
         reportBI(EVCENT_REPORT_HIAPP_UPDATE_RESULT, mapToJson(paramMap));

@@ -7,11 +7,11 @@ import android.net.NetworkInfo;
 /**
  * Network state for the BI records.
  */
-public class OooO {
+public class NetworkUtils {
     /**
      * The active network's type (ConnectivityManager.TYPE_*), -1 without one.
      */
-    public static int OooO0O0(Context context) {
+    public static int getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info == null ? -1 : info.getType();
     }
@@ -19,7 +19,7 @@ public class OooO {
     /**
      * Whether a network is connected.
      */
-    public static boolean OooO0Oo(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();
     }
