@@ -42,7 +42,7 @@ public class MultiWindowAdapter {
      */
     public boolean isSupported() {
         // Values below 14 count as unsupported, and 14 itself passes.
-        if (com.huawei.appmarket.component.buoycircle.impl.utils.OooO0OO_2.OooO00o.OooO00o < 14) {
+        if (com.huawei.appmarket.component.buoycircle.impl.utils.EmuiUtils.EmuiVersion.apiLevel < 14) {
             BuoyLog.logInfo("MultiWindowAdapter", "emui version do not support hwsdk");
             return false;
         }

@@ -22,7 +22,7 @@ import app.buoy.storage.BuoyStorage;
 
 import com.huawei.android.app.HwMultiWindowEx;
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooO0OO_2;
+import com.huawei.appmarket.component.buoycircle.impl.utils.EmuiUtils;
 import com.huawei.appmarket.component.buoycircle.impl.view.FloatWindowSmallView;
 
 import org.junit.After;
@@ -141,8 +141,8 @@ public class FloatWindowBuoyTest {
 
     @Test
     public void multiWindowRemovesBuoyAndLeavingBringsItBack() {
-        int level = OooO0OO_2.OooO00o.OooO00o;
-        OooO0OO_2.OooO00o.OooO00o = 14;
+        int level = EmuiUtils.EmuiVersion.apiLevel;
+        EmuiUtils.EmuiVersion.apiLevel = 14;
         try {
             assertNotNull(shownBuoy());
             HwMultiWindowEx.onModeChanged(true);
@@ -154,7 +154,7 @@ public class FloatWindowBuoyTest {
             idle();
             assertNotNull(buoyView());
         } finally {
-            OooO0OO_2.OooO00o.OooO00o = level;
+            EmuiUtils.EmuiVersion.apiLevel = level;
         }
     }
 }

@@ -13,7 +13,7 @@ public class OooOO0O {
      * The EMUI version text, "" off EMUI.
      */
     public static String OooO00o() {
-        return OooO0OO_2.getSystemProperty("ro.build.version.emui", "");
+        return EmuiUtils.getSystemProperty("ro.build.version.emui", "");
     }
 
     /**

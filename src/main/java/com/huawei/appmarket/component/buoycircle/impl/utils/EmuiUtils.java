@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 /**
  * EMUI facts read from system properties.
  */
-public class OooO0OO_2 {
+public class EmuiUtils {
     static String getSystemProperty(String key, String def) {
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
@@ -16,11 +16,11 @@ public class OooO0OO_2 {
         }
     }
 
-    public static class OooO00o {
+    public static class EmuiVersion {
         /**
          * The EMUI API level (ro.build.hw_emui_api_level), 0 off EMUI.
          */
-        public static int OooO00o = parse(getSystemProperty("ro.build.hw_emui_api_level", "0"));
+        public static int apiLevel = parse(getSystemProperty("ro.build.hw_emui_api_level", "0"));
 
         private static int parse(String value) {
             try {
