@@ -5,7 +5,7 @@ import android.content.Context;
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
 import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
 import com.huawei.appmarket.component.buoycircle.impl.utils.NetworkUtils;
-import com.huawei.appmarket.component.buoycircle.impl.utils.OooOO0O;
+import com.huawei.appmarket.component.buoycircle.impl.utils.DeviceUtils;
 import com.huawei.appmarket.component.buoycircle.impl.utils.PackageManagerHelper;
 
 import app.buoy.log.BuoyLog;
@@ -74,8 +74,8 @@ public class BuoyAnalytics {
         }
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         // Click and download records add two more pipe-separated fields after the common five.
-        builder.addPart(OooOO0O.OooO0O0());
-        builder.addText(OooOO0O.OooO00o());
+        builder.addPart(DeviceUtils.getPhoneModel());
+        builder.addText(DeviceUtils.getEmuiVersion());
         reportBI(EVENT_CLICK_ID, builder.build());
     }
 
@@ -88,8 +88,8 @@ public class BuoyAnalytics {
         }
         boolean state = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
-        builder.addPart(OooOO0O.OooO0O0());
-        builder.addText(OooOO0O.OooO00o());
+        builder.addPart(DeviceUtils.getPhoneModel());
+        builder.addText(DeviceUtils.getEmuiVersion());
         // Result goes in as its decimal text, e.g. "...|3", never blank.
         builder.addInt(result);
         // True appends "01", false "02"; for example "...|3|01".
@@ -142,7 +142,7 @@ public class BuoyAnalytics {
         paramMap.put("target_package", targetPackage);
         paramMap.put("target_ver", String.valueOf(targetVersion));
         paramMap.put("sdk_ver", sdkVersion);
-        paramMap.put("app_id", OooOO0O.OooO0OO(context));
+        paramMap.put("app_id", DeviceUtils.getAppId(context));
         paramMap.put("trigger_api", triggerApi);
         paramMap.put("update_type", String.valueOf(updateType));
         paramMap.put("net_type", String.valueOf(NetworkUtils.getNetworkType(context)));

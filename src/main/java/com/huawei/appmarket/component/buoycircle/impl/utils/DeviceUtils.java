@@ -8,25 +8,25 @@ import android.os.Build;
 /**
  * Device and app facts for the BI records.
  */
-public class OooOO0O {
+public class DeviceUtils {
     /**
      * The EMUI version text, "" off EMUI.
      */
-    public static String OooO00o() {
+    public static String getEmuiVersion() {
         return EmuiUtils.getSystemProperty("ro.build.version.emui", "");
     }
 
     /**
      * The phone model.
      */
-    public static String OooO0O0() {
+    public static String getPhoneModel() {
         return Build.MODEL;
     }
 
     /**
      * The app id from the manifest meta-data com.huawei.hms.client.appid ("appid=..."), "" without it.
      */
-    public static String OooO0OO(Context context) {
+    public static String getAppId(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
