@@ -211,7 +211,7 @@ public class CutoutHelper {
         int[] notchSize = getNotchSize(context);
         Rect rect = new Rect();
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int w = DensityUtils.OooO0oO(context);
+            int w = DensityUtils.getRealScreenWidth(context);
             // Centres the notch on the width w, e.g. w=1080 and width 300 give left 390 and right
             // 690.
             rect.left = (w - notchSize[0]) / 2;

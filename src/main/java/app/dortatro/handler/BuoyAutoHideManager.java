@@ -107,7 +107,7 @@ public class BuoyAutoHideManager {
             int[] location = new int[2];
             //处理异形屏
             if (context instanceof Activity
-                    && (DensityUtils.OooOO0O(context)
+                    && (DensityUtils.isStatusBarVisible(context)
                     || !CutoutHelper.getInstance().isActivityAdaptingNotch((Activity) context))) {
                 // Window-relative coordinates are used in this branch. Otherwise the location is
                 // taken on screen.
@@ -141,7 +141,7 @@ public class BuoyAutoHideManager {
             Context context = noticeView.getContext();
             if (CutoutHelper.getInstance().isPortraitNotch(context)) { //处理异形屏，以挖孔为基线
                 if (context instanceof Activity) {
-                    if (CutoutHelper.getInstance().isActivityAdaptingNotch((Activity) context) && !DensityUtils.OooOO0O(context)) {
+                    if (CutoutHelper.getInstance().isActivityAdaptingNotch((Activity) context) && !DensityUtils.isStatusBarVisible(context)) {
                         // Offsetting by the cutout height keeps the notice below the notch. If
                         // these conditions fail, y keeps its previous value instead of being
                         // reset.

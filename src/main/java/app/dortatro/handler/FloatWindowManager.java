@@ -509,7 +509,7 @@ public class FloatWindowManager {
                 positionY -= smallWindowView.getTopBarHeight();
             }
         } else {
-            positionY = DensityUtils.OooO0Oo(context);
+            positionY = DensityUtils.getDefaultY(context);
         }
 
         return positionY;
@@ -522,7 +522,7 @@ public class FloatWindowManager {
         if (buoyX > 0) {
             positionX = (int) (DensityUtils.getScreenWidth(context) * buoyX);
         } else {
-            positionX = DensityUtils.OooO0OO(context);
+            positionX = DensityUtils.getDefaultX(context);
         }
 
         return positionX;
@@ -688,7 +688,7 @@ public class FloatWindowManager {
 
     public void showSmallBuoy() {
         BuoyLog.logInfo(TAG, "start show small buoy window");
-        DensityUtils.OooOO0o(context);
+        DensityUtils.refreshRealScreenWidth(context);
         // Existing layout params are reused, so their x and y keep their values until a removal
         // clears them.
         if (null == layoutParams) {

@@ -43,23 +43,23 @@ public class DensityUtils {
     /**
      * Default x: the left edge.
      */
-    public static int OooO0OO(Context context) {
+    public static int getDefaultX(Context context) {
         return 0;
     }
 
     /**
      * Default y: a quarter of the screen height down.
      */
-    public static int OooO0Oo(Context context) {
+    public static int getDefaultY(Context context) {
         return getScreenHeight(context) / 4;
     }
 
     /**
      * The width of the whole display, status and navigation bars included.
      */
-    public static int OooO0oO(Context context) {
+    public static int getRealScreenWidth(Context context) {
         if (realScreenWidth <= 0) {
-            OooOO0o(context);
+            refreshRealScreenWidth(context);
         }
         return realScreenWidth;
     }
@@ -67,7 +67,7 @@ public class DensityUtils {
     /**
      * True for an activity whose window shows the status bar (not FLAG_FULLSCREEN).
      */
-    public static boolean OooOO0O(Context context) {
+    public static boolean isStatusBarVisible(Context context) {
         if (!(context instanceof Activity)) {
             return false;
         }
@@ -78,7 +78,7 @@ public class DensityUtils {
     /**
      * Re-reads the whole display's size, which changes with rotation.
      */
-    public static void OooOO0o(Context context) {
+    public static void refreshRealScreenWidth(Context context) {
         if (context == null) {
             return;
         }
