@@ -155,7 +155,7 @@ public class FloatWindowManager {
                     refreshSmallViewVisible();
                 } else if (MSG_WHAT_BUOY_ERROR == msg.what) {
                     Toast.makeText(context,
-                            ResourceUtils.OooO0oO("c_dortatro_floatwindow_click_fail_toast"),
+                            ResourceUtils.getString("c_dortatro_floatwindow_click_fail_toast"),
                             Toast.LENGTH_LONG).show();
                 } else if (MSG_WHAT_BUOY_ADD == msg.what) {
                     addSmallWindow();
@@ -223,7 +223,7 @@ public class FloatWindowManager {
         this.createMode = mode;
         String packageName = "com.huawei.gamebox";
         if (null != context) {
-            ResourceUtils.OooO(context);
+            ResourceUtils.init(context);
             packageName = "com.huawei.gamebox".equals(this.context.getPackageName())
                   ? "com.huawei.gamebox" : "com.huawei.appmarket";
 

@@ -3,16 +3,16 @@ package com.huawei.appmarket.component.buoycircle.impl.utils;
 import android.content.Context;
 
 /**
- * Looks the buoy's resources up by name in the host app, whose context OooO sets.
+ * Looks the buoy's resources up by name in the host app, whose context init sets.
  */
 public class ResourceUtils {
     private static Context appContext;
 
-    public static void OooO(Context context) {
+    public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
 
-    public static String OooO0oO(String name) {
+    public static String getString(String name) {
         int id = getId(name, "string");
         return id == 0 ? "" : appContext.getResources().getString(id);
     }

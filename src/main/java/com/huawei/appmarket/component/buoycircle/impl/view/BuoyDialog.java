@@ -22,16 +22,16 @@ import com.huawei.appmarket.component.buoycircle.impl.utils.ResourceUtils;
 public class BuoyDialog {
     public static AlertDialog createDialog(final Context context, final AppInfo appInfo, boolean supportSensor) {
         AlertDialog dialog = new AlertDialog.Builder(context)
-                .setMessage(ResourceUtils.OooO0oO(supportSensor
+                .setMessage(ResourceUtils.getString(supportSensor
                         ? "c_dortatro_hide_guide_sensor" : "c_dortatro_hide_guide"))
-                .setPositiveButton(ResourceUtils.OooO0oO("c_dortatro_hide_confirm"),
+                .setPositiveButton(ResourceUtils.getString("c_dortatro_hide_confirm"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
                                 hide(context, appInfo);
                             }
                         })
-                .setNeutralButton(ResourceUtils.OooO0oO("c_dortatro_hide_no_remind"),
+                .setNeutralButton(ResourceUtils.getString("c_dortatro_hide_no_remind"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
@@ -39,7 +39,7 @@ public class BuoyDialog {
                                 hide(context, appInfo);
                             }
                         })
-                .setNegativeButton(ResourceUtils.OooO0oO("c_dortatro_cancel"),
+                .setNegativeButton(ResourceUtils.getString("c_dortatro_cancel"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
