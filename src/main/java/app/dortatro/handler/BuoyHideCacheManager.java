@@ -27,7 +27,7 @@ public class BuoyHideCacheManager {
     private PreferenceStore mCache;
 
     private int getPidForPackage(Context context, String packageName) {
-        return PackageManagerHelper.OooO0OO(context, packageName);
+        return PackageManagerHelper.getPid(context, packageName);
     }
 
     private String buildHideKey(AppInfo appInfo) {

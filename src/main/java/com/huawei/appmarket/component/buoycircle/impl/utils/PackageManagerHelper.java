@@ -46,7 +46,7 @@ public class PackageManagerHelper {
     /**
      * The pid of the package's running process, 0 when none runs.
      */
-    public static int OooO0OO(Context context, String packageName) {
+    public static int getPid(Context context, String packageName) {
         ActivityManager.RunningAppProcessInfo info = findProcess(context, packageName);
         return info == null ? 0 : info.pid;
     }
