@@ -54,7 +54,7 @@ public class FloatWindowManager {
 
     private static FloatWindowManager instance = null;
 
-    private boolean isVisible = false;
+    private boolean bigBuoyOpen = false;
 
     /**
      * Set only after the cutout mode is applied to the layout params, and never cleared in this
@@ -98,8 +98,8 @@ public class FloatWindowManager {
     private Action autoHideRunnable = new Action() {
         @Override
         public void run() {
-            if (FloatWindowManager.getInstance().isBuoyVisible()) {
-                FloatWindowManager.getInstance().setBuoyHidden(true);
+            if (FloatWindowManager.getInstance().isBigBuoyOpen()) {
+                FloatWindowManager.getInstance().setBigBuoyClosed(true);
             }
         }
     };
@@ -392,8 +392,8 @@ public class FloatWindowManager {
     /**
      * Any visibility change drops the red state back to unknown (-1) until red info arrives again.
      */
-    private void setVisibleState(boolean visibleState) {
-        isVisible = visibleState;
+    private void setBigBuoyOpenState(boolean open) {
+        bigBuoyOpen = open;
         redNoticeState = -1;
     }
 
@@ -491,8 +491,8 @@ public class FloatWindowManager {
         }
     }
 
-    public boolean isBuoyVisible() {
-        return isVisible;
+    public boolean isBigBuoyOpen() {
+        return bigBuoyOpen;
     }
 
     /**
@@ -540,7 +540,7 @@ public class FloatWindowManager {
     }
 
     /**
-     * retCode 0 marks the buoy visible and 2 marks it hidden. The flag is set before posting SHOW
+     * retCode 0 marks the big buoy open and 2 marks it closed. The flag is set before posting SHOW
      * so the handler reads the new value. Other retCodes change nothing.
      */
     private class GameboxBuoyCallback implements TaskQueue.TaskCallback {
@@ -553,12 +553,12 @@ public class FloatWindowManager {
                     int retCode = jsonObject.getInt("retCode");
                     BuoyAnalytics.getInstance().reportDownload(context, appInfo, retCode);
                     if (0 == retCode) {
-                        isVisible = true;
+                        bigBuoyOpen = true;
                         Message message = new Message();
                         message.what = MSG_WHAT_BUOY_SHOW;
                         getMsgHandler().sendMessage(message);
                     } else if (2 == retCode) {
-                        isVisible = false;
+                        bigBuoyOpen = false;
                         Message message = new Message();
                         message.what = MSG_WHAT_BUOY_SHOW;
                         getMsgHandler().sendMessage(message);
@@ -582,7 +582,7 @@ public class FloatWindowManager {
 
     public void onFinishBigBuoyResult(int resultCode, String response) {
         BuoyLog.logInfo(TAG, "finishBigBuoy onResult result:" + resultCode + ", data:" + response);
-        // retCode 0 unbinds the service. retCode 2 posts SHOW and then clears isVisible, and the
+        // retCode 0 unbinds the service. retCode 2 posts SHOW and then clears bigBuoyOpen, and the
         // handler reads the flag whenever the message runs.
         if (resultCode == 0) {
             if (TextUtils.isEmpty(response)) {
@@ -597,7 +597,7 @@ public class FloatWindowManager {
                     Message message = new Message();
                     message.what = MSG_WHAT_BUOY_SHOW;
                     getMsgHandler().sendMessage(message);
-                    isVisible = false;
+                    bigBuoyOpen = false;
                 }
             } catch (JSONException ex) {
                 BuoyLog.logError(TAG, "finishBigBuoy onResult JSONException:");
@@ -606,10 +606,10 @@ public class FloatWindowManager {
     }
 
     /**
-     * Also resets the red state through setVisibleState.
+     * Also resets the red state through setBigBuoyOpenState.
      */
-    public void setBuoyHidden(boolean hidden) {
-        setVisibleState(!hidden);
+    public void setBigBuoyClosed(boolean closed) {
+        setBigBuoyOpenState(!closed);
         Message msg = new Message();
         msg.what = MSG_WHAT_BUOY_SHOW;
         getMsgHandler().sendMessage(msg);

@@ -48,7 +48,7 @@ public class BuoyServiceApiClientTest {
     @After
     public void remove() {
         // The big buoy dialog closed.
-        FloatWindowManager.getInstance().setBuoyHidden(true);
+        FloatWindowManager.getInstance().setBigBuoyClosed(true);
         BuoyServiceImpl.getInstance().removeBuoy();
         shadowOf(Looper.getMainLooper()).idle();
         BuoyServiceApiClient.getInstance().unbind();
@@ -93,7 +93,7 @@ public class BuoyServiceApiClientTest {
         FloatWindowManager.getInstance().showGameboxBuoy(game, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.isDialogOpen(game.getPackageName()));
-        assertTrue(FloatWindowManager.getInstance().isBuoyVisible());
+        assertTrue(FloatWindowManager.getInstance().isBigBuoyOpen());
 
         // Sub-account switched in the host's dialog: the player id is stored encrypted.
         host.switchSubAccount("player-7");

@@ -45,7 +45,7 @@ public class FloatWindowBuoyTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         appInfo = new AppInfo("100", "cp1", activity.getPackageName(), "70301300");
         // No big buoy dialog open from an earlier run.
-        FloatWindowManager.getInstance().setBuoyHidden(true);
+        FloatWindowManager.getInstance().setBigBuoyClosed(true);
     }
 
     @After

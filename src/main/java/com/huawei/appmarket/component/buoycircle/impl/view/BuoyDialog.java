@@ -44,7 +44,7 @@ public class BuoyDialog {
                             @Override
                             public void onClick(DialogInterface d, int which) {
                                 // Not hidden: the small buoy shows again.
-                                FloatWindowManager.getInstance().setBuoyHidden(true);
+                                FloatWindowManager.getInstance().setBigBuoyClosed(true);
                             }
                         })
                 .create();

@@ -527,10 +527,10 @@ public class FloatWindowSmallView extends LinearLayout {
     }
 
     public void refreshVisibility() {
-        BuoyLog.logInfo(TAG, "refreshVisible:" + FloatWindowManager.getInstance().isBuoyVisible());
+        BuoyLog.logInfo(TAG, "refreshVisible:" + FloatWindowManager.getInstance().isBigBuoyOpen());
         // Stays invisible while the big buoy is open or a hide event is cached. Re-placement runs
         // only on a real change to VISIBLE.
-        if (FloatWindowManager.getInstance().isBuoyVisible() || BuoyHideCacheManager.getInstance().hasHideEvent(context, appInfo)) {
+        if (FloatWindowManager.getInstance().isBigBuoyOpen() || BuoyHideCacheManager.getInstance().hasHideEvent(context, appInfo)) {
             if (getVisibility() != View.INVISIBLE) {
                 setVisibility(View.INVISIBLE);
             }
@@ -661,7 +661,7 @@ public class FloatWindowSmallView extends LinearLayout {
                     || BuoyAutoHideManager.getInstance().isModeEnabled(context)){
                 BuoyReverseSensorManager.getInstance().unregisterSensor();
             }
-            if(FloatWindowManager.getInstance().isBuoyVisible()){
+            if(FloatWindowManager.getInstance().isBigBuoyOpen()){
                 FloatWindowManager.getInstance().finishBigBuoy(context);
             }
         }
