@@ -83,8 +83,8 @@ public class BuoyHideCacheManager {
         }
     }
 
-    public int getHideMode(Context context, String packageName, String appId) {
-        String buoyHideKey = appId + packageName;
+    public int getHideMode(Context context, String appId, String packageName) {
+        String buoyHideKey = packageName + appId;
         if (context == null || TextUtils.isEmpty(buoyHideKey)) {
             BuoyLog.logWarn(TAG, "context = " + context + ",BuoyHideKey = " + buoyHideKey);
             // 0 is also the result when the record fails to parse or has no mode.
