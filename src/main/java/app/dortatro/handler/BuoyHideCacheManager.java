@@ -56,17 +56,17 @@ public class BuoyHideCacheManager {
         return sInstance;
     }
 
-    public void saveHideEvent(Context context, AppInfo packageName,
+    public void saveHideEvent(Context context, AppInfo appInfo,
                               int hideMode) {
-        if (context == null || packageName == null) {
+        if (context == null || appInfo == null) {
             BuoyLog.logWarn(TAG, "saveHideBuoyEvent, params invalid");
             return;
         }
-        String packName = packageName.getPackageName();
+        String packName = appInfo.getPackageName();
         // The pid is recorded so that isAppRelaunch can tell a new process apart from the one that
         // hid the buoy.
         int pid = getPidForPackage(context, packName);
-        String buoyHideEventKey = buildHideKey(packageName);
+        String buoyHideEventKey = buildHideKey(appInfo);
 
         if (!TextUtils.isEmpty(buoyHideEventKey)) {
             try {
@@ -76,7 +76,7 @@ public class BuoyHideCacheManager {
                 cacheJSon.put(KEY_MODE, hideMode);
                 getCache(context).writeString(buoyHideEventKey, cacheJSon.toString());
                 BuoyLog.logInfo(TAG, "saveHideBuoyEvent," +
-                        "packageName = " + packName + ",appId = " + packageName.getAppId());
+                        "packageName = " + packName + ",appId = " + appInfo.getAppId());
             } catch (JSONException e) {
                 BuoyLog.logWarn(TAG, "saveHideBuoyEvent,meet JSONException");
             }
