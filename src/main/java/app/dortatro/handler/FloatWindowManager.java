@@ -79,9 +79,9 @@ public class FloatWindowManager {
     private WindowManager.LayoutParams layoutParams;
 
     private AppInfo appInfo;
-    private String appName;
     private String appId;
-    private String appLabel;
+    private String cpId;
+    private String gamePackageName;
     private int createMode;
 
     private SwitchGameAccountListener switchAccountListener;
@@ -215,8 +215,8 @@ public class FloatWindowManager {
 
     /**
      * Null info keeps the app fields from the previous call, and setHostPackage then receives that
-     * earlier label. Only the gamebox host itself uses the gamebox package. Every other host, and
-     * a null context, use the app market.
+     * earlier package name. Only the gamebox host itself uses the gamebox package. Every other host,
+     * and a null context, use the app market.
      */
     private void initBuoyParams(Context context, AppInfo info, int mode) {
         this.context = context;
@@ -231,14 +231,14 @@ public class FloatWindowManager {
             packageName = "com.huawei.appmarket";
         }
         if (null != info) {
-            this.appName = info.getAppId();
-            this.appId = info.getCpId();
-            this.appLabel = info.getPackageName();
+            this.appId = info.getAppId();
+            this.cpId = info.getCpId();
+            this.gamePackageName = info.getPackageName();
             this.appInfo = info;
         }
 
         BuoyServiceApiClient.getInstance().setPackageName(packageName);
-        BuoyServiceApiClient.getInstance().setHostPackage(appLabel);
+        BuoyServiceApiClient.getInstance().setHostPackage(gamePackageName);
     }
 
     /**
@@ -376,7 +376,7 @@ public class FloatWindowManager {
                             }
                         }
                     }
-                }, appName, appId, appLabel);
+                }, appId, cpId, gamePackageName);
     }
 
 
@@ -462,7 +462,7 @@ public class FloatWindowManager {
             return;
         }
         RemoteBuoyApi.getInstance().finishBuoyDialog(context,
-            new BigBuoyCallback(), appName, appId, appLabel);
+            new BigBuoyCallback(), appId, cpId, gamePackageName);
     }
 
     /**
@@ -477,13 +477,13 @@ public class FloatWindowManager {
         boolean isGamebox = "com.huawei.gamebox".equals(context.getPackageName());
         if (isGamebox) {
             BuoyLog.logInfo(TAG, "small buoy is applied in gamebox h5");
-            RemoteBuoyApi.getInstance().requestRedInfo(context, redInfoCallback, appName, appId, appLabel);
+            RemoteBuoyApi.getInstance().requestRedInfo(context, redInfoCallback, appId, cpId, gamePackageName);
         } else {
             int versionCode = packageManagerHelper.getVersionCode("com.huawei.appmarket");
             // For example, version code 89999999 skips the request and sets state 0, so the view
             // gets true.
             if (versionCode >= GAMEBOX_VERSION_CODE) {
-                RemoteBuoyApi.getInstance().requestRedInfo(context, redInfoCallback, appName, appId, appLabel);
+                RemoteBuoyApi.getInstance().requestRedInfo(context, redInfoCallback, appId, cpId, gamePackageName);
             } else {
                 //Older app market versions are not asked; set the red state directly
                 getInstance().updateRedState(0);
@@ -679,7 +679,7 @@ public class FloatWindowManager {
 
     public void showGameboxBuoy(Context context, int loginResult) {
         RemoteBuoyApi.getInstance().showBuoyDialog(context,
-                new GameboxBuoyCallback(), loginResult, appName, appId, appLabel);
+                new GameboxBuoyCallback(), loginResult, appId, cpId, gamePackageName);
 
         // The dialog uses the context parameter, but the sub-account handler uses the stored
         // context.
