@@ -42,18 +42,18 @@ public class RemoteBuoyApi {
     }
 
     /**
-     * The two version strings are fixed for every request. fromSource is sent as decimal text, so
+     * The two version strings are fixed for every request. gameVersion is sent as decimal text, so
      * 3 becomes "3".
      */
-    private RequestInfo buildRequestInfo(String method, String appId, String productId, String cpId, int fromSource) {
+    private RequestInfo buildRequestInfo(String method, String appId, String cpId, String packageName, int gameVersion) {
         RequestInfo requestInfo = new RequestInfo();
         requestInfo.setAppId(appId);
-        requestInfo.setCpId(productId);
+        requestInfo.setCpId(cpId);
         requestInfo.setSdkVersionName("7.3.1.300");
         requestInfo.setSdkVersionCode("70301300");
         requestInfo.setMethod(method);
-        requestInfo.setPackageName(cpId);
-        requestInfo.setGameVersion(String.valueOf(fromSource));
+        requestInfo.setPackageName(packageName);
+        requestInfo.setGameVersion(String.valueOf(gameVersion));
         return requestInfo;
     }
 
@@ -65,24 +65,24 @@ public class RemoteBuoyApi {
         dialogCallback = callback;
     }
 
-    public void finishBuoyDialog(Context context, TaskQueue.TaskCallback callback,String appId, String productId, String cpId) {
-        // fromSource is looked up from cpId on each call and never cached.
-        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
-        RequestInfo requestInfo = buildRequestInfo("finishBuoyDialog", appId, productId, cpId, fromSource);
+    public void finishBuoyDialog(Context context, TaskQueue.TaskCallback callback,String appId, String cpId, String packageName) {
+        // gameVersion is looked up from packageName on each call and never cached.
+        int gameVersion = new PackageManagerHelper(context).getVersionCode(packageName);
+        RequestInfo requestInfo = buildRequestInfo("finishBuoyDialog", appId, cpId, packageName, gameVersion);
         // Dialog requests pass true so init may show its error dialog. Red notice and red info
         // requests pass false.
         runRequest(context, requestInfo, callback, true);
     }
 
-    public void requestNewRedNotice(Context context, TaskQueue.TaskCallback callback, String appId, String productId, String cpId) {
-        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
-        RequestInfo requestInfo = buildRequestInfo("getBuoyNewRedNotice", appId, productId, cpId, fromSource);
+    public void requestNewRedNotice(Context context, TaskQueue.TaskCallback callback, String appId, String cpId, String packageName) {
+        int gameVersion = new PackageManagerHelper(context).getVersionCode(packageName);
+        RequestInfo requestInfo = buildRequestInfo("getBuoyNewRedNotice", appId, cpId, packageName, gameVersion);
         runRequest(context, requestInfo, callback, false);
     }
 
-    public void requestRedInfo(Context context, TaskQueue.TaskCallback callback, String appId, String productId, String cpId) {
-        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
-        RequestInfo requestInfo = buildRequestInfo("getBuoyRedInfo", appId, productId, cpId, fromSource);
+    public void requestRedInfo(Context context, TaskQueue.TaskCallback callback, String appId, String cpId, String packageName) {
+        int gameVersion = new PackageManagerHelper(context).getVersionCode(packageName);
+        RequestInfo requestInfo = buildRequestInfo("getBuoyRedInfo", appId, cpId, packageName, gameVersion);
         runRequest(context, requestInfo, callback, false);
     }
 
@@ -102,9 +102,9 @@ public class RemoteBuoyApi {
      * screenOrient is sent in a JSON body under the key "screentOrient". If the put fails, the
      * error is only logged and "{}" is still sent.
      */
-    public void showBuoyDialog(Context context, TaskQueue.TaskCallback callback, int screenOrient, String appId, String productId, String cpId){
-        int fromSource = new PackageManagerHelper(context).getVersionCode(cpId);
-        RequestInfo requestInfo = buildRequestInfo("showBuoyDialog", appId, productId, cpId, fromSource);
+    public void showBuoyDialog(Context context, TaskQueue.TaskCallback callback, int screenOrient, String appId, String cpId, String packageName){
+        int gameVersion = new PackageManagerHelper(context).getVersionCode(packageName);
+        RequestInfo requestInfo = buildRequestInfo("showBuoyDialog", appId, cpId, packageName, gameVersion);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("screentOrient", screenOrient);
