@@ -677,9 +677,9 @@ public class FloatWindowManager {
         }
     }
 
-    public void showGameboxBuoy(Context context, int loginResult) {
+    public void showGameboxBuoy(Context context, int screenOrient) {
         RemoteBuoyApi.getInstance().showBuoyDialog(context,
-                new GameboxBuoyCallback(), loginResult, appId, cpId, gamePackageName);
+                new GameboxBuoyCallback(), screenOrient, appId, cpId, gamePackageName);
 
         // The dialog uses the context parameter, but the sub-account handler uses the stored
         // context.
