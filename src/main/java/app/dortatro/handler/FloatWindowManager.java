@@ -110,12 +110,12 @@ public class FloatWindowManager {
      */
     private TaskQueue.TaskCallback redInfoCallback = new TaskQueue.TaskCallback() {
         @Override
-        public void onFinish(int rdn, String response) {
+        public void onFinish(int resultCode, String response) {
             if (response == null) {
                 BuoyLog.logError(TAG, "getBuoyRedInfo resp is null");
                 return;
             }
-            BuoyLog.logInfo(TAG, "getBuoyRedInfo onResult result:" + rdn + ", data:" + response);
+            BuoyLog.logInfo(TAG, "getBuoyRedInfo onResult result:" + resultCode + ", data:" + response);
             parseRedInfo(response);
         }
     };
