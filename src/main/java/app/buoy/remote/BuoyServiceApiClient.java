@@ -105,7 +105,7 @@ public class BuoyServiceApiClient {
     /**
      * Bind the remote buoy service
      */
-    private void bindService2() {
+    private void bindService() {
         // Set before binding, so init calls made in the meantime queue their callback instead of
         // binding again.
         connectionState = AIDL_BIND_ING;
@@ -217,7 +217,7 @@ public class BuoyServiceApiClient {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            bindService2();
+                            bindService();
                         }
                     });
                 }
@@ -348,7 +348,7 @@ public class BuoyServiceApiClient {
         }
         transferFallback = fallback;
         BuoyLog.logDebug("BuoyServiceApiClient", "start to bind service.");
-        bindService2();
+        bindService();
     }
 
     /**
