@@ -22,7 +22,7 @@ public class RemoteApiRequestTask extends Task {
     @Override
     public void execute(final TaskListener listener) {
         BuoyLog.logDebug("RemoteBuoyRequestTask", "start to run RemoteApiRequestTask");
-        BuoyServiceApiClient.getInstance().request(this.info, new RequestCallback2(){
+        BuoyServiceApiClient.getInstance().request(this.info, new RequestCallback(){
             @Override
             public void onResult(int responseCode, String jsonBody) {
                 if(responseCode==0) {
@@ -35,6 +35,6 @@ public class RemoteApiRequestTask extends Task {
     }
 
 
-    abstract static class RequestCallback2 implements BuoyServiceApiClient.ResponseCallback {
+    abstract static class RequestCallback implements BuoyServiceApiClient.ResponseCallback {
     }
 }
