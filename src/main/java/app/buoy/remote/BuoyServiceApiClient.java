@@ -267,8 +267,8 @@ public class BuoyServiceApiClient {
             }
             // When this check is false, the view is opened through the transfer activity. Either
             // way, the session callback below still runs if the context is an Activity.
-            boolean installed = PackageManagerHelper.isInBackground(contextRef.get(), getHostPackage());
-            if (!installed) {
+            boolean inBackground = PackageManagerHelper.isInBackground(contextRef.get(), getHostPackage());
+            if (!inBackground) {
                 BuoyLog.logInfo("BuoyServiceApiClient", "remote open the view:" + taskId);
                 TransferActivityLauncher launcher = new TransferActivityLauncher(contextRef.get());
                 launcher.openTransferView(taskId);
