@@ -74,8 +74,8 @@ public class BuoyAnalytics {
         }
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         // Click and download records add two more pipe-separated fields after the common five.
-        builder.addPart(DeviceUtils.getPhoneModel());
-        builder.addText(DeviceUtils.getEmuiVersion());
+        builder.addPhoneModel(DeviceUtils.getPhoneModel());
+        builder.addEmuiVersion(DeviceUtils.getEmuiVersion());
         reportBI(EVENT_CLICK_ID, builder.build());
     }
 
@@ -88,12 +88,12 @@ public class BuoyAnalytics {
         }
         boolean state = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
-        builder.addPart(DeviceUtils.getPhoneModel());
-        builder.addText(DeviceUtils.getEmuiVersion());
+        builder.addPhoneModel(DeviceUtils.getPhoneModel());
+        builder.addEmuiVersion(DeviceUtils.getEmuiVersion());
         // Result goes in as its decimal text, e.g. "...|3", never blank.
-        builder.addInt(result);
+        builder.addResult(result);
         // True appends "01", false "02"; for example "...|3|01".
-        builder.addFlag(state);
+        builder.addNetworkConnected(state);
         reportBI(EVENT_DOWNLOAD_ID, builder.build());
     }
 
@@ -107,7 +107,7 @@ public class BuoyAnalytics {
         boolean flag = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId()
                 , appInfo.getSdkVersionCode());
-        builder.addFlag(flag);
+        builder.addNetworkConnected(flag);
         reportBI(EVENT_REPORT_DOWNLOAD_INSTALL_STATE, builder.build());
     }
 
@@ -167,10 +167,10 @@ public class BuoyAnalytics {
     private ReportBuilder createReport(String packageName, String appId, String sdkVersionCode) {
         ReportBuilder builder = new ReportBuilder();
         builder.appendRaw("01");
-        builder.addField(queryPlayerId(appId));
-        builder.addItem(packageName);
-        builder.addValue(appId);
-        builder.addDetail(sdkVersionCode);
+        builder.addPlayerId(queryPlayerId(appId));
+        builder.addPackageName(packageName);
+        builder.addAppId(appId);
+        builder.addSdkVersion(sdkVersionCode);
         return builder;
     }
 
@@ -236,18 +236,18 @@ public class BuoyAnalytics {
             this.buffer = new StringBuffer();
         }
 
-        ReportBuilder addPart(String value) {
-            addString(value);
+        ReportBuilder addPhoneModel(String model) {
+            addString(model);
             return this;
         }
 
-        ReportBuilder addItem(String packageName) {
+        ReportBuilder addPackageName(String packageName) {
             addString(packageName);
             return this;
         }
 
-        ReportBuilder addFlag(boolean isInstalled) {
-            if (isInstalled) {
+        ReportBuilder addNetworkConnected(boolean connected) {
+            if (connected) {
                 addString("01");
             } else {
                 addString("02");
@@ -255,7 +255,7 @@ public class BuoyAnalytics {
             return this;
         }
 
-        ReportBuilder addField(String playerId) {
+        ReportBuilder addPlayerId(String playerId) {
             addString(playerId);
             return this;
         }
@@ -263,8 +263,8 @@ public class BuoyAnalytics {
         /**
          * Unlike addString there is no null case, because an int always has a value.
          */
-        ReportBuilder addInt(int clickResult) {
-            this.buffer.append("|").append(clickResult);
+        ReportBuilder addResult(int result) {
+            this.buffer.append("|").append(result);
             return this;
         }
 
@@ -273,17 +273,17 @@ public class BuoyAnalytics {
             return this;
         }
 
-        ReportBuilder addDetail(String appVersion) {
-            addString(appVersion);
+        ReportBuilder addSdkVersion(String sdkVersionCode) {
+            addString(sdkVersionCode);
             return this;
         }
 
-        ReportBuilder addText(String channel) {
-            addString(channel);
+        ReportBuilder addEmuiVersion(String emuiVersion) {
+            addString(emuiVersion);
             return this;
         }
 
-        ReportBuilder addValue(String appId) {
+        ReportBuilder addAppId(String appId) {
             addString(appId);
             return this;
         }
