@@ -29,7 +29,7 @@ public class BuoyAnalytics {
 
     private static final String EVENT_REPORT_DOWNLOAD_INSTALL_STATE = "15151012";
 
-    private static final String EVCENT_REPORT_HIAPP_UPDATE_RESULT = "HMS_SDK_UPDATE"; // hiapp升级上报
+    private static final String EVENT_REPORT_HIAPP_UPDATE_RESULT = "HMS_SDK_UPDATE"; // hiapp升级上报
     private BuoyBIHandler buoyBIHandler;
 
     private BuoyAnalytics() {
@@ -148,7 +148,7 @@ public class BuoyAnalytics {
         paramMap.put("net_type", String.valueOf(NetworkUtils.getNetworkType(context)));
         paramMap.put("result", updateResult);
         // Keys come from a HashMap, so their order in the JSON text is not fixed.
-        reportBI(EVCENT_REPORT_HIAPP_UPDATE_RESULT, mapToJson(paramMap));
+        reportBI(EVENT_REPORT_HIAPP_UPDATE_RESULT, mapToJson(paramMap));
     }
 
 
