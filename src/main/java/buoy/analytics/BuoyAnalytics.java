@@ -59,10 +59,9 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        String event = EVENT_REPORT_EXPOSURE;
         // Gives "01|player|a|b|c"; with no player id, fields "p","a","v" give "01||p|a|v".
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
-        reportBI(event, builder.build());
+        reportBI(EVENT_REPORT_EXPOSURE, builder.build());
     }
 
     /**
