@@ -85,14 +85,14 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        boolean state = NetworkUtils.isNetworkConnected(context);
+        boolean networkConnected = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId(), appInfo.getSdkVersionCode());
         builder.addPhoneModel(DeviceUtils.getPhoneModel());
         builder.addEmuiVersion(DeviceUtils.getEmuiVersion());
         // Result goes in as its decimal text, e.g. "...|3", never blank.
         builder.addResult(result);
         // True appends "01", false "02"; for example "...|3|01".
-        builder.addNetworkConnected(state);
+        builder.addNetworkConnected(networkConnected);
         reportBI(EVENT_DOWNLOAD_ID, builder.build());
     }
 
@@ -103,10 +103,10 @@ public class BuoyAnalytics {
         if (isInvalid(context, appInfo)) {
             return;
         }
-        boolean flag = NetworkUtils.isNetworkConnected(context);
+        boolean networkConnected = NetworkUtils.isNetworkConnected(context);
         ReportBuilder builder = createReport(appInfo.getPackageName(), appInfo.getAppId()
                 , appInfo.getSdkVersionCode());
-        builder.addNetworkConnected(flag);
+        builder.addNetworkConnected(networkConnected);
         reportBI(EVENT_REPORT_DOWNLOAD_INSTALL_STATE, builder.build());
     }
 
