@@ -1,6 +1,7 @@
 package com.huawei.appmarket.component.buoycircle.impl.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,7 +17,7 @@ import com.huawei.appmarket.component.buoycircle.impl.utils.DensityUtils;
  */
 public class FloatWindowBadge extends TextView {
     public FloatWindowBadge(Context context) {
-        super(context, null, 16842884);
+        super(context, null, android.R.attr.textViewStyle);
     }
 
     /**
@@ -28,7 +29,7 @@ public class FloatWindowBadge extends TextView {
             setLayoutParams(floatWindowBadgeParams.createLayoutParams(getContext()));
         }
         setBackgroundResource(ResourceUtils.getDrawableId("c_dortatro_red_dot"));
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setBadgeCount("");
     }
 
@@ -88,7 +89,7 @@ public class FloatWindowBadge extends TextView {
             // wrapper.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             frameLayout.setLayoutParams(layoutParams);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             viewGroup.addView(frameLayout, indexOfChild, layoutParams);
             frameLayout.addView(view);
             // Added after the target so it draws above it.

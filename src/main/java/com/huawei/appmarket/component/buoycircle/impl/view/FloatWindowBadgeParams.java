@@ -1,6 +1,7 @@
 package com.huawei.appmarket.component.buoycircle.impl.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.huawei.appmarket.component.buoycircle.impl.utils.DensityUtils;
@@ -44,7 +45,7 @@ public class FloatWindowBadgeParams {
      * Each stored value goes through DensityUtils.dpToPx only here.
      */
     public FrameLayout.LayoutParams createLayoutParams(Context context) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, getWidth()), DensityUtils.dpToPx(context, getHeight()), 53);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, getWidth()), DensityUtils.dpToPx(context, getHeight()), Gravity.TOP | Gravity.RIGHT);
         layoutParams.rightMargin = DensityUtils.dpToPx(context, this.rightMargin);
         layoutParams.leftMargin = DensityUtils.dpToPx(context, this.leftMargin);
         layoutParams.topMargin = DensityUtils.dpToPx(context, this.topMargin);

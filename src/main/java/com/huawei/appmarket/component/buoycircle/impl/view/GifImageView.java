@@ -52,7 +52,7 @@ public class GifImageView extends ImageView {
      * The layout XML must set android:src. The id is 0 when the attribute is missing.
      */
     private void init(AttributeSet attributeSet) {
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.resourceId = attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         InputStream inputStream = getResources().openRawResource(this.resourceId);
         try {
