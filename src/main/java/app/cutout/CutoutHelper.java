@@ -339,7 +339,7 @@ public class CutoutHelper {
             finishIfBridge(activity);
             return;
         }
-        if (Build.VERSION.SDK_INT > 26 && isDisplayNotchSettingOff(activity)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && isDisplayNotchSettingOff(activity)) {
             // View work is posted to the UI thread.
             activity.runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -366,7 +366,7 @@ public class CutoutHelper {
             Field field = clazz.getDeclaredField("layoutInDisplayCutoutMode");
             // Value 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES. A missing field ends in the
             // catch, which falls back to the app-level rules.
-            result = field.getInt(attrs) == 1;
+            result = field.getInt(attrs) == WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             if (result) {
                 int mode = getAppNotchMode(activity.getPackageName());
                 // A per-app "hidden" setting overrides the window's own opt-in.
@@ -438,7 +438,7 @@ public class CutoutHelper {
     }
 
     public void setLayoutModeForActivity(Activity a) {
-        if (Build.VERSION.SDK_INT > 26 && isDisplayNotchSettingOff(a)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && isDisplayNotchSettingOff(a)) {
             // Changes the attributes object in place.
             setLayoutInDisplayCutoutMode(a.getWindow().getAttributes());
         } else {
@@ -451,7 +451,7 @@ public class CutoutHelper {
         try {
             Class clazz = attrs.getClass();
             Field field = clazz.getDeclaredField("layoutInDisplayCutoutMode");
-            field.setInt(attrs, 1);
+            field.setInt(attrs, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         } catch (Exception e) {
             BuoyLog.logWarn(TAG, "setLayoutMode error");
         }
