@@ -162,8 +162,7 @@ public class CutoutHelper {
 
             // 此时才用上了methodName
             method = aClass.getDeclaredMethod(methodName);
-            Object object = method.invoke(obj);
-            return object;
+            return method.invoke(obj);
         } catch (Exception e) {
             BuoyLog.logWarn(TAG, "getSafeInsetDistance failed, method = " + methodName);
             // A plain Object rather than null, so callers' instanceof checks read it as "no data".
