@@ -6,6 +6,7 @@ import app.buoy.crypto.CipherUtil;
 import app.buoy.log.BuoyLog;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -76,14 +77,14 @@ public class BuoyStorage {
         if (context == null) {
             return null;
         }
-        CutoutInfo cutoutInfo1 = getCutout(1, context);
-        CutoutInfo cutoutInfo2 = getCutout(2, context);
+        CutoutInfo cutoutInfo1 = getCutout(Configuration.ORIENTATION_PORTRAIT, context);
+        CutoutInfo cutoutInfo2 = getCutout(Configuration.ORIENTATION_LANDSCAPE, context);
         Map<Integer, CutoutInfo> cutoutInfoMap = new HashMap<>();
         if (cutoutInfo1 != null) {
-            cutoutInfoMap.put(1, cutoutInfo1);
+            cutoutInfoMap.put(Configuration.ORIENTATION_PORTRAIT, cutoutInfo1);
         }
         if (cutoutInfo2 != null) {
-            cutoutInfoMap.put(2, cutoutInfo2);
+            cutoutInfoMap.put(Configuration.ORIENTATION_LANDSCAPE, cutoutInfo2);
         }
         return cutoutInfoMap;
     }
