@@ -77,14 +77,14 @@ public class BuoyStorage {
         if (context == null) {
             return null;
         }
-        CutoutInfo cutoutInfo1 = getCutout(Configuration.ORIENTATION_PORTRAIT, context);
-        CutoutInfo cutoutInfo2 = getCutout(Configuration.ORIENTATION_LANDSCAPE, context);
+        CutoutInfo portCutout = getCutout(Configuration.ORIENTATION_PORTRAIT, context);
+        CutoutInfo landCutout = getCutout(Configuration.ORIENTATION_LANDSCAPE, context);
         Map<Integer, CutoutInfo> cutoutInfoMap = new HashMap<>();
-        if (cutoutInfo1 != null) {
-            cutoutInfoMap.put(Configuration.ORIENTATION_PORTRAIT, cutoutInfo1);
+        if (portCutout != null) {
+            cutoutInfoMap.put(Configuration.ORIENTATION_PORTRAIT, portCutout);
         }
-        if (cutoutInfo2 != null) {
-            cutoutInfoMap.put(Configuration.ORIENTATION_LANDSCAPE, cutoutInfo2);
+        if (landCutout != null) {
+            cutoutInfoMap.put(Configuration.ORIENTATION_LANDSCAPE, landCutout);
         }
         return cutoutInfoMap;
     }
