@@ -251,7 +251,7 @@ public class BuoyServiceApiClient {
                 // exceptions from the callback are caught below.
                 ResponseCallback cb = pendingCallbacks.get(method);
                 if (cb != null) {
-                    cb.onResult(0, msg);
+                    cb.onResult(SUCCESS, msg);
                 }
             } catch (Exception e) {
                 BuoyLog.logError("BuoyServiceApiClient", "handle the response meet exception");
@@ -338,7 +338,7 @@ public class BuoyServiceApiClient {
         contextRef = new WeakReference<>(context);
         if (remoteService != null) {
             BuoyLog.logDebug("BuoyServiceApiClient", "remote service is binded");
-            handler.onResult(0, null);
+            handler.onResult(SUCCESS, null);
             return;
         }
         initCallbacks.add(handler);
