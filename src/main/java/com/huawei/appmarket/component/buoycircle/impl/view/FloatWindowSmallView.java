@@ -100,8 +100,8 @@ public class FloatWindowSmallView extends LinearLayout {
         smallWindowLayout = findViewById(ResourceUtils.getIdByName("small_window_layout"));
         setCenterXY(context);
         this.context = context;
-        halfHideIcon = (ImageView) findViewById(ResourceUtils.getIdByName("half_hide_small_icon"));
-        smallIcon = (ImageView) findViewById(ResourceUtils.getIdByName("small_icon"));
+        halfHideIcon = findViewById(ResourceUtils.getIdByName("half_hide_small_icon"));
+        smallIcon = findViewById(ResourceUtils.getIdByName("small_icon"));
         halfHideIcon.setImageAlpha(153);
 
         badgeView = new FloatWindowBadge(context);
