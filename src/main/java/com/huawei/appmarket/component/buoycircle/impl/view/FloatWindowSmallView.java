@@ -78,7 +78,7 @@ public class FloatWindowSmallView extends LinearLayout {
 
     private Runnable hideRunnable = null;
 
-    private boolean expanded = true;
+    private boolean halfHidden = true;
 
     private FloatWindowBadge badgeView;
 
@@ -158,13 +158,13 @@ public class FloatWindowSmallView extends LinearLayout {
     }
 
     /**
-     * In this class, expanded == true marks the half-hidden state, with the half icon visible and
+     * halfHidden == true marks the half-hidden state, with the half icon visible and
      * the layout pushed past the edge.
      */
     private void showHalfHideIcon() {
         halfHideIcon.setVisibility(View.VISIBLE);
         smallIcon.setVisibility(View.GONE);
-        expanded = true;
+        halfHidden = true;
         applyEdgeOffset();
     }
 
@@ -174,7 +174,7 @@ public class FloatWindowSmallView extends LinearLayout {
      * reset.
      */
     private boolean hideToEdge(boolean animated) {
-        boolean stateChanged = expanded;
+        boolean stateChanged = halfHidden;
         if (animated) {
             rotateThenCallback(smallIcon, new AnimationEndCallback() {
                 @Override
@@ -188,11 +188,11 @@ public class FloatWindowSmallView extends LinearLayout {
             FloatWindowBadgeParams params = new FloatWindowBadgeParams();
             params.setValues(6, 6, 0, 0, 0, 0);
             badgeView.setBadgeLayoutParams(params);
-            expanded = false;
+            halfHidden = false;
             smallWindowLayout.setX(0.F);
             smallWindowLayout.setY(0.F);
         }
-        stateChanged = (stateChanged == expanded);
+        stateChanged = (stateChanged == halfHidden);
         return stateChanged;
     }
 
@@ -520,7 +520,7 @@ public class FloatWindowSmallView extends LinearLayout {
         }
         halfHideIcon.setVisibility(View.VISIBLE);
         smallIcon.setVisibility(View.GONE);
-        expanded = true;
+        halfHidden = true;
         applyEdgeOffset();
         setRedPointVisible(false);
         FloatWindowManager.getInstance().requestBuoyRedInfo(context);
