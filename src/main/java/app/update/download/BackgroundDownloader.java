@@ -49,7 +49,7 @@ public class BackgroundDownloader implements ReportCallback {
     }
 
     public BackgroundDownloader(ReportCallback update) {
-        com.huawei.appmarket.component.dortatro.impl.utils.OooO0O0.OooO0O0(update, "update must not be null.");
+        com.huawei.appmarket.component.dortatro.impl.utils.Checker.checkNotNull(update, "update must not be null.");
         task = update;
     }
     // Runs the wrapped task on a single background thread.

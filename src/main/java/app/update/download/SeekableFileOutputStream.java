@@ -20,7 +20,7 @@ public class SeekableFileOutputStream extends OutputStream {
             throw e2;
         } catch (IOException e3) {
             // Release the opened file before rethrowing.
-            com.huawei.appmarket.component.dortatro.impl.utils.OooO0o_2.OooO00o(this.file);
+            com.huawei.appmarket.component.dortatro.impl.utils.IOUtils.closeQuietly(this.file);
             throw e3;
         }
     }

@@ -3,9 +3,9 @@ package com.huawei.appmarket.component.dortatro.impl.utils;
 import java.io.Closeable;
 import java.io.IOException;
 
-public class OooO0o_2 {
+public class IOUtils {
     // Closes quietly: a null closeable is skipped and a close failure is ignored.
-    public static void OooO00o(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -1,8 +1,8 @@
 package com.huawei.appmarket.component.dortatro.impl.utils;
 
-public class OooO0O0 {
+public class Checker {
     // Fails with the given message when the object is null.
-    public static void OooO0O0(Object object, String message) {
+    public static void checkNotNull(Object object, String message) {
         if (object == null) {
             throw new NullPointerException(message);
         }
