@@ -21,7 +21,7 @@ public class PrefsUtil {
         }
 
         public static SharedPreferences getLogPrefs(Context context) {
-            // Mode 0 is Context.MODE_PRIVATE; this opens the file named by getLogPrefsName.
+            // This opens the file named by getLogPrefsName.
             return context.getSharedPreferences(getLogPrefsName(context), Context.MODE_PRIVATE);
         }
 
