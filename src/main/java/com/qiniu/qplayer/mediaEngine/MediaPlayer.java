@@ -585,6 +585,12 @@ public class MediaPlayer {
         }
     }
 
+    private void releaseWakeLock() {
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
     /**
      * Control the looping playback
      *
@@ -815,9 +821,7 @@ public class MediaPlayer {
                 if (nativePause(nativeHandle) == 0) {
                     this.state = PlayerState.PAUSED;
                     postInfo(this, 30008, 0);
-                    if (wakeLock != null && wakeLock.isHeld()) {
-                        wakeLock.release();
-                    }
+                    releaseWakeLock();
                 }
                 if (this.liveStreaming) {
                     this.pendingLiveResume = true;
@@ -850,9 +854,7 @@ public class MediaPlayer {
                 state = PlayerState.COMPLETED;
                 seekReady = true;
                 nativeStop(nativeHandle);
-                if (wakeLock != null && wakeLock.isHeld()) {
-                    wakeLock.release();
-                }
+                releaseWakeLock();
                 a_2.a(LOG_TAG, "stop -");
             }
         } else {
@@ -893,9 +895,7 @@ public class MediaPlayer {
                     audioOutput = null;
                 }
 
-                if (wakeLock != null && wakeLock.isHeld()) {
-                    wakeLock.release();
-                }
+                releaseWakeLock();
 
                 pendingCommands.clear();
                 currentCommand = null;
@@ -1715,9 +1715,7 @@ public class MediaPlayer {
                 // values are ignored.
                 if (arg1 == 0) {
                     mediaPlayer.state = PlayerState.COMPLETED;
-                    if (mediaPlayer.wakeLock != null && mediaPlayer.wakeLock.isHeld()) {
-                        mediaPlayer.wakeLock.release();
-                    }
+                    mediaPlayer.releaseWakeLock();
                     mediaPlayer.onCompletion(mediaPlayer);
                 } else if (arg1 == 1) {
                     mediaPlayer.postInfo(mediaPlayer, 1345, 0);
