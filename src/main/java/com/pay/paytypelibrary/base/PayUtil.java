@@ -341,6 +341,8 @@ public class PayUtil {
             }
 
             if (json.has("extend")) {
+                // Decoded here only to check its escapes inside the try; the link below decodes it
+                // again and so cannot throw.
                 URLDecoder.decode(json.getString("extend"));
                 orderInfo.setExtend(json.getString("extend"));
             }
@@ -352,6 +354,7 @@ public class PayUtil {
                 orderInfo.setChannelMid(json.getString("channel_mid"));
             }
             if (json.has("extend_params")) {
+                // Checked like extend above.
                 URLDecoder.decode(json.getString("extend_params"));
                 orderInfo.setExtendParams(json.getString("extend_params"));
             }
