@@ -127,6 +127,7 @@ class LoginActivity : BaseWebViewActivity() {
     private var imei: String = ""
     private var androidId: String = ""
     private var loginDisposable: Disposable? = null
+    private var retriedToken: String? = null
 
     /**
      * The parameter carries the token from the native-call link. A successful result updates the
@@ -190,8 +191,8 @@ class LoginActivity : BaseWebViewActivity() {
                         androidId
                     )
                     registerInAppNotifyUseCase.execute(LoginResponseCallback(this@LoginActivity))
-                    // If the page still reports no user, checkLoginState calls performLogin again
-                    // with the same token.
+                    // If the page still reports no user, checkLoginState calls performLogin again,
+                    // once per token.
                     checkLoginState(url)
                 }
 
@@ -211,7 +212,8 @@ class LoginActivity : BaseWebViewActivity() {
         // The script yields 1 or 0, which evaluateJavascript returns as the strings "1" or "0". An
         // exception in the page yields neither, and then nothing happens.
         webView.evaluateJavascript("javascript:try{if(AV.User.current()){1}else{0}}catch(e){}") {
-            if (it == "0") {
+            if (it == "0" && token != retriedToken) {
+                retriedToken = token
                 performLogin(token)
             } else if (it == "1") {
                 SpUtils.putBoolean2("login", true, "account")

@@ -3,11 +3,13 @@ package cn.telneno.angus999.view.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -74,6 +76,20 @@ public class LoginActivityTest extends StandInTest {
         assertEquals(BannerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals(1, shadowOf(waiting.getWebView()).getReloadInvocations());
+    }
+
+    @Test
+    public void aPageThatStillSeesNoUserIsRetriedOnceNotForever() {
+        String token = leanCloud.addUser(Map.of("username", "13800000001"));
+        LoginActivity login = handOver(token);
+        shadowOf(login.getWebView()).getLastEvaluatedJavascriptCallback().onReceiveValue("0");
+        idle();
+        ValueCallback<String> retried = shadowOf(login.getWebView()).getLastEvaluatedJavascriptCallback();
+        retried.onReceiveValue("0");
+        idle();
+
+        assertSame(retried, shadowOf(login.getWebView()).getLastEvaluatedJavascriptCallback());
+        assertFalse(login.isFinishing());
     }
 
     @Test
