@@ -103,9 +103,9 @@ class CowMoneyRechargeActivity : BaseWebViewActivity() {
                 if(url.indexOf("?")>-1){
                     // Everything from "cardNumber" onward is replaced, so "a?x=1&cardNumber=5"
                     // with a scan of "9" becomes "a?x=1&cardNumber=9", and any parameters after it
-                    // are dropped.
+                    // are dropped; a query without it gets "&cardNumber=9" added.
                     val index = url.indexOf("cardNumber")
-                    url = url.substring(0, index) + "cardNumber=" + content
+                    url = if (index > -1) url.substring(0, index) + "cardNumber=" + content else "$url&cardNumber=$content"
                 }else{
                     url = "$url?cardNumber=$content"
                 }

@@ -70,11 +70,27 @@ public class ScanCodesTest {
         }
     }
 
+    @Test
+    public void theRechargePageTakesTheScannedCardNumber() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity recharge = open(host -> ActivityNavigator.openCowMoneyRecharge(host,
+                page("beefcard/card_recharge?from=mine"), "充值"));
+        Screens.navigate(recharge, "native-call:x#iOS#scanQR");
+        answer(recharge, "BC3003");
+        assertEquals(page("beefcard/card_recharge?from=mine&cardNumber=BC3003"),
+                shadowOf(Screens.webView(recharge)).getLastLoadedUrl());
+    }
+
     /** Scans the code from the screen's menu and returns the screen it opens, or null. */
     private static Intent scan(Activity screen, String code) {
         screen.findViewById(R.id.iv_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.topbar_option_scan).performClick();
+        return answer(screen, code);
+    }
+
+    /** The scanner the screen started reads the code; returns the screen it opens next, or null. */
+    private static Intent answer(Activity screen, String code) {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         next(screen);
         CaptureActivity.codeInView = code;
