@@ -23,9 +23,15 @@ public class UpgradeDialogFragment extends DialogFragment {
   private TextView upgradeButton;
   private UpgradeListener listener;
 
+  public UpgradeDialogFragment() {
+  }
+
   @SuppressLint("ValidFragment") public UpgradeDialogFragment(BaseActivity context, String content, boolean forceUpdate) {
-    this.content = content;
-    this.forceUpdate = forceUpdate;
+    // Kept as arguments, so the dialog comes back with them when the screen is recreated.
+    Bundle arguments = new Bundle();
+    arguments.putString("content", content);
+    arguments.putBoolean("forceUpdate", forceUpdate);
+    setArguments(arguments);
   }
 
   public void setListener(UpgradeListener listener) {
@@ -38,6 +44,8 @@ public class UpgradeDialogFragment extends DialogFragment {
     closeButton = (TextView) view.findViewById(R.id.close);
     divider = (TextView) view.findViewById(R.id.line);
     upgradeButton = (TextView) view.findViewById(R.id.upgrade);
+    content = getArguments().getString("content");
+    forceUpdate = getArguments().getBoolean("forceUpdate");
 
     contentText.setText(content);
     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

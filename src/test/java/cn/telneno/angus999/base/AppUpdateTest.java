@@ -31,14 +31,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import cn.telneno.angus999.ActivityNavigator;
 import cn.telneno.angus999.R;
 import cn.telneno.angus999.Screens;
 import cn.telneno.angus999.StandInTest;
+import cn.telneno.angus999.common.util.SharedIntHolder;
+import cn.telneno.angus999.view.main.GameActivity;
 import cn.telneno.angus999.view.UpgradeDialogFragment;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -142,6 +146,23 @@ public class AppUpdateTest extends StandInTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://cn.telneno.angus999.provider/external_files/Download/mou.apk", install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void theUpdateDialogComesBackWithItsTextWhenTheScreenIsRecreated() throws Exception {
+        leanCloud.putVersion("official", Map.of("version", "2.0.0", "minVersion", "2.0.0",
+                "downloadUrl", "", "alert", "新版本"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharedIntHolder.getInstance().setValue(1);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("webTitle", "游戏")).setup();
+        waitFor(() -> game.get().getSupportFragmentManager().findFragmentByTag("upgrade"));
+
+        game.recreate();
+        View dialog = game.get().getSupportFragmentManager().findFragmentByTag("upgrade").getView();
+        assertEquals("新版本", ((TextView) dialog.findViewById(R.id.upgrade_content)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.close).getVisibility());
+        game.pause().stop().destroy();
     }
 
     @Test
