@@ -39,6 +39,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -286,17 +287,10 @@ class SettingActivity : BaseWebViewActivity() {
                             }
                             val token = currentUser.sessionToken
                             presenter.setToken(token)
-                            // execute is asynchronous; the success dialog below is shown right
-                            // away, whatever CancelAccountCallback later receives.
+                            // execute is asynchronous; CancelAccountCallback shows the success
+                            // dialog once the server has taken the request.
                             presenter.execute(CancelAccountCallback(this@SettingActivity))
                             secondDialog.dismiss()
-                            AlertDialog.Builder(this@SettingActivity)
-                                .setTitle("提交成功")
-                                .setMessage("您的账号注销申请已提交，将在七日后注销成功")
-                                .setPositiveButton(
-                                    "确定"
-                                ) { _, _ -> this@SettingActivity.finish() }
-                                .show()
                         }
 
                         override fun onCancel() {
@@ -347,5 +341,20 @@ class SettingActivity : BaseWebViewActivity() {
 
     // app注销
     internal inner class CancelAccountCallback(activity: Activity) :
-        ActivityUseCaseSubscriber<Response<Void>>(activity)
+        ActivityUseCaseSubscriber<Response<Void>>(activity) {
+        override fun onNext(value: Response<Void>) {
+            // A refusal arrives here as an unsuccessful response, and is shown like an error.
+            if (!value.isSuccessful) return onError(HttpException(value))
+            super.onNext(value)
+            // A screen left meanwhile can show no dialog.
+            if (isDestroyed) return
+            AlertDialog.Builder(this@SettingActivity)
+                .setTitle("提交成功")
+                .setMessage("您的账号注销申请已提交，将在七日后注销成功")
+                .setPositiveButton(
+                    "确定"
+                ) { _, _ -> this@SettingActivity.finish() }
+                .show()
+        }
+    }
 }

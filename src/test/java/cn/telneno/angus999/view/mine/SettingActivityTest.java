@@ -2,6 +2,7 @@ package cn.telneno.angus999.view.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +92,13 @@ public class SettingActivityTest extends StandInTest {
         assertTrue(api.isLoggedOut(token));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提交成功", shadowOf(done).getTitle().toString());
+
+        // The server refuses a second request for the same session: that is said, not success.
+        open().findViewById(R.id.tv_logout_account).performClick();
+        confirm();
+        confirm();
+        idle();
+        assertSame(done, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("401"));
     }
 }
