@@ -237,6 +237,14 @@ public class StoreHouseHeader extends View implements PtrUIHandler {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The content spans the pieces added so far; each reaches from its position to its start
+        // point and as far the other way.
+        contentWidth = 0;
+        contentHeight = 0;
+        for (StoreHousePiece piece : pieces) {
+            contentWidth = Math.max(contentWidth, (int) Math.ceil(piece.position.x + Math.abs(piece.startPoint.x)));
+            contentHeight = Math.max(contentHeight, (int) Math.ceil(piece.position.y + Math.abs(piece.startPoint.y)));
+        }
         super.onMeasure(widthMeasureSpec,
                 MeasureSpec.makeMeasureSpec(getTopOffset() + contentHeight + getBottomOffset(), MeasureSpec.EXACTLY));
         originX = (getMeasuredWidth() - contentWidth) / 2;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.view.View;
 
@@ -63,14 +67,17 @@ public class StoreHouseHeaderTest {
         assertFalse(frame.isRefreshing());
         assertFalse(loading(header));
 
-        // A piece has no points or paint to draw with, so the frame is not run (and drawn) again: the
-        // header is driven as the frame drives it.
-        StoreHousePiece piece = new StoreHousePiece();
+        // A piece, driven as the frame drives it: the header grows to hold it and draws it.
+        StoreHousePiece piece = new StoreHousePiece(new PointF(0, 0), new PointF(100, 60), Color.BLACK, 4);
         header.pieces.add(piece);
+        header.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(60 + 2 * PtrLocalDisplay.dp2px(10), header.getMeasuredHeight());
         header.onUIRefreshBegin(frame);
         assertTrue(loading(header));
         // The loading runner set the piece up to fade for 400 ms.
         assertEquals(400, piece.getDuration());
+        header.draw(new Canvas(Bitmap.createBitmap(400, header.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
         header.onUIRefreshComplete(frame);
         assertFalse(loading(header));
         // Completing scatters the piece again, within half the screen width.
