@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class BuoyAnalytics {
     private static BuoyAnalytics buoyAnalyticsHelper;
     // 事件Id
-    private static final String EVENT_CLICK_ID = "150106";
+    private static final String EVENT_CLICK_ID = "15150106";
     private final static String EVENT_DOWNLOAD_ID = "15150107";
 
     private static final String EVENT_REPORT_EXPOSURE = "15150806";

@@ -22,8 +22,12 @@ import app.buoy.storage.BuoyStorage;
 
 import com.huawei.android.app.HwMultiWindowEx;
 import com.huawei.appmarket.component.buoycircle.api.AppInfo;
+import com.huawei.appmarket.component.buoycircle.api.BuoyBIHandler;
 import com.huawei.appmarket.component.buoycircle.impl.utils.EmuiUtils;
 import com.huawei.appmarket.component.buoycircle.impl.view.FloatWindowSmallView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +99,30 @@ public class FloatWindowBuoyTest {
         BuoyServiceImpl.getInstance().removeBuoy();
         idle();
         assertNull(buoyView());
+    }
+
+    @Test
+    public void aTapIsReportedUnderTheClickEvent() {
+        List<String> events = new ArrayList<>();
+        BuoyServiceImpl.getInstance().setBIHandler(new BuoyBIHandler() {
+            @Override
+            public void onBIReport(String eventId, String content) {
+                events.add(eventId);
+            }
+
+            @Override
+            public String getPlayerId(String appId) {
+                return "player1";
+            }
+        });
+        try {
+            FloatWindowSmallView view = shownBuoy();
+            touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+            touch(view, MotionEvent.ACTION_UP, 100, 100);
+            assertTrue(events.toString(), events.contains("15150106"));
+        } finally {
+            BuoyServiceImpl.getInstance().setBIHandler(null);
+        }
     }
 
     @Test
