@@ -28,8 +28,8 @@ import util.prefs.PrefsUtil;
 /**
  * Sends each reported event to the collect URL (ConfigItem.getName) of every instance kept in
  * settings2.ConfigManager that has settings for the event's type. An event that finds no collect
- * URL, or whose sending fails, is kept in the HiAnalytics log prefs under its type and goes out
- * with the next event of that type that is sent.
+ * URL is kept in the HiAnalytics log prefs under its type, and one whose sending to a URL fails
+ * under its type and that URL; it goes out with the next event of that type sent there.
  */
 public final class EventReporter {
     private static final String TAG = "HianalyticsSDK";
@@ -91,18 +91,25 @@ public final class EventReporter {
 
     private static void send(Context context, String key, JSONObject event, List<String> urls) {
         SharedPreferences prefs = PrefsUtil.getLogPrefs(context);
-        JSONArray events;
-        try {
-            events = new JSONArray((String) PrefsUtil.getValue(prefs, key, "[]"));
-        } catch (JSONException e) {
-            events = new JSONArray();
-        }
+        JSONArray events = kept(prefs, key);
         events.put(event);
-        boolean sent = !urls.isEmpty();
+        // A collector that fails keeps its own batch, so one that took the events gets none twice.
         for (String url : urls) {
-            sent &= post(url, events.toString());
+            JSONArray batch = kept(prefs, key + " " + url);
+            for (int i = 0; i < events.length(); i++) {
+                batch.put(events.opt(i));
+            }
+            PrefsUtil.putValue(prefs, key + " " + url, post(url, batch.toString()) ? "[]" : batch.toString());
         }
-        PrefsUtil.putValue(prefs, key, sent ? "[]" : events.toString());
+        PrefsUtil.putValue(prefs, key, urls.isEmpty() ? events.toString() : "[]");
+    }
+
+    private static JSONArray kept(SharedPreferences prefs, String key) {
+        try {
+            return new JSONArray((String) PrefsUtil.getValue(prefs, key, "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
     }
 
     private static boolean post(String url, String body) {

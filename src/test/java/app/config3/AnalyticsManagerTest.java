@@ -27,6 +27,7 @@ public class AnalyticsManagerTest {
         CollectServer collector = CollectServer.start();
         AnalyticsConfig config = new AnalyticsConfig.Builder()
                 .setCollectUrl("https://metrics1.data.hicloud.com:6447").build();
+        AnalyticsConfig down = new AnalyticsConfig.Builder().build();
         try {
             // No instance has settings for "oper" yet: the event is kept.
             manager.report("oper", context, "open_app", "{\"page\":\"home\"}");
@@ -49,8 +50,20 @@ public class AnalyticsManagerTest {
             manager.report("oper", context, "share", "");
             assertEquals("share", collector.takeEvent(10000).getString("eventId"));
             assertNull(collector.takeEvent(300));
+
+            // A second collect URL that is down keeps its own events; the working one gets each once.
+            down.settings.setName("http://127.0.0.1:1");
+            InstData second = new InstData("down");
+            second.setOperConfig(down.settings);
+            ConfigManager.getInstance().putConfig("down", second);
+            manager.report("oper", context, "like", "");
+            assertEquals("like", collector.takeEvent(10000).getString("eventId"));
+            manager.report("oper", context, "quit", "");
+            assertEquals("quit", collector.takeEvent(10000).getString("eventId"));
+            assertNull(collector.takeEvent(300));
         } finally {
             config.settings.setName("");
+            down.settings.setName("");
             collector.stop();
         }
     }
